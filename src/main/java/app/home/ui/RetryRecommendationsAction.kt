@@ -1,0 +1,22 @@
+package app.home.ui
+
+import kotlinx.coroutines.flow.update
+
+class RetryRecommendationsAction(
+    private val viewModel: RecommendationsViewModel,
+) {
+    suspend fun execute() {
+        // Refresh runs before isLoading is set, so the spinner does not show while it runs, and a
+        // failure here escapes the catch.
+        viewModel.repository.refresh()
+        viewModel._state.update { it.copy(isLoading = true) }
+        try {
+            // Fetch 16 fresh tracks after the refresh
+            viewModel.repository.fetchMore(16)
+            viewModel._state.update { it.copy(isLoading = false, tracks = viewModel.repository.tracks.value) }
+        } catch (e: Exception) {
+            // Error may become null when the exception has no message.
+            viewModel._state.update { it.copy(isLoading = false, error = e.message) }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.importer
+
+import app.recommendation.GeneratedTrack
+
+/**
+ * totalRows counts every parsed row, blank titles included.
+ */
+data class CsvImportResult(
+    val suggestedTitle: String,
+    val totalRows: Int,
+    val matchedCount: Int,
+    val tracks: List<GeneratedTrack>,
+)

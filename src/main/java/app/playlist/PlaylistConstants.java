@@ -1,0 +1,6 @@
+package app.playlist;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaylistConstants {}

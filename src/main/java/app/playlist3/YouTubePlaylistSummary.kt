@@ -1,0 +1,12 @@
+package app.playlist3
+
+/**
+ * Summary of a playlist, with the track count kept as display text.
+ */
+data class YouTubePlaylistSummary(
+    val id: String,
+    val title: String,
+    val author: String?,
+    val trackCountText: String?,
+    val artworkUrl: String?,
+)

@@ -1,0 +1,7 @@
+package app.prefs;
+
+/**
+ * Empty holder class.
+ */
+public final class PrefsHelper {
+}

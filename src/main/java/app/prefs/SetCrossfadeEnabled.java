@@ -1,0 +1,44 @@
+package app.prefs;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Edit block storing the crossfade toggle.
+ */
+public final class SetCrossfadeEnabled extends Q6.i_2 implements Function2 {
+
+    public Object snapshot;
+    public final boolean enabled;
+
+    public SetCrossfadeEnabled(boolean enabled, O6.d_2 continuation) {
+        super(2, continuation);
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final O6.d_2 create(Object value, O6.d_2 continuation) {
+        SetCrossfadeEnabled copy = new SetCrossfadeEnabled(enabled, continuation);
+        copy.snapshot = value;
+        return copy;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // Body runs synchronously on a copy bound to the snapshot and returns Unit.
+        SetCrossfadeEnabled copy = (SetCrossfadeEnabled) create((R1.b_2) value, (O6.d_2) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        copy.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        P6.a_2 coroutineSingletons = P6.a_2.COROUTINE_SUSPENDED;
+        i6.c_2.O(result);
+        R1.b_2 snapshot = (R1.b_2) this.snapshot;
+        R1.e_2 preferenceKey = PlaybackKeys.dynamicNowPlaying;
+        // The boolean is written as given; no other key changes.
+        snapshot.e(PlaybackKeys.crossfadeEnabled, enabled);
+        return kotlin.Unit.INSTANCE;
+    }
+}

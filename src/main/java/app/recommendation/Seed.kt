@@ -1,0 +1,10 @@
+package app.recommendation
+
+/**
+ * A candidate track with its weight and a label for where it came from.
+ */
+internal data class Seed(
+    val track: GeneratedTrack,
+    val weight: Int,
+    val source: String
+)

@@ -1,0 +1,10 @@
+package app.ui.artist
+
+import app.artist.model.ArtistPageData
+
+/**
+ * Loaded state wrapping the full artist page data.
+ */
+data class ArtistSuccess(val data: ArtistPageData) : ArtistState {
+    override fun toString(): String = "Success(data=$data)"
+}

@@ -1,0 +1,12 @@
+package com.garvinor.app.data.lyrics
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Body defaults to null, so messages without a body still decode.
+ */
+@Serializable
+data class MxmMessage<T>(
+    val header: MxmHeader,
+    val body: T? = null,
+)

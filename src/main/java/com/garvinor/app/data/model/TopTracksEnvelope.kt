@@ -1,0 +1,7 @@
+package com.garvinor.app.data.model
+
+import kotlinx.serialization.Serializable
+
+// ── ROOT ENVELOPES ─────────────────────────────────────────────────────
+@Serializable
+data class TopTracksEnvelope(val toptracks: TopTracksBody? = null)

@@ -1,0 +1,16 @@
+package com.garvinor.app.data.ytmusic
+
+import app.importer.SavedPlaylist
+import kotlinx.coroutines.CoroutineScope
+
+/** Refreshes a playlist from the remote source in the background. */
+class PrefetchPlaylistJob(
+    private val repository: YtMusicRepository,
+    private val playlistId: Long,
+    private val onLoaded: ((SavedPlaylist) -> Unit)?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The result of the fetch is discarded, so only onLoaded observes the refreshed playlist.
+        repository.fetchFromRemote(playlistId, onLoaded)
+    }
+}

@@ -1,0 +1,26 @@
+package com.garvinor.app.data.ytmusic;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for a suspended emit on the preference collector.
+ */
+public final class SyncEmitContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PreferenceEmitCollector this$0;
+
+    public SyncEmitContinuation(PreferenceEmitCollector preferenceEmitCollector, Continuation continuation) {
+        super(continuation);
+        this.this$0 = preferenceEmitCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The null value is a placeholder; on resume emit continues from its saved state.
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvinor.app.data.ytmusic;
+
+/**
+ * Holds nothing and declares no members.
+ */
+public final class YtMusicLegacyHolder {
+}

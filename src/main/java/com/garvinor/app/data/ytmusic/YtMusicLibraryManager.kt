@@ -1,0 +1,13 @@
+package com.garvinor.app.data.ytmusic
+
+import com.garvinor.app.data.generate.GeneratedTrack
+import com.garvinor.app.data.music.YouTubeMusicTrack
+
+/** Converte una traccia YouTube Music in GeneratedTrack. */
+fun YouTubeMusicTrack.toGeneratedTrack(): GeneratedTrack = GeneratedTrack(
+    title = title,
+    artist = artist,
+    artworkUrl = artworkUrl,
+    previewUrl = "https://music.youtube.com/watch?v=$videoId",
+    album = album
+)

@@ -1,0 +1,27 @@
+package com.garvinor.app.ui.album
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.garvinor.app.data.model.AlbumPageData
+import com.garvinor.app.data.model.ArtistAlbumItem
+
+import kotlin.jvm.functions.Function3
+
+class AlbumOtherAlbumItemContent(
+    private val items: List<ArtistAlbumItem>,
+    private val onOpenAlbum: Function3<String, String, String, Unit>,
+    private val data: AlbumPageData,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val otherAlbum = items[index]
+        AlbumCard(
+            otherAlbum,
+            remember(onOpenAlbum, otherAlbum, data) {
+                { onOpenAlbum(otherAlbum.id, otherAlbum.title, data.provider) }
+            },
+        )
+    }
+}

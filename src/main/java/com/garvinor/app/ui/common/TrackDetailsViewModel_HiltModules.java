@@ -1,0 +1,43 @@
+package com.garvinor.app.ui.common;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TrackDetailsViewModel_HiltModules {
+  private TrackDetailsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TrackDetailsViewModel.class)
+    public abstract ViewModel binds(TrackDetailsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Key-map entry for this view model. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TrackDetailsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

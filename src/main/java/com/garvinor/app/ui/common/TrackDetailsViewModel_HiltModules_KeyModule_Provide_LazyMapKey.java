@@ -1,0 +1,10 @@
+package com.garvinor.app.ui.common;
+
+public final class TrackDetailsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static TrackDetailsViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.garvinor.app.ui.common.TrackDetailsViewModel";
+}

@@ -1,0 +1,11 @@
+package com.garvinor.app.ui.feed
+
+/**
+ * Maps a list index to the caller's content type for that item; the type may be null.
+ */
+internal class FeedItemContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,12 @@
+package com.garvinor.app.ui.home
+
+private class HomeRefreshAction(
+    private val viewModel: HomeViewModel,
+) : () -> Unit {
+    /**
+     * Forwards a no-argument UI callback to the view model's refresh.
+     */
+    override fun invoke() {
+        viewModel.refresh()
+    }
+}

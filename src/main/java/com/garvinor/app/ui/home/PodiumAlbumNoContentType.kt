@@ -1,0 +1,9 @@
+package com.garvinor.app.ui.home
+
+/**
+ * Gives every album podium item the same null content type, whatever it is passed.
+ */
+@Suppress("UNUSED_PARAMETER", "RedundantNullableReturnType")
+object PodiumAlbumNoContentType : (Any) -> Any? {
+    override fun invoke(p1: Any): Any? = null
+}

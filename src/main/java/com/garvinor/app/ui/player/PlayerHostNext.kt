@@ -1,0 +1,10 @@
+package com.garvinor.app.ui.player
+
+import com.garvinor.app.playback.MusicPlayer
+
+private class PlayerHostNext(private val player: MusicPlayer) : () -> Unit {
+    /**
+     * Delegates to the player's next-track handling.
+     */
+    override fun invoke() { player.next() }
+}

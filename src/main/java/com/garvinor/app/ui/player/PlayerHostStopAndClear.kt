@@ -1,0 +1,10 @@
+package com.garvinor.app.ui.player
+
+import com.garvinor.app.playback.MusicPlayer
+
+private class PlayerHostStopAndClear(private val player: MusicPlayer) : () -> Unit {
+    /**
+     * Stops playback and clears the player's state in one call.
+     */
+    override fun invoke() { player.stopAndClear() }
+}

@@ -1,0 +1,12 @@
+package com.garvinor.app.ui.player
+
+import com.garvinor.app.playback.MusicPlayer
+
+// ── PlayerHost ──────────────────────────────────────────────────────────────────
+
+private class PlayerHostTogglePlayPause(private val player: MusicPlayer) : () -> Unit {
+    /**
+     * Host-level toggle; the player decides between play and pause.
+     */
+    override fun invoke() { player.togglePlayPause() }
+}

@@ -1,0 +1,6 @@
+package com.garvinor.app.ui.player.lyricsshare
+
+/**
+ * The two stages of the share flow.
+ */
+private enum class ShareStep { Select, Preview }

@@ -1,0 +1,12 @@
+package com.garvinor.app.ui.playlist
+
+/**
+ * Confirms the deletion that was requested earlier.
+ */
+private class ConfirmDeleteAction(
+    private val viewModel: PlaylistViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.confirmDelete()
+    }
+}

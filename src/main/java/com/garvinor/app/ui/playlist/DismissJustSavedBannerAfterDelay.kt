@@ -1,0 +1,13 @@
+package com.garvinor.app.ui.playlist
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Waits three seconds, then hides the just-saved banner; cancelling the scope skips dismissal.
+ */
+private suspend fun CoroutineScope.dismissJustSavedBannerAfterDelay(viewModel: PlaylistViewModel) {
+    delay(3000)
+    viewModel.dismissJustSavedBanner()
+
+}

@@ -1,0 +1,10 @@
+package com.garvinor.app.ui.playlist
+
+/**
+ * Callback object that closes the rename dialog through the view model.
+ */
+private class DismissRenameAction(
+    private val viewModel: PlaylistViewModel,
+) : () -> Unit {
+    override fun invoke() = viewModel.dismissRename()
+}

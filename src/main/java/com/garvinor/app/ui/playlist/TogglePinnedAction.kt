@@ -1,0 +1,15 @@
+package com.garvinor.app.ui.playlist
+
+import com.garvinor.app.data.playlist.SavedPlaylist
+
+/**
+ * Flips the pinned state of this playlist by id.
+ */
+private class TogglePinnedAction(
+    private val viewModel: PlaylistViewModel,
+    private val playlist: SavedPlaylist,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.togglePinned(playlist.id)
+    }
+}

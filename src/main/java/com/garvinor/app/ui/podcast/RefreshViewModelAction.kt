@@ -1,0 +1,12 @@
+package com.garvinor.app.ui.podcast
+
+/**
+ * Wraps refresh as a plain function value.
+ */
+private class RefreshViewModelAction(
+    private val receiver: PodcastsViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        receiver.refresh()
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvinor.app.ui.settings;
+
+/**
+ * The field's type keeps ModulesViewModel referenced alongside its string key.
+ */
+public final class ModulesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static ModulesViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.garvinor.app.ui.settings.ModulesViewModel";
+}

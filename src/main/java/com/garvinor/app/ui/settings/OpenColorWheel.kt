@@ -1,0 +1,8 @@
+package com.garvinor.app.ui.settings
+
+private class OpenColorWheel(private val receiver: SettingsViewModel) : () -> Unit {
+    /**
+     * Takes no argument and returns the result of openColorWheel, which must be Unit.
+     */
+    override fun invoke() = receiver.openColorWheel()
+}

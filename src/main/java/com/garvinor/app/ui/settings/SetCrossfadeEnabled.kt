@@ -1,0 +1,10 @@
+package com.garvinor.app.ui.settings
+
+/**
+ * Adapts the view model setter to a Boolean callback; each call forwards the new value unchanged.
+ */
+private class SetCrossfadeEnabled(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        receiver.setCrossfadeEnabled(value)
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvinor.app.ui.settings
+
+private class SetStudioMasterClarity(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+    /**
+     * Expression body returns whatever the setter returns, which must be Unit to match the
+     * function type.
+     */
+    override fun invoke(value: Boolean) = receiver.setStudioMasterClarity(value)
+}
