@@ -3,7 +3,7 @@ package app.feed
 import app.genres.SortComparator
 import app.home.MultiComparator
 import app.recommendation.ArtistScores
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.artist.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistPageData
 import app.playlist3.FilteredSearchCoroutine
 import app.playlist3.SearchType
 import com.garvinor.app.playback.PlayableTrack

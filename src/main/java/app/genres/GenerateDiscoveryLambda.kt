@@ -1,7 +1,7 @@
 package app.genres
 
 import app.queries.TagQueries
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.recommendation.GenreExploreFetch
 import com.garvinor.app.playback.PlayableTrack
 import kotlinx.coroutines.flow.update

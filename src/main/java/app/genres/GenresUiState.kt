@@ -1,6 +1,6 @@
 package app.genres
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 
 /**
  * Screen state for the genre list and one genre's detail view. The detail fields describe only the

@@ -2,9 +2,9 @@ package app.genres
 
 import android.view.View
 import app.feed.ArtistItem
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import app.importer.SavedPlaylist
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.ui.settings.InstalledAppEntry
 import com.garvinor.app.data.lyrics.LyricLine
 import entries.NamedEntry

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.Composable
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import app.prefs.AccentMode
 import app.ui.settings.modeSelector
 import i6.c_2

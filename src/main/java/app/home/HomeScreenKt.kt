@@ -60,7 +60,7 @@ import app.trackstats.TrackItem
 import app.media.ResolvedMedia
 import app.trackstats.SearchParams
 import app.feed2.HomeStats
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import app.theme.PillShape
 import app.theme.RowShape
 import app.theme.SelectedRowShape

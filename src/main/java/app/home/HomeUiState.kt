@@ -1,7 +1,7 @@
 package app.home
 
 import app.feed2.HomeStats
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import app.feed2.ProfileKind
 import com.garvinor.app.data.model.FriendEntry
 

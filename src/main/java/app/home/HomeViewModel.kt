@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.prefs.SessionPreferences
 import app.prefs.SettingsPreferences
 import app.feed2.HomeRepository
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import repository.ProfileSortMode
 import app.feed2.ScrobbleRepository
 import app.feed2.ThemeRepository

@@ -4,7 +4,7 @@ import android.media.session.PlaybackState
 import app.playlist3.InnerTubeClient
 import app.playlist3.PlayerClient
 import app.recommendation.ArtistScores
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.scrobble.SessionHolder
 import app.ui.settings.InstalledAppEntry
 import app.util.CompareUtils

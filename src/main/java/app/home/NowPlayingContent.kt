@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.artwork.TrackArtwork
 import app.components.LabelContent
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import app.theme.AppShapes
 import u.C_2
 

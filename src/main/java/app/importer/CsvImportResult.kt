@@ -1,6 +1,6 @@
 package app.importer
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 
 /**
  * totalRows counts every parsed row, blank titles included.

@@ -1,6 +1,6 @@
 package app.importer
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 
 /**
  * The remote fields and discoverSignature stay null when not set; isPinned defaults to unpinned.

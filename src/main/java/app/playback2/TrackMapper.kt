@@ -3,7 +3,7 @@ package app.playback2
 import android.net.Uri
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.recommendation.TrackConverter
 import com.garvinor.app.playback.PlayableTrack
 import java.io.File

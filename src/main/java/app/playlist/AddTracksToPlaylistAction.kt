@@ -5,7 +5,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.importer.SavedPlaylist
 import app.playback2.PlaybackController
 import app.playback2.TrackMapper
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 
 /**
  * Click handler that starts playback of the given tracks at position, with the playlist title as

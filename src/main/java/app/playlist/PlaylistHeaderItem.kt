@@ -44,7 +44,7 @@ import app.common.isYouTubeMusicPlaylist
 import app.importer.SavedPlaylist
 import app.playback2.PlaybackController
 import app.playback2.TrackMapper
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

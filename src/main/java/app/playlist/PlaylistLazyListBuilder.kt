@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.importer.SavedPlaylist
 import app.playback2.PlaybackController
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.settings.ui.PlaylistImportContent
 import app.home.ui.ItemKeyFunction
 

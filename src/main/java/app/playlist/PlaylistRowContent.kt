@@ -2,7 +2,7 @@ package app.playlist
 
 import app.ui.settings.SettingsActionCallback
 import app.ui.settings.SettingsViewModel
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState

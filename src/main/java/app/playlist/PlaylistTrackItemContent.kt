@@ -11,7 +11,7 @@ import app.importer.SavedPlaylist
 import app.playback2.PlaybackChromeState
 import app.playback2.PlaybackController
 import app.playlists.PlaylistListRow
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.tracks.PlaylistTrackRow
 import app.ui.actions.ActionLambda
 import app.ui.group.groupPosition

@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 

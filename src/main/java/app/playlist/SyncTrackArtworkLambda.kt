@@ -5,7 +5,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.importer.SavedPlaylist
 import app.playback2.PlaybackController
 import app.playback2.toAudioStationPlayable
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 
 /**
  * Plays [tracks] from the start, but only when [playlist] has tracks of its own.

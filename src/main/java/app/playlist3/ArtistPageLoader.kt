@@ -1,8 +1,8 @@
 package app.playlist3
 
 import app.artist.model.ArtistAlbumItem
-import app.artist.model.ArtistPageData
-import app.artist.model.ArtistSummaryItem
+import com.garvinor.app.data.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistSummaryItem
 import com.garvinor.app.playback.PlayableTrack
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive

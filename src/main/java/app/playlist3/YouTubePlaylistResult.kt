@@ -1,5 +1,7 @@
 package app.playlist3
 
+import com.garvinor.app.data.music.YouTubeMusicTrack
+
 /**
  * trackCount is a separate field and is not derived from the size of tracks here.
  */

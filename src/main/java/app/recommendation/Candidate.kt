@@ -1,5 +1,7 @@
 package app.recommendation
 
+import com.garvinor.app.data.generate.GeneratedTrack
+
 /**
  * weight is mutable so repeated sightings of a track can adjust it in place.
  */

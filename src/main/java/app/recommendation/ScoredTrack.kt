@@ -1,5 +1,7 @@
 package app.recommendation
 
+import com.garvinor.app.data.generate.GeneratedTrack
+
 internal data class ScoredTrack(
     val track: GeneratedTrack,
     val weight: Int,

@@ -1,5 +1,7 @@
 package app.recommendation
 
+import com.garvinor.app.data.generate.GeneratedTrack
+
 /**
  * A candidate track with its weight and a label for where it came from.
  */

@@ -15,7 +15,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.unit.IntSize
-import app.artist.model.ArtistSummaryItem
+import com.garvinor.app.data.model.ArtistSummaryItem
 import app.channels.ValueChannel
 import app.datastore.StoreDelegate
 import app.focus.FocusTarget

@@ -5,7 +5,7 @@ import D0.U_2
 import app.importer.SavedPlaylist
 import app.media.DownloadProgress
 import app.playlist3.MusicTrack
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 import app.search3.SearchRequest
 import app.ui.settings.InstalledAppEntry
 import app.ui.settings.TrackKeyAccessor

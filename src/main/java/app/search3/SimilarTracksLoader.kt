@@ -2,7 +2,7 @@ package app.search3
 
 import app.di.EncodedTables
 import app.lastfm.parseSimilarTracks
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import com.garvinor.app.data.qobuz.XorCipher
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first

@@ -2,7 +2,7 @@ package app.auth.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.artist.model.SignedIn
+import com.garvinor.app.data.model.AuthState.SignedIn
 import app.feed2.AuthCallbackHandler
 import app.feed2.AuthRepository
 import backup.BackupRepository

@@ -7,7 +7,7 @@ import app.home.DateSection
 import app.home.SectionKey
 import app.home.TrackSection
 import app.importer.SavedPlaylist
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.recommendation.GenreStat
 import app.util.KeyJoiner
 import com.garvinor.app.data.lyrics.LyricLine

@@ -1,6 +1,6 @@
 package app.home.ui
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.recommendation.state.ItemState
 import app.recommendation.ui.RecommendationsKt
 import functions.Callback

@@ -1,7 +1,7 @@
 package app.home.ui
 
 import app.player.ui.PlayerScreens
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.ui.settings.SettingsScreenState
 import artwork.ArtworkKt
 import drawing.DrawScope

@@ -17,7 +17,7 @@ import app.trackstats.PlaybackController
 import app.playback2.PlaybackChromeState
 import app.prefs.PlaybackSettings
 import app.prefs.SpeedSettings
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.ui.settings.CrossfadeSecondsSlider
 import app.ui.settings.ScrobblePercentSlider
 import app.ui.settings.ScrobblingSettingsHandler

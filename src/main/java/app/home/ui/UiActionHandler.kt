@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
-import app.feed2.HomeTrack
+import com.garvinor.app.data.repository.HomeTrack
 import app.genres.GenresUiState
 import app.genres.GenresViewModel
 import app.home.HomeViewModel
@@ -13,7 +13,7 @@ import app.importer.SavedPlaylist
 import app.playback2.PlaybackController
 import app.playback2.TrackMapper
 import app.playlist.PlaylistExportViewModel
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.recommendation.GenreStat
 import app.settings.ui.MixViewModel
 import com.garvinor.app.data.lyrics.LyricLine

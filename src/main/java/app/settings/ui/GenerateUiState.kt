@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 
 /**
  * Single snapshot of the generate screen; selectedMode is null until a mode is chosen, and error

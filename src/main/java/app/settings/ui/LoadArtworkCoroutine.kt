@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import kotlinx.coroutines.CoroutineScope
 
 /** Prefetches artwork for the first eight tracks; failures are ignored. */

@@ -16,7 +16,7 @@ import app.playlist.PlaylistViewModel
 import app.playlist.ValueConversionLambda
 import app.prefs.AudioQuality
 import app.prefs.EqPreset
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import app.search2.SearchUiState
 import app.search3.SearchMode
 import app.search3.SearchRequest

@@ -1,6 +1,6 @@
 package app.ui.artist
 
-import app.artist.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistPageData
 import app.search2.DeferredAction
 import app.ui.common.ArtistStateContent
 import app.ui.labels.LabelContent

@@ -1,7 +1,7 @@
 package app.ui.artist
 
 import app.artist.model.ArtistAlbumItem
-import app.artist.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistPageData
 
 class ArtistClickAction(val onClick: (title: String, artist: String, id: String) -> Unit, val track: ArtistAlbumItem, val artist: ArtistPageData, val variant: Int) : () -> Unit {
 

@@ -1,6 +1,6 @@
 package app.ui.artist
 
-import app.artist.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistPageData
 import app.core.AppContext
 import app.home.EffectsPanelContent
 import app.lists.IndexedListLambda

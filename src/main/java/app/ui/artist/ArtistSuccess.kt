@@ -1,6 +1,6 @@
 package app.ui.artist
 
-import app.artist.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistPageData
 
 /**
  * Loaded state wrapping the full artist page data.

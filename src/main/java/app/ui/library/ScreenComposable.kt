@@ -1,8 +1,8 @@
 package app.ui.library
 
 import animation.ContentTransform
-import app.artist.model.ArtistPageData
-import app.artist.model.ArtistSummaryItem
+import com.garvinor.app.data.model.ArtistPageData
+import com.garvinor.app.data.model.ArtistSummaryItem
 import app.player.ui.CallbackReference
 import common.ClipModifiers
 import common.RangeUtils
@@ -12,7 +12,7 @@ import font.FontFamilyResolverImpl
 import font.FontWeight
 import functions.Callback0
 import functions.Callback3
-import app.recommendation.GeneratedTrack
+import com.garvinor.app.data.generate.GeneratedTrack
 import graphics.Colors
 import graphics.SolidColor
 import header.HeaderActions

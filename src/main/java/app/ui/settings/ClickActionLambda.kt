@@ -3,7 +3,7 @@ package app.ui.settings
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.importer.SavedPlaylist
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 
 /**
  * Toggles the selection of a playlist after a haptic tick; [kind] 0 handles a

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedback
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 import app.trackstats.positionFor
 import app.ui.settings.LibraryViewModel
 import app.ui.settings.RemoveEntryAction

@@ -1,6 +1,6 @@
 package app.ui.settings
 
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 
 class RemoveEntryAction(
     private val owner: LibraryViewModel,

@@ -2,7 +2,7 @@ package app.ui.settings
 
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 
 class RemoveTrackAction(
     private val haptics: HapticFeedback,

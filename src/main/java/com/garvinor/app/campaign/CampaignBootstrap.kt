@@ -68,7 +68,7 @@ object CampaignBootstrap {
             album = album,
             artworkUrl = art,
             videoId = videoId,
-            durationMillis = durationMs,
+            durationMs = durationMs,
         )
     }
 }

@@ -19,7 +19,7 @@ private suspend fun MusicPlayer.applyPreloadMatch(
         if (currentLocator != resolvedLocator) return
 
         learnQueueVideoId(index, currentTrack, resolvedVideoId)
-        val resolvedTrack = currentTrack.copy(videoId = resolvedVideoId, originalVideoId = resolvedVideoId)
+        val resolvedTrack = currentTrack.copy(videoId = resolvedVideoId)
         // Swap the item in place without touching timeline order/shuffle.
         replaceMediaItemPreservingShuffle(index, resolvedTrack.toMediaItem())
         // Clears the finished preload job so preloading can restart from the updated item.

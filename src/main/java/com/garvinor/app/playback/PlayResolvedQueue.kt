@@ -37,7 +37,7 @@ internal fun MusicPlayer.playResolvedQueue(
             // Only fills in the video id when the track had none, so an existing id is never
             // overwritten by the resolved one.
             val attributedSelectedTrack = if (resolvedVideoId != null && selectedTrack.videoId.isNullOrBlank()) {
-                selectedTrack.copy(videoId = resolvedVideoId, resolvedVideoId = resolvedVideoId)
+                selectedTrack.copy(videoId = resolvedVideoId)
             } else {
                 selectedTrack
             }

@@ -9,10 +9,10 @@ import com.garvinor.app.data.generate.LocalAudioFormats
  *  - Otherwise a YouTube Music watch URL is stored, or an empty string when
  *    there is no video id. */
 fun PlayableTrack.toGeneratedTrack(): GeneratedTrack = GeneratedTrack(
-    title = title,
+    name = title,
     artist = artist,
     artworkUrl = artworkUrl,
-    youtubeUrl = LocalAudioFormats.importedPathOrNull(playbackUrl)
+    url = LocalAudioFormats.importedPathOrNull(playbackUrl)
         ?: videoId?.let { "https://music.youtube.com/watch?v=$it" }
         ?: "",
     album = album,

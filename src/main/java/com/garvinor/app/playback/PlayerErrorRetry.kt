@@ -45,9 +45,9 @@ private suspend fun MusicPlayer.retryAfterPlayerError(
         // Stops here if the job was cancelled during the delay, before any new resolution starts.
         coroutineContext.ensureActive()
 
-        // Clearing the URL and cache key forces resolution to fetch a new stream rather than reuse
-        // the rejected one.
-        val retryTrack = currentTrack.copy(streamUrl = null, cacheKey = null)
+        // The track holds no stream of its own; with the rejected stream dropped above, resolution
+        // fetches a new stream rather than reuse the rejected one.
+        val retryTrack = currentTrack
         val ytOnly = failedMediaId !in losslessBypassMediaIds
         // Only a failed lossless stream excludes its own URL, so resolution cannot hand back the
         // same lossless source.

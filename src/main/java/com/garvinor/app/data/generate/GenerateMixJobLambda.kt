@@ -11,7 +11,7 @@ private class GenerateMixJobLambda(
         repository.fetchYouTubeRadio(
             seedName = seed.name,
             seedArtist = seed.artist,
-            seedYoutubeId = youtubeVideoIdOrNull(seed),
+            seedYoutubeId = seed.youtubeVideoIdOrNull(),
             max = 20,
         )
     } catch (_: Exception) {

@@ -1,13 +1,6 @@
 package com.garvinor.app.data.generate
 
 import android.net.Uri
-import com.garvinor.app.data.music.InnerTubeMusicApi
-import java.util.concurrent.CancellationException
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.sync.Semaphore
-import kotlinx.coroutines.sync.withPermit
 
 /**
  * Collapses any run of spaces, tabs or newlines to one space, so "a \t b" becomes "a b".
@@ -43,87 +36,6 @@ fun List<GeneratedTrack>.distinctSongs(): List<GeneratedTrack> {
         if (kept.none { it.sameSongAs(track) }) kept += track
     }
     return kept
-}
-
-/**
- * Resolve each unpinned track to a YouTube Music video id, in parallel with a bounded concurrency.
- * Tracks that already have a video id or a local `/...` path pass straight through. Tracks with a blank
- * name, no match or a failed lookup are dropped silently.
- */
-suspend fun List<GeneratedTrack>.pinnedWithVideoIds(
-    innerTube: InnerTubeMusicApi,
-    concurrency: Int = 4,
-): List<GeneratedTrack> = coroutineScope {
-    if (isEmpty()) return@coroutineScope emptyList()
-    // At most `concurrency` lookups run at once; the default of 4 bounds parallel network calls.
-    val limiter = Semaphore(concurrency)
-    val deferred = map { track ->
-        async {
-            // Pinned and local tracks skip the limiter, so only network lookups compete for the
-            // permits.
-            if (track.youtubeVideoIdOrNull() != null) return@async track
-            if (track.isLocalFile()) return@async track
-            if (track.name.isBlank()) return@async null
-            limiter.withPermit {
-                try {
-                    innerTube.findBestMatchOrNull(track.name, track.artist, false)?.let { match ->
-                        track.copy(
-                            name = track.name.ifBlank { match.title },
-                            artist = track.artist.ifBlank { match.artist },
-                            artworkUrl = track.artworkUrl ?: match.artworkUrl,
-                            url = "https://music.youtube.com/watch?v=${match.videoId}",
-                            album = track.album ?: match.album,
-                        )
-                    }
-                } catch (error: CancellationException) {
-                    // Cancellation must propagate rather than be swallowed as a failed lookup, or
-                    // cancelling the scope would leave this coroutine returning a result.
-                    throw error
-                } catch (_: Exception) {
-                    null
-                }
-            }
-        }
-    }
-    // awaitAll keeps the input order, so the result is the input order minus dropped tracks.
-    deferred.awaitAll().filterNotNull()
-}
-
-/**
- * Like [pinnedWithVideoIds], but keeps every track: tracks that can't be resolved are returned
- * unchanged. YouTube Music only supplies missing fields plus the video id URL.
- */
-suspend fun List<GeneratedTrack>.pinnedWithVideoIdsPreserving(
-    innerTube: InnerTubeMusicApi,
-    concurrency: Int = 4,
-): List<GeneratedTrack> = coroutineScope {
-    if (isEmpty()) return@coroutineScope emptyList()
-    val limiter = Semaphore(concurrency)
-    map { track ->
-        async {
-            if (track.youtubeVideoIdOrNull() != null) return@async track
-            if (track.isLocalFile()) return@async track
-            // Blank names cannot be searched, so they are kept unchanged rather than dropped.
-            if (track.name.isBlank()) return@async track
-            limiter.withPermit {
-                try {
-                    innerTube.findBestMatchOrNull(track.name, track.artist, false)?.let { match ->
-                        track.copy(
-                            name = track.name.ifBlank { match.title },
-                            artist = track.artist.ifBlank { match.artist },
-                            artworkUrl = track.artworkUrl ?: match.artworkUrl,
-                            url = "https://music.youtube.com/watch?v=${match.videoId}",
-                            album = track.album ?: match.album,
-                        )
-                    } ?: track
-                } catch (error: CancellationException) {
-                    throw error
-                } catch (_: Exception) {
-                    track
-                }
-            }
-        }
-    }.awaitAll()
 }
 
 fun GeneratedTrack.toStored(): StoredTrack = StoredTrack(
@@ -169,8 +81,6 @@ fun GeneratedTrack.youtubeVideoIdOrNull(): String? {
     return candidate?.takeIf { YOUTUBE_VIDEO_ID_REGEX.matches(it) }
 }
 
-private val YOUTUBE_VIDEO_ID_REGEX = Regex("[A-Za-z0-9_-]{11}")
-
 /**
  * A URL starting with `/` is an on-device file path rather than a stream.
  */
@@ -180,3 +90,18 @@ fun GeneratedTrack.isLocalFile(): Boolean = isLocalAudioPath(url)
  * A null URL counts as not local.
  */
 fun isLocalAudioPath(url: String?): Boolean = url?.startsWith("/") == true
+
+/**
+ * A track of a generated mix or saved playlist. [url] is a YouTube link or bare video id, an
+ * absolute path for an imported local file, or empty when the track is still unresolved.
+ */
+data class GeneratedTrack(
+    val name: String,
+    val artist: String,
+    val artworkUrl: String?,
+    val url: String = "",
+    val album: String? = null,
+) {
+    /** Case-insensitive identity: "Song|Band" and "song|band" both map to "song|band". */
+    val key: String = "$name|$artist".lowercase()
+}

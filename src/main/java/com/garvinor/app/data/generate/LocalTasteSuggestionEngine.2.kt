@@ -36,9 +36,9 @@ class LocalTasteSuggestionEngine @Inject constructor(
         GeneratedTrack(
             name = title,
             artist = artist,
-            imageUrl = artworkUrl,
-            link = "https://music.youtube.com/watch?v=$videoId",
-            albumName = album
+            artworkUrl = artworkUrl,
+            url = "https://music.youtube.com/watch?v=$videoId",
+            album = album
         )
 
     private fun currentTimeOfDay(): String {

@@ -424,7 +424,7 @@ class LocalMusicLibrary @Inject constructor(
         }
         val fallback = LocalMusicNaming.fromFileName(entry.displayName)
         return GeneratedTrack(
-            title = tagTitle ?: fallback.title,
+            name = tagTitle ?: fallback.title,
             artist = tagArtist ?: fallback.artist ?: UNKNOWN_ARTIST,
             artworkUrl = art,
             // Absolute path of the internal copy.

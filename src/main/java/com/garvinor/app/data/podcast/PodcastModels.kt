@@ -11,8 +11,8 @@ fun PodcastEpisode.toPlayableTrack(): PlayableTrack = PlayableTrack(
     artist = showTitle?.takeIf { it.isNotBlank() } ?: "Podcast",
     null,
     artworkUrl = artworkUrl,
-    youtubeVideoId = videoId,
+    videoId = videoId,
     durationMs = durationMs,
     mediaType = MediaType.PODCAST_EPISODE,
-    podcastShowId = showId,
+    showId = showId,
 )

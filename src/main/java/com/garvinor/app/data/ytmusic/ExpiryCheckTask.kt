@@ -1,7 +1,7 @@
 package com.garvinor.app.data.ytmusic
 
-import app.recommendation.GeneratedTrack
-import app.recommendation.TrackConverter
+import com.garvinor.app.data.generate.GeneratedTrack
+import com.garvinor.app.data.generate.youtubeVideoIdOrNull
 import kotlinx.coroutines.sync.Semaphore
 
 /**
@@ -14,7 +14,7 @@ internal suspend fun YtMusicSyncManager.expiryCheck(
     limiter: Semaphore,
     now: Long
 ): String? {
-    val trackedId = TrackConverter.extractYoutubeId(track)
+    val trackedId = track.youtubeVideoIdOrNull()
     if (trackedId != null) {
         return trackedId
     }

@@ -1,7 +1,7 @@
 package com.garvinor.app.data.ytmusic
 
 import converters.toTrack
-import app.importer.SavedPlaylist
+import com.garvinor.app.data.playlist.SavedPlaylist
 
 class LoadPlaylistByIdJob(
     private val repository: YtMusicRepository,
@@ -42,7 +42,7 @@ class LoadPlaylistByIdJob(
             tracks = playlist.songs.map { it.toTrack() },
             0L,
             remotePlaylistId = playlist.playlistId,
-            remoteArtwork = remoteArtwork,
+            remoteArtworkUrl = remoteArtwork,
             remoteTrackCount = playlist.trackCount.takeIf { it > 0 } ?: trackCount ?: playlist.songs.size
         )
         repository.playlistCache[browseId] = result

@@ -1,9 +1,9 @@
 package com.garvinor.app.data.ytmusic
 
 import converters.toTrack
-import app.importer.SavedPlaylist
+import com.garvinor.app.data.playlist.SavedPlaylist
 import app.playlist3.MusicTrack
-import app.playlist3.YouTubePlaylistSummary
+import com.garvinor.app.data.music.YouTubePlaylistSummary
 
 /**
  * Receives partial song lists while a playlist is still loading and publishes an interim
@@ -20,7 +20,7 @@ class PartialPlaylistBuilder(
     override fun invoke(partialSongs: List<MusicTrack>) {
         // Artwork comes from the library entry if non-blank, else from the first partial song that
         // has one.
-        val partialArtwork = sourceEntry?.thumbnailUrl?.takeIf { it.isNotBlank() }
+        val partialArtwork = sourceEntry?.artworkUrl?.takeIf { it.isNotBlank() }
             ?: partialSongs.firstNotNullOfOrNull { it.thumbnailUrl?.takeIf(String::isNotBlank) }
         repository.rememberPlaylistArtwork(playlistId, partialArtwork)
         val partialTitle = sourceEntry?.title?.takeIf { it.isNotBlank() } ?: "YouTube Playlist"
@@ -32,7 +32,7 @@ class PartialPlaylistBuilder(
             tracks = partialSongs.map { it.toTrack() },
             0L,
             remotePlaylistId = playlistId,
-            remoteArtwork = partialArtwork,
+            remoteArtworkUrl = partialArtwork,
             remoteTrackCount = trackCount ?: partialSongs.size
         )
         // Overwritten by the final result once the full fetch completes.

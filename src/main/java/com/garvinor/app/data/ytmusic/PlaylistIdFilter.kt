@@ -1,6 +1,6 @@
 package com.garvinor.app.data.ytmusic
 
-import app.importer.SavedPlaylist
+import com.garvinor.app.data.playlist.SavedPlaylist
 
 /** Checks whether the remote ids of the given playlists are exactly [ids]. */
 class PlaylistIdFilter(

@@ -1,6 +1,6 @@
 package com.garvinor.app.data.ytmusic
 
-import app.importer.SavedPlaylist
+import com.garvinor.app.data.playlist.SavedPlaylist
 import kotlinx.coroutines.sync.withLock
 
 class RefreshPlaylistCoroutine(

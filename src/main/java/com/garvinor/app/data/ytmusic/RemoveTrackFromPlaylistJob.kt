@@ -1,7 +1,7 @@
 package com.garvinor.app.data.ytmusic
 
-import app.importer.SavedPlaylist
-import app.recommendation.TrackConverter
+import com.garvinor.app.data.playlist.SavedPlaylist
+import com.garvinor.app.data.generate.youtubeVideoIdOrNull
 
 class RemoveTrackFromPlaylistJob(
     private val repository: YtMusicRepository,
@@ -13,7 +13,7 @@ class RemoveTrackFromPlaylistJob(
         val remoteId = playlist.remotePlaylistId ?: return null
         // An out-of-range index returns the playlist unchanged rather than null.
         val track = playlist.tracks.getOrNull(songIndex) ?: return playlist
-        val cacheKey = TrackConverter.videoIdOf(track)
+        val cacheKey = track.youtubeVideoIdOrNull()
         val merged = repository.fetchPlaylistItems(playlistId, remoteId, cacheKey) ?: return playlist
         // Prefer the item matching the track's video id, else fall back to the item at the same position
         val removeIdentity = cacheKey?.let { key ->

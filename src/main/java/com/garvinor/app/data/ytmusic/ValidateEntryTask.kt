@@ -1,8 +1,8 @@
 package com.garvinor.app.data.ytmusic
 
 import app.playlist3.MusicTrack
-import app.recommendation.GeneratedTrack
-import app.recommendation.TrackConverter
+import com.garvinor.app.data.generate.GeneratedTrack
+import com.garvinor.app.data.generate.youtubeVideoIdOrNull
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ private suspend fun YtMusicRepository.validateEntry(
 ): Boolean {
     val playlist = loadPlaylistById(playlistId) ?: return false
 
-    val directId = TrackConverter.extractYoutubeId(track)
+    val directId = track.youtubeVideoIdOrNull()
     val searchHit: MusicTrack? = if (directId == null) {
         innerTube.searchTrack(track.name, track.artist)
     } else {

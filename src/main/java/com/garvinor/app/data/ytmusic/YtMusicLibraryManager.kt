@@ -5,9 +5,9 @@ import com.garvinor.app.data.music.YouTubeMusicTrack
 
 /** Converte una traccia YouTube Music in GeneratedTrack. */
 fun YouTubeMusicTrack.toGeneratedTrack(): GeneratedTrack = GeneratedTrack(
-    title = title,
+    name = title,
     artist = artist,
     artworkUrl = artworkUrl,
-    previewUrl = "https://music.youtube.com/watch?v=$videoId",
+    url = "https://music.youtube.com/watch?v=$videoId",
     album = album
 )

@@ -20,7 +20,7 @@ class AlbumOtherAlbumItemContent(
         AlbumCard(
             otherAlbum,
             remember(onOpenAlbum, otherAlbum, data) {
-                { onOpenAlbum(otherAlbum.id, otherAlbum.title, data.provider) }
+                { onOpenAlbum(otherAlbum.title, data.artistName, otherAlbum.browseId) }
             },
         )
     }

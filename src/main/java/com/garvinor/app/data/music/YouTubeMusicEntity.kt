@@ -1,9 +1,9 @@
-package app.playlist3
+package com.garvinor.app.data.music
 
 /**
  * browseId is required, while playlistId and the display fields may be null.
  */
-internal data class YouTubeMusicEntity(
+data class YouTubeMusicEntity(
     val kind: EntityKind,
     val name: String,
     val artist: String?,
@@ -12,3 +12,9 @@ internal data class YouTubeMusicEntity(
     val playlistId: String?,
     val artworkUrl: String?,
 )
+
+/** Which search an entity came from: artist results carry "UC…" browse ids, album results "MPRE…". */
+enum class EntityKind {
+    ARTIST,
+    ALBUM,
+}

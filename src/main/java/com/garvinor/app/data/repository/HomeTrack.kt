@@ -1,4 +1,4 @@
-package app.feed2
+package com.garvinor.app.data.repository
 
 data class HomeTrack(
     val name: String,
@@ -7,9 +7,11 @@ data class HomeTrack(
     val timestampMillis: Long?,
     val playCount: Int,
     val isNowPlaying: Boolean,
+    /** YouTube Music match, filled in once the track is found playable. */
+    val videoId: String? = null,
 ) {
     /**
      * Lowercased so the same track differing only in letter case maps to one key.
      */
-    fun cacheKey(): String = "${name.lowercase()}|${artist.lowercase()}"
+    val key: String get() = "${name.lowercase()}|${artist.lowercase()}"
 }

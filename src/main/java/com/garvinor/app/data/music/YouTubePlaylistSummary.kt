@@ -1,4 +1,4 @@
-package app.playlist3
+package com.garvinor.app.data.music
 
 /**
  * Summary of a playlist, with the track count kept as display text.

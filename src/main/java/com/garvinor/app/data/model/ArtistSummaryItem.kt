@@ -1,4 +1,4 @@
-package app.artist.model
+package com.garvinor.app.data.model
 
 /**
  * Compact artist entry, such as a similar artist; optional fields may be null.

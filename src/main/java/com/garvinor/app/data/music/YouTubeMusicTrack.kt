@@ -1,4 +1,4 @@
-package app.playlist3
+package com.garvinor.app.data.music
 
 /**
  * Nullable fields stay null when the source gives no album, artwork or duration.

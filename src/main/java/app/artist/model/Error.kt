@@ -1,8 +1,0 @@
-package app.artist.model
-
-/**
- * AuthState variant that carries a failure message for display.
- */
-data class Error(
-    val message: String,
-) : AuthState
