@@ -10,8 +10,8 @@ import kotlin.Unit;
 
 /**
  * Runs the shared "delete all" statement of the owner inside a transaction; kind 0 casts the owner
- * to DownloadedTrackDaoImpl, 1 to RecommendationExclusionDaoImpl, anything else to
- * LikedSongsManager. A mismatched owner throws ClassCastException.
+ * to DownloadedTrackDaoImpl, anything else to RecommendationExclusionDaoImpl. A mismatched owner
+ * throws ClassCastException.
  */
 public final class DaoReleaseCallable implements Callable {
     public final int kind;
@@ -46,7 +46,7 @@ public final class DaoReleaseCallable implements Callable {
                     sharedStatement.release(acquire);
                 }
             }
-            case 1: {
+            default: {
                 RecommendationExclusionDaoImpl dao2 = (RecommendationExclusionDaoImpl) owner;
                 SharedSQLiteStatement sharedStatement2 = dao2.deleteAllStatement;
                 RoomDatabase database2 = dao2.database;
@@ -62,24 +62,6 @@ public final class DaoReleaseCallable implements Callable {
                     }
                 } finally {
                     sharedStatement2.release(acquire2);
-                }
-            }
-            default: {
-                LikedSongsManager manager = (LikedSongsManager) owner;
-                SharedSQLiteStatement sharedStatement3 = manager.sharedStatement;
-                RoomDatabase database3 = manager.database;
-                SupportSQLiteStatement acquire3 = sharedStatement3.acquire();
-                try {
-                    database3.beginTransaction();
-                    try {
-                        acquire3.executeUpdateDelete();
-                        database3.setTransactionSuccessful();
-                        return Unit.INSTANCE;
-                    } finally {
-                        database3.endTransaction();
-                    }
-                } finally {
-                    sharedStatement3.release(acquire3);
                 }
             }
         }

@@ -2,6 +2,8 @@ package app.database;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -17,7 +19,7 @@ import java.util.concurrent.Callable;
  */
 public final class DownloadedTrackQueryCallable implements Callable {
     /**
-     * 0 = getAll list, 1 = findByTitleAndArtist single row, 2 = findById single row, 3 = COUNT, 4
+     * 0 = getAll list, 1 = findByTitleAndArtist or findByTrackKey single row, 2 = findById single row, 3 = COUNT, 4
      * = SUM of sizes, any other value = observeAll list.
      */
     public final int kind;
@@ -37,28 +39,28 @@ public final class DownloadedTrackQueryCallable implements Callable {
                 // One-shot list read: every row of the cursor becomes an entity, in cursor order.
                 RoomDatabase database = dao.database;
                 RoomSQLiteQuery query = this.query;
-                Cursor cursor = android.support.v4.media.a_2.q0(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Columns are looked up by name, so they hold whatever position SELECT * gives
                     // them; all seventeen must be present or the lookup fails before any row is
                     // read.
-                    int columnIndex = a.a_2.y(cursor, "id");
-                    int columnIndex2 = a.a_2.y(cursor, "title");
-                    int columnIndex3 = a.a_2.y(cursor, "artist");
-                    int columnIndex4 = a.a_2.y(cursor, "album");
-                    int columnIndex5 = a.a_2.y(cursor, "artworkUrl");
-                    int columnIndex6 = a.a_2.y(cursor, "filePath");
-                    int columnIndex7 = a.a_2.y(cursor, "mediaStoreUri");
-                    int columnIndex8 = a.a_2.y(cursor, "fileSizeBytes");
-                    int columnIndex9 = a.a_2.y(cursor, "formatBadge");
-                    int columnIndex10 = a.a_2.y(cursor, "durationMs");
-                    int columnIndex11 = a.a_2.y(cursor, "bitrateKbps");
-                    int columnIndex12 = a.a_2.y(cursor, "isQobuz");
-                    int columnIndex13 = a.a_2.y(cursor, "hasLyrics");
-                    int columnIndex14 = a.a_2.y(cursor, "syncedLyrics");
-                    int columnIndex15 = a.a_2.y(cursor, "plainLyrics");
-                    int columnIndex16 = a.a_2.y(cursor, "lrcFilePath");
-                    int columnIndex17 = a.a_2.y(cursor, "downloadedAtMillis");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "album");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "artworkUrl");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "mediaStoreUri");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "fileSizeBytes");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "formatBadge");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "bitrateKbps");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "isQobuz");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "hasLyrics");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "syncedLyrics");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "plainLyrics");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "lrcFilePath");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedAtMillis");
                     // Presized to the row count; an empty table yields an empty list, never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -94,25 +96,25 @@ public final class DownloadedTrackQueryCallable implements Callable {
             case 1: {
                 RoomDatabase database = dao.database;
                 RoomSQLiteQuery query = this.query;
-                Cursor cursor = android.support.v4.media.a_2.q0(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int columnIndex = a.a_2.y(cursor, "id");
-                    int columnIndex2 = a.a_2.y(cursor, "title");
-                    int columnIndex3 = a.a_2.y(cursor, "artist");
-                    int columnIndex4 = a.a_2.y(cursor, "album");
-                    int columnIndex5 = a.a_2.y(cursor, "artworkUrl");
-                    int columnIndex6 = a.a_2.y(cursor, "filePath");
-                    int columnIndex7 = a.a_2.y(cursor, "mediaStoreUri");
-                    int columnIndex8 = a.a_2.y(cursor, "fileSizeBytes");
-                    int columnIndex9 = a.a_2.y(cursor, "formatBadge");
-                    int columnIndex10 = a.a_2.y(cursor, "durationMs");
-                    int columnIndex11 = a.a_2.y(cursor, "bitrateKbps");
-                    int columnIndex12 = a.a_2.y(cursor, "isQobuz");
-                    int columnIndex13 = a.a_2.y(cursor, "hasLyrics");
-                    int columnIndex14 = a.a_2.y(cursor, "syncedLyrics");
-                    int columnIndex15 = a.a_2.y(cursor, "plainLyrics");
-                    int columnIndex16 = a.a_2.y(cursor, "lrcFilePath");
-                    int columnIndex17 = a.a_2.y(cursor, "downloadedAtMillis");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "album");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "artworkUrl");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "mediaStoreUri");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "fileSizeBytes");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "formatBadge");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "bitrateKbps");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "isQobuz");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "hasLyrics");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "syncedLyrics");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "plainLyrics");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "lrcFilePath");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedAtMillis");
                     DownloadedTrackEntity downloadedTrackEntity = null;
                     // moveToFirst returns false on an empty cursor, which leaves the result null
                     // instead of throwing.
@@ -145,25 +147,25 @@ public final class DownloadedTrackQueryCallable implements Callable {
             case 2: {
                 RoomDatabase database = dao.database;
                 RoomSQLiteQuery query = this.query;
-                Cursor cursor = android.support.v4.media.a_2.q0(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int columnIndex = a.a_2.y(cursor, "id");
-                    int columnIndex2 = a.a_2.y(cursor, "title");
-                    int columnIndex3 = a.a_2.y(cursor, "artist");
-                    int columnIndex4 = a.a_2.y(cursor, "album");
-                    int columnIndex5 = a.a_2.y(cursor, "artworkUrl");
-                    int columnIndex6 = a.a_2.y(cursor, "filePath");
-                    int columnIndex7 = a.a_2.y(cursor, "mediaStoreUri");
-                    int columnIndex8 = a.a_2.y(cursor, "fileSizeBytes");
-                    int columnIndex9 = a.a_2.y(cursor, "formatBadge");
-                    int columnIndex10 = a.a_2.y(cursor, "durationMs");
-                    int columnIndex11 = a.a_2.y(cursor, "bitrateKbps");
-                    int columnIndex12 = a.a_2.y(cursor, "isQobuz");
-                    int columnIndex13 = a.a_2.y(cursor, "hasLyrics");
-                    int columnIndex14 = a.a_2.y(cursor, "syncedLyrics");
-                    int columnIndex15 = a.a_2.y(cursor, "plainLyrics");
-                    int columnIndex16 = a.a_2.y(cursor, "lrcFilePath");
-                    int columnIndex17 = a.a_2.y(cursor, "downloadedAtMillis");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "album");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "artworkUrl");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "mediaStoreUri");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "fileSizeBytes");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "formatBadge");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "bitrateKbps");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "isQobuz");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "hasLyrics");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "syncedLyrics");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "plainLyrics");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "lrcFilePath");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedAtMillis");
                     DownloadedTrackEntity downloadedTrackEntity = null;
                     if (cursor.moveToFirst()) {
                         long j = cursor.getLong(columnIndex);
@@ -193,7 +195,7 @@ public final class DownloadedTrackQueryCallable implements Callable {
             // COUNT query from observeCount; the query is not released here because the observed
             // flow reruns it on each table change.
             case 3: {
-                Cursor cursor = android.support.v4.media.a_2.q0(dao.database, query, false);
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     // Returns 0 when no row comes back.
                     return Integer.valueOf(cursor.moveToFirst() ? cursor.getInt(0) : 0);
@@ -204,7 +206,7 @@ public final class DownloadedTrackQueryCallable implements Callable {
             // SUM query from observeTotalSize; SUM over an empty table gives SQL NULL, which is
             // returned as null rather than 0.
             case 4: {
-                Cursor cursor = android.support.v4.media.a_2.q0(dao.database, query, false);
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
                     return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
@@ -214,25 +216,25 @@ public final class DownloadedTrackQueryCallable implements Callable {
             // Observed list for observeAll; the same mapping as kind 0 but without releasing the
             // query, since the flow reruns this callable.
             default: {
-                Cursor cursor = android.support.v4.media.a_2.q0(dao.database, query, false);
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int columnIndex = a.a_2.y(cursor, "id");
-                    int columnIndex2 = a.a_2.y(cursor, "title");
-                    int columnIndex3 = a.a_2.y(cursor, "artist");
-                    int columnIndex4 = a.a_2.y(cursor, "album");
-                    int columnIndex5 = a.a_2.y(cursor, "artworkUrl");
-                    int columnIndex6 = a.a_2.y(cursor, "filePath");
-                    int columnIndex7 = a.a_2.y(cursor, "mediaStoreUri");
-                    int columnIndex8 = a.a_2.y(cursor, "fileSizeBytes");
-                    int columnIndex9 = a.a_2.y(cursor, "formatBadge");
-                    int columnIndex10 = a.a_2.y(cursor, "durationMs");
-                    int columnIndex11 = a.a_2.y(cursor, "bitrateKbps");
-                    int columnIndex12 = a.a_2.y(cursor, "isQobuz");
-                    int columnIndex13 = a.a_2.y(cursor, "hasLyrics");
-                    int columnIndex14 = a.a_2.y(cursor, "syncedLyrics");
-                    int columnIndex15 = a.a_2.y(cursor, "plainLyrics");
-                    int columnIndex16 = a.a_2.y(cursor, "lrcFilePath");
-                    int columnIndex17 = a.a_2.y(cursor, "downloadedAtMillis");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "album");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "artworkUrl");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "mediaStoreUri");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "fileSizeBytes");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "formatBadge");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "durationMs");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "bitrateKbps");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "isQobuz");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "hasLyrics");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "syncedLyrics");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "plainLyrics");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "lrcFilePath");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedAtMillis");
                     // Empty table gives an empty list.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

@@ -9,8 +9,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import adapters.CachedStatementFactory;
-
 /**
  * Runs one write for the downloaded-tracks DAO inside its own transaction: kind 0 inserts the
  * entity, any other kind deletes it.
@@ -62,7 +60,7 @@ public final class DownloadedTrackWriteCallable implements Callable {
                 RoomDatabase database2 = dao2.database;
                 database2.beginTransaction();
                 try {
-                    dao2.deleteAdapter.delete(entity);
+                    dao2.deleteAdapter.handle(entity);
                     database2.setTransactionSuccessful();
                     // Delete returns Unit because the DAO's suspend function returns nothing.
                     return Unit.INSTANCE;

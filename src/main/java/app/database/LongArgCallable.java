@@ -1,7 +1,8 @@
 package app.database;
 
-import H3.s_2;
-import H3.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -11,8 +12,8 @@ import kotlin.Unit;
 public final class LongArgCallable implements Callable {
 
     /**
-     * Kind 0 uses the artwork DAO's insertAdapter and any other kind uses the playlist DAO's
-     * deleteByIdStatement; the owner must match.
+     * Any kind uses the playlist DAO's deleteByIdStatement (the artwork DAO's kind 0 now lives in
+     * ArtworkCacheDao_Impl); the owner must match.
      */
     public final int kind;
     public final Object owner;
@@ -27,47 +28,28 @@ public final class LongArgCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         switch (kind) {
-            case 0: {
-                ArtworkCacheDaoImpl dao = (ArtworkCacheDaoImpl) owner;
-                x_2 sharedStatement = dao.insertAdapter;
-                s_2 database = dao.database;
-                M3.i_2 statement = sharedStatement.a();
-                statement.W(1, key);
+            default: {
+                SavedPlaylistDaoImpl dao = (SavedPlaylistDaoImpl) owner;
+                SharedSQLiteStatement sharedStatement = dao.deleteByIdStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                statement.bindLong(1, this.key);
                 try {
                     // The transaction opens after the statement is bound.
-                    database.c();
+                    database.beginTransaction();
                     try {
-                        statement.f();
+                        statement.executeUpdateDelete();
                         // The transaction is marked successful only after execution; if it throws,
-                        // j ends it without that mark.
-                        database.n();
+                        // endTransaction ends it without that mark.
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.j();
+                        database.endTransaction();
                     }
                 } finally {
                     // The shared statement is given back even when the transaction fails.
-                    sharedStatement.c(statement);
+                    sharedStatement.release(statement);
                 }
-                return Unit.a;
-            }
-            default: {
-                SavedPlaylistDaoImpl dao = (SavedPlaylistDaoImpl) owner;
-                x_2 sharedStatement = dao.deleteByIdStatement;
-                s_2 database = dao.database;
-                M3.i_2 statement = sharedStatement.a();
-                statement.W(1, this.key);
-                try {
-                    database.c();
-                    try {
-                        statement.f();
-                        database.n();
-                    } finally {
-                        database.j();
-                    }
-                } finally {
-                    sharedStatement.c(statement);
-                }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,6 +2,8 @@ package app.database;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -29,12 +31,12 @@ public final class RecommendationExclusionQueryCallable implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
-                Cursor cursor = android.support.v4.media.a_2.q0(dao.database, query, false);
+                Cursor cursor = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int columnIndex = a.a_2.y(cursor, "trackKey");
-                    int columnIndex2 = a.a_2.y(cursor, "excludedAtMillis");
-                    int columnIndex3 = a.a_2.y(cursor, "trackName");
-                    int columnIndex4 = a.a_2.y(cursor, "artistName");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackKey");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "excludedAtMillis");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "trackName");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "artistName");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     // Columns are read without null checks, so every column is taken as non-null.
                     while (cursor.moveToNext()) {
@@ -50,12 +52,12 @@ public final class RecommendationExclusionQueryCallable implements Callable {
             default: {
                 RoomDatabase database = dao.database;
                 RoomSQLiteQuery query = this.query;
-                Cursor cursor = android.support.v4.media.a_2.q0(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int columnIndex = a.a_2.y(cursor, "trackKey");
-                    int columnIndex2 = a.a_2.y(cursor, "excludedAtMillis");
-                    int columnIndex3 = a.a_2.y(cursor, "trackName");
-                    int columnIndex4 = a.a_2.y(cursor, "artistName");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackKey");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "excludedAtMillis");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "trackName");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "artistName");
                     ArrayList arrayList2 = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList2.add(new RecommendationExclusionEntity(cursor.getString(columnIndex), cursor.getLong(columnIndex2), cursor.getString(columnIndex3), cursor.getString(columnIndex4)));

@@ -1,6 +1,8 @@
 package app.database;
 
-import H3.s_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garvinor.app.data.local.db.ArtworkCacheEntity;
 import com.garvinor.app.data.local.db.DownloadedTrackEntity;
@@ -10,16 +12,16 @@ import com.garvinor.app.data.local.db.SavedPlaylistEntity;
 /**
  * One binder class for four statements; variant picks the SQL and how the entity is bound.
  */
-public final class StatementBinder extends H3.i_2 {
+public final class StatementBinder extends EntityDeletionOrUpdateAdapter<Object> {
     public final int variant;
 
-    public StatementBinder(s_2 db, int variant) {
+    public StatementBinder(RoomDatabase db, int variant) {
         super(db);
         this.variant = variant;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return switch (variant) {
             case 0 -> "UPDATE `artwork_cache` SET `cacheKey` = ?,`url` = ?,`provider` = ?,`timestampMillis` = ? WHERE `cacheKey` = ?";
             case 1 -> "DELETE FROM `downloaded_tracks` WHERE `id` = ?";
@@ -30,54 +32,54 @@ public final class StatementBinder extends H3.i_2 {
     }
 
     @Override
-    public final void d(M3.i_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         switch (variant) {
             case 0:
                 ArtworkCacheEntity artworkCacheEntity = (ArtworkCacheEntity) value;
-                statement.q(1, artworkCacheEntity.getCacheKey());
-                statement.q(2, artworkCacheEntity.getUrl());
-                statement.q(3, artworkCacheEntity.getProvider());
-                statement.W(4, artworkCacheEntity.getTimestampMillis());
+                statement.bindString(1, artworkCacheEntity.getCacheKey());
+                statement.bindString(2, artworkCacheEntity.getUrl());
+                statement.bindString(3, artworkCacheEntity.getProvider());
+                statement.bindLong(4, artworkCacheEntity.getTimestampMillis());
                 // The key is bound again as parameter 5 for the WHERE clause, so the row is found
                 // by its key as set in parameter 1.
-                statement.q(5, artworkCacheEntity.getCacheKey());
+                statement.bindString(5, artworkCacheEntity.getCacheKey());
                 break;
             case 1:
-                statement.W(1, ((DownloadedTrackEntity) value).getId());
+                statement.bindLong(1, ((DownloadedTrackEntity) value).getId());
                 break;
             case 2:
                 RecommendationExclusionEntity recommendationExclusionEntity = (RecommendationExclusionEntity) value;
-                statement.q(1, recommendationExclusionEntity.getTrackKey());
-                statement.W(2, recommendationExclusionEntity.getExcludedAtMillis());
-                statement.q(3, recommendationExclusionEntity.getTrackName());
-                statement.q(4, recommendationExclusionEntity.getArtistName());
+                statement.bindString(1, recommendationExclusionEntity.getTrackKey());
+                statement.bindLong(2, recommendationExclusionEntity.getExcludedAtMillis());
+                statement.bindString(3, recommendationExclusionEntity.getTrackName());
+                statement.bindString(4, recommendationExclusionEntity.getArtistName());
                 // Parameter 5 repeats trackKey for the WHERE clause.
-                statement.q(5, recommendationExclusionEntity.getTrackKey());
+                statement.bindString(5, recommendationExclusionEntity.getTrackKey());
                 break;
             default:
                 SavedPlaylistEntity savedPlaylistEntity = (SavedPlaylistEntity) value;
-                statement.W(1, savedPlaylistEntity.getId());
-                statement.q(2, savedPlaylistEntity.getTitle());
-                statement.q(3, savedPlaylistEntity.getSubtitle());
-                statement.q(4, savedPlaylistEntity.getMode());
-                statement.q(5, savedPlaylistEntity.getTracksJson());
-                statement.W(6, savedPlaylistEntity.getCreatedAtMillis());
+                statement.bindLong(1, savedPlaylistEntity.getId());
+                statement.bindString(2, savedPlaylistEntity.getTitle());
+                statement.bindString(3, savedPlaylistEntity.getSubtitle());
+                statement.bindString(4, savedPlaylistEntity.getMode());
+                statement.bindString(5, savedPlaylistEntity.getTracksJson());
+                statement.bindLong(6, savedPlaylistEntity.getCreatedAtMillis());
                 // A null discoverSignature is bound as SQL NULL.
                 if (savedPlaylistEntity.getDiscoverSignature() == null) {
-                    statement.B(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, savedPlaylistEntity.getDiscoverSignature());
+                    statement.bindString(7, savedPlaylistEntity.getDiscoverSignature());
                 }
                 // A null customCoverUri is also bound as SQL NULL.
                 if (savedPlaylistEntity.getCustomCoverUri() == null) {
-                    statement.B(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, savedPlaylistEntity.getCustomCoverUri());
+                    statement.bindString(8, savedPlaylistEntity.getCustomCoverUri());
                 }
                 // isPinned is stored as 1 or 0.
-                statement.W(9, (long) (savedPlaylistEntity.isPinned() ? 1 : 0));
+                statement.bindLong(9, (long) (savedPlaylistEntity.isPinned() ? 1 : 0));
                 // Parameter 10 repeats id for the WHERE clause.
-                statement.W(10, savedPlaylistEntity.getId());
+                statement.bindLong(10, savedPlaylistEntity.getId());
                 break;
         }
     }

@@ -1,9 +1,9 @@
 package app.database;
 
-import H3.s_2;
-import H3.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.garvinor.app.data.local.db.ArtworkCacheEntity;
 import com.garvinor.app.data.local.db.RecommendationExclusionEntity;
 import com.garvinor.app.data.local.db.SavedPlaylistEntity;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Kinds are 0 for artwork upsert, 1 for exclusion delete by key, 2 and 3 for exclusion insert of
+ * Kinds are 1 for exclusion delete by key, 2 and 3 for exclusion insert of
  * one or a list, 4 for playlist upsert of a list, and others for upsert of one playlist.
  */
 public final class WriteCallable implements Callable {
@@ -34,94 +34,81 @@ public final class WriteCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         switch (kind) {
-            case 0: {
-                ArtworkCacheDaoImpl dao = (ArtworkCacheDaoImpl) owner;
-                s_2 database = dao.database;
-                s_2 sameDatabase = dao.database;
-                database.c();
-                try {
-                    dao.upsertAdapter.L((ArtworkCacheEntity) value);
-                    // The mark comes after the write, so a write failure ends the transaction
-                    // without it.
-                    sameDatabase.n();
-                } finally {
-                    sameDatabase.j();
-                }
-                return Unit.a;
-            }
             case 1: {
                 RecommendationExclusionDaoImpl dao = (RecommendationExclusionDaoImpl) owner;
-                x_2 sharedStatement = dao.deleteByTrackKeyStatement;
-                s_2 database = dao.database;
-                M3.i_2 statement = sharedStatement.a();
+                SharedSQLiteStatement sharedStatement = dao.deleteByTrackKeyStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 // For kind 1 the value is the trackKey string, bound before the transaction
                 // begins.
-                statement.q(1, (String) value);
+                statement.bindString(1, (String) value);
                 try {
-                    database.c();
+                    database.beginTransaction();
                     try {
-                        statement.f();
-                        database.n();
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.j();
+                        database.endTransaction();
                     }
                 } finally {
                     // The statement is given back even when execution throws.
-                    sharedStatement.c(statement);
+                    sharedStatement.release(statement);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 RecommendationExclusionDaoImpl dao = (RecommendationExclusionDaoImpl) owner;
-                s_2 database = dao.database;
-                s_2 sameDatabase = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                RoomDatabase sameDatabase = dao.database;
+                database.beginTransaction();
                 try {
-                    dao.insertAdapter.L((RecommendationExclusionEntity) value);
-                    sameDatabase.n();
+                    // The mark comes after the write, so a write failure ends the transaction
+                    // without it.
+                    dao.insertAdapter.upsert((RecommendationExclusionEntity) value);
+                    sameDatabase.setTransactionSuccessful();
                 } finally {
-                    sameDatabase.j();
+                    sameDatabase.endTransaction();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 RecommendationExclusionDaoImpl dao = (RecommendationExclusionDaoImpl) owner;
-                s_2 database = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
-                    // All rows of the list are written in one transaction.
-                    dao.insertAdapter.M((List) value);
-                    database.n();
+                    // All rows of the list are upserted in one transaction.
+                    dao.insertAdapter.upsert((Iterable) value);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 SavedPlaylistDaoImpl dao = (SavedPlaylistDaoImpl) owner;
-                s_2 database = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
                     // The whole playlist list is upserted in one transaction.
-                    dao.upsertAdapter.M((List) value);
-                    database.n();
+                    dao.upsertAdapter.upsert((Iterable) value);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 SavedPlaylistDaoImpl dao = (SavedPlaylistDaoImpl) owner;
-                s_2 database = dao.database;
-                s_2 sameDatabase = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                RoomDatabase sameDatabase = dao.database;
+                database.beginTransaction();
                 try {
-                    dao.upsertAdapter.L((SavedPlaylistEntity) value);
-                    sameDatabase.n();
+                    dao.upsertAdapter.upsert((SavedPlaylistEntity) value);
+                    sameDatabase.setTransactionSuccessful();
                 } finally {
-                    sameDatabase.j();
+                    sameDatabase.endTransaction();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,18 +8,19 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import U3.DatabaseOpenDelegate
-import app.database.ArtworkCacheDaoImpl
 import app.database.DownloadedTrackDaoImpl
 import app.database.RecommendationExclusionDaoImpl
 import app.database.SavedPlaylistDaoImpl
+import com.garvinor.app.data.podcast.PodcastProgressDao
+import com.garvinor.app.data.podcast.PodcastProgressDao_Impl
 
 /**
- * Room database with four tables; each DAO is built lazily on first use and then reused for the
+ * Room database with seven tables; each DAO is built lazily on first use and then reused for the
  * life of this instance.
  */
 class AppDatabase_Impl : AppDatabase() {
   private val _artworkCacheDao: Lazy<ArtworkCacheDao> = lazy {
-    ArtworkCacheDaoImpl(this)
+    ArtworkCacheDao_Impl(this)
   }
 
   private val _recommendationExclusionDao: Lazy<RecommendationExclusionDao> = lazy {
@@ -34,25 +35,37 @@ class AppDatabase_Impl : AppDatabase() {
     DownloadedTrackDaoImpl(this)
   }
 
+  private val _songPlayStatsDao: Lazy<SongPlayStatsDao> = lazy {
+    SongPlayStatsDao_Impl(this)
+  }
+
+  private val _relatedGraphDao: Lazy<RelatedGraphDao> = lazy {
+    RelatedGraphDao_Impl(this)
+  }
+
+  private val _podcastProgressDao: Lazy<PodcastProgressDao> = lazy {
+    PodcastProgressDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The two hash strings identify the schema; Room compares them against what is stored in the
     // opened file to decide whether the schema matches or must be migrated.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, DatabaseOpenDelegate(this),
-        "1424bdad8e47bff96d947408c5ad8791", "1df5368bcc7c5771dbd2da87ece9c94b")
+        IDENTITY_HASH, IDENTITY_HASH)
     val _helperConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback,
         false)
-    return config.sqliteOpenHelperFactory.create(_helperConfig)
+    return config.sqliteOpenHelperFactory!!.create(_helperConfig)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {
-    // No shadow tables or views, so both maps stay empty and only the four listed tables are
+    // No shadow tables or views, so both maps stay empty and only the seven listed tables are
     // tracked.
     val _shadowTablesMap: MutableMap<String, String> = java.util.HashMap(0)
     val _viewTables: MutableMap<String, Set<String>> = java.util.HashMap<String,
         Set<String>>(0)
     // Writes to these table names notify observers; a new table must be added here or its queries
     // never refresh.
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "artwork_cache", "recommendation_exclusions", "saved_playlists", "downloaded_tracks")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "artwork_cache", "recommendation_exclusions", "saved_playlists", "downloaded_tracks", "song_play_stats", "related_graph_edges", "podcast_progress")
   }
 
   public override fun clearAllTables() {
@@ -65,6 +78,9 @@ class AppDatabase_Impl : AppDatabase() {
       _db.execSQL("DELETE FROM `recommendation_exclusions`")
       _db.execSQL("DELETE FROM `saved_playlists`")
       _db.execSQL("DELETE FROM `downloaded_tracks`")
+      _db.execSQL("DELETE FROM `song_play_stats`")
+      _db.execSQL("DELETE FROM `related_graph_edges`")
+      _db.execSQL("DELETE FROM `podcast_progress`")
       // Without this the deletes roll back when the transaction ends.
       super.setTransactionSuccessful()
     } finally {
@@ -91,6 +107,9 @@ class AppDatabase_Impl : AppDatabase() {
         emptyList())
     _typeConvertersMap.put(DownloadedTrackDao::class.java,
         emptyList())
+    _typeConvertersMap.put(SongPlayStatsDao::class.java, emptyList())
+    _typeConvertersMap.put(RelatedGraphDao::class.java, emptyList())
+    _typeConvertersMap.put(PodcastProgressDao::class.java, emptyList())
     return _typeConvertersMap
   }
 
@@ -113,4 +132,24 @@ class AppDatabase_Impl : AppDatabase() {
   public override fun savedPlaylistDao(): SavedPlaylistDao = _savedPlaylistDao.value
 
   public override fun downloadedTrackDao(): DownloadedTrackDao = _downloadedTrackDao.value
+
+  public override fun songPlayStatsDao(): SongPlayStatsDao = _songPlayStatsDao.value
+
+  public override fun relatedGraphDao(): RelatedGraphDao = _relatedGraphDao.value
+
+  public override fun podcastProgressDao(): PodcastProgressDao = _podcastProgressDao.value
+
+  /**
+   * Open hook for [DatabaseOpenDelegate], which lives outside this class: starts invalidation
+   * tracking on the opened database. (Room 2.7 runs the builder's callbacks itself and no longer
+   * keeps the database in mDatabase.)
+   */
+  fun onDelegateOpen(db: SupportSQLiteDatabase) {
+    internalInitInvalidationTracker(db)
+  }
+
+  companion object {
+    /** Schema identity stored in room_master_table by [DatabaseOpenDelegate]; changes with the schema. */
+    const val IDENTITY_HASH: String = "d8810e8aa33b114b2c96e056185e2cae"
+  }
 }

@@ -10,19 +10,19 @@ interface RelatedGraphDao {
     suspend fun upsertAll(edges: List<RelatedGraphEdgeEntity>)
 
     /**
-     * Ties on strength go to the shallower edge, so direct neighbours come before deeper ones of
-     * equal weight.
+     * Strongest edges first (strength is how often the link was seen); ties go to the edge seen
+     * most recently.
      */
-    @Query("SELECT * FROM related_graph_edges WHERE sourceVideoId = :sourceVideoId ORDER BY strength DESC, depth ASC LIMIT :limit")
+    @Query("SELECT * FROM related_graph_edges WHERE sourceVideoId = :sourceVideoId ORDER BY seenCount DESC, lastSeenAtMillis DESC LIMIT :limit")
     suspend fun edgesFor(sourceVideoId: String, limit: Int): List<RelatedGraphEdgeEntity>
 
     /**
      * Returns null when the source has no edges, which callers can read as never fetched.
      */
-    @Query("SELECT MAX(lastSeenAt) FROM related_graph_edges WHERE sourceVideoId = :sourceVideoId")
+    @Query("SELECT MAX(lastSeenAtMillis) FROM related_graph_edges WHERE sourceVideoId = :sourceVideoId")
     suspend fun lastSeenFor(sourceVideoId: String): Long?
 
-    @Query("DELETE FROM related_graph_edges WHERE lastSeenAt < :cutoffMillis")
+    @Query("DELETE FROM related_graph_edges WHERE lastSeenAtMillis < :cutoffMillis")
     suspend fun pruneOlderThan(cutoffMillis: Long)
 
     /**
@@ -32,9 +32,9 @@ interface RelatedGraphDao {
     @Query(
         """
         DELETE FROM related_graph_edges
-        WHERE id NOT IN (
-            SELECT id FROM related_graph_edges
-            ORDER BY lastSeenAt DESC, strength DESC
+        WHERE rowid NOT IN (
+            SELECT rowid FROM related_graph_edges
+            ORDER BY lastSeenAtMillis DESC, seenCount DESC
             LIMIT :cap
         )
         """
@@ -45,14 +45,15 @@ interface RelatedGraphDao {
     suspend fun count(): Int
 
     /**
-     * referredFrom counts distinct sources, so repeated edges from one source count once; strength
-     * is the mean over all matching edges. An ID with no edges yields no row, not a zero row.
+     * sourceCount counts distinct sources, so repeated edges from one source count once;
+     * lastSeenAtMillis is the newest sighting over all matching edges. An ID with no edges yields
+     * no row, not a zero row.
      */
     @Query(
         """
-        SELECT relatedVideoId as videoId,
-               COUNT(DISTINCT sourceVideoId) as referredFrom,
-               AVG(strength) as strength
+        SELECT relatedVideoId,
+               COUNT(DISTINCT sourceVideoId) as sourceCount,
+               MAX(lastSeenAtMillis) as lastSeenAtMillis
         FROM related_graph_edges
         WHERE relatedVideoId IN (:relatedVideoIds)
         GROUP BY relatedVideoId
@@ -61,21 +62,21 @@ interface RelatedGraphDao {
     suspend fun referralStats(relatedVideoIds: List<String>): List<RelatedReferralStats>
 
     /**
-     * Ranks by how many distinct sources point at a video, then by mean strength.
+     * Ranks by how many distinct sources point at a video, then by the newest sighting.
      */
     @Query(
         """
-        SELECT relatedVideoId as videoId,
-               COUNT(DISTINCT sourceVideoId) as referredFrom,
-               AVG(strength) as strength
+        SELECT relatedVideoId,
+               COUNT(DISTINCT sourceVideoId) as sourceCount,
+               MAX(lastSeenAtMillis) as lastSeenAtMillis
         FROM related_graph_edges
         GROUP BY relatedVideoId
-        ORDER BY referredFrom DESC, strength DESC
+        ORDER BY sourceCount DESC, lastSeenAtMillis DESC
         LIMIT :limit
         """
     )
     suspend fun topReferred(limit: Int): List<RelatedReferralStats>
 
-    @Query("SELECT * FROM related_graph_edges WHERE relatedVideoId IN (:relatedVideoIds) ORDER BY strength DESC")
+    @Query("SELECT * FROM related_graph_edges WHERE relatedVideoId IN (:relatedVideoIds) ORDER BY seenCount DESC")
     suspend fun snapshotsFor(relatedVideoIds: List<String>): List<RelatedGraphEdgeEntity>
 }
