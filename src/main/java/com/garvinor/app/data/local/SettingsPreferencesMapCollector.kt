@@ -65,8 +65,8 @@ class SettingsPreferencesMapCollector<T>(private val collector: FlowCollector<Mi
         // is clamped to ±10 seconds. For example, a stored offset of 15000 is read as 10000, and a
         // crossfade of 20 seconds is read as 12.
         collector.emit(
-            MiscSettings(dynamicNowPlayingStyling = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DYNAMIC_NOW_PLAYING.name }?.value as? Boolean) ?: false,
-                useComfortaaFont = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.USE_CUSTOM_FONT.name }?.value as? Boolean) ?: true,
+            MiscSettings(dynamicNowPlayingEnabled = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DYNAMIC_NOW_PLAYING.name }?.value as? Boolean) ?: false,
+                useCustomFont = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.USE_CUSTOM_FONT.name }?.value as? Boolean) ?: true,
                 pinnedFriends = preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.PINNED_FRIENDS.name }?.value as? Set<String>
                     ?: emptySet(),
                 preferLosslessStreaming = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.PREFER_LOSSLESS_STREAMING.name }?.value as? Boolean) ?: true,
@@ -78,11 +78,11 @@ class SettingsPreferencesMapCollector<T>(private val collector: FlowCollector<Mi
                     ?.takeIf { it in SettingsPreferences.DOWNLOAD_QUALITIES }
                     ?: 27,
                 systemEffectsMode = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.SYSTEM_EFFECTS_MODE.name }?.value as? Boolean) ?: false,
-                enhanceChainEnabled = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.MUSIC_ENHANCER.name }?.value as? Boolean) ?: true,
+                isStudioMasterClarityEnabled = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.MUSIC_ENHANCER.name }?.value as? Boolean) ?: true,
                 clarityPreset = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.CLARITY_PRESET.name }?.value as? Int)
                     ?.takeIf { it in 0..3 } ?: 0,
                 clarityAtmosBypass = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.CLARITY_ATMOS_BYPASS.name }?.value as? Boolean) ?: false,
-                bitPerfectEnabled = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.BIT_PERFECT_ENABLED.name }?.value as? Boolean) ?: false,
+                isBitPerfectEnabled = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.BIT_PERFECT_ENABLED.name }?.value as? Boolean) ?: false,
                 wordByWordLyrics = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.WORD_BY_WORD_LYRICS.name }?.value as? Boolean) ?: true,
                 lyricsProvider = LyricsProvider.fromId(preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.LYRICS_PROVIDER.name }?.value as? String),
                 lyricsOffsetMs = ((preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.LYRICS_OFFSET_MS.name }?.value as? Long) ?: 0L)
@@ -108,20 +108,19 @@ class SettingsPreferencesMapCollector<T>(private val collector: FlowCollector<Mi
                     ?: "name_az",
                 downloadAlbumSort = preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DOWNLOAD_ALBUM_SORT.name }?.value as? String
                     ?: "title_az",
-                appLanguage = AppLanguage.fromTag(preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.APP_LANGUAGE.name }?.value as? String).tag,
-                downloadFolderName = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DOWNLOAD_FOLDER.name }?.value as? String)
-                    .sanitizeDownloadFolderName(),
+                appLanguageTag = AppLanguage.fromTag(preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.APP_LANGUAGE.name }?.value as? String).tag,
+                downloadFolder = sanitizeDownloadFolderName(preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DOWNLOAD_FOLDER.name }?.value as? String),
                 downloadTreeUri = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DOWNLOAD_TREE_URI.name }?.value as? String)
                     ?.takeIf { it.isNotBlank() }.orEmpty(),
                 downloadStructure = DownloadFolderStructure.fromId(
                     preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.DOWNLOAD_STRUCTURE.name }?.value as? String
                 ),
-                useAlbumArtistFolders = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.USE_ALBUM_ARTIST_FOLDERS.name }?.value as? Boolean) ?: true,
+                useAlbumArtistForFolders = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.USE_ALBUM_ARTIST_FOLDERS.name }?.value as? Boolean) ?: true,
                 primaryArtistOnly = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.PRIMARY_ARTIST_ONLY.name }?.value as? Boolean) ?: true,
-                activeAddonUrl = addon?.url ?: legacyUrl,
-                activeAddonName = addon?.name ?: legacyName,
-                activeAddonEnabled = addon?.enabled ?: legacyEnabled,
-                addonsConfigurations = addons,
+                addonUrl = addon?.url ?: legacyUrl,
+                addonName = addon?.name ?: legacyName,
+                addonEnabled = addon?.enabled ?: legacyEnabled,
+                httpAddons = addons,
                 // Only keep ids that still match a known home section
                 hiddenHomeSections = (preferences.asMap().entries.firstOrNull { it.key.name == SettingsPreferences.Keys.HIDDEN_HOME_SECTIONS.name }?.value as? Set<String>)
                     ?.filter { id -> HomeSection.entries.any { it.id == id } }?.toSet()

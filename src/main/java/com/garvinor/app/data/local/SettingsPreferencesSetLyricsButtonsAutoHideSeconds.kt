@@ -7,5 +7,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * written.
  */
 internal fun MutablePreferences.setLyricsButtonsAutoHideSeconds(seconds: Int) {
-    this[SettingsPreferences.Keys.LYRICS_BUTTONS_AUTO_HIDE_SECONDS] = seconds.sanitizeLyricsButtonsAutoHideSeconds()
+    this[SettingsPreferences.Keys.LYRICS_BUTTONS_AUTO_HIDE_SECONDS] = sanitizeLyricsButtonsAutoHideSeconds(seconds)
 }

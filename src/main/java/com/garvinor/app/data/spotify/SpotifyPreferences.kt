@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 class SpotifyPreferences @Inject constructor(
     private val dataStore: DataStore<Preferences>,
 ) {
-    private companion object {
+    internal companion object {
         val SP_DC_KEY = stringPreferencesKey("spotify_sp_dc")
         val PERSONAL_TOKEN_KEY = stringPreferencesKey("spotify_personal_token")
         val PERSONAL_TOKEN_EXPIRES_KEY = longPreferencesKey("spotify_personal_token_expires")

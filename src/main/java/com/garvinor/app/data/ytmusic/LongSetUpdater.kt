@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 /** Adds or removes [itemId] in the id set stored as JSON, starting from [ids] when nothing valid is stored. */
 class LongSetUpdater(private val ids: List<Long>, private val add: Boolean, private val itemId: Long, private val store: YtMusicPreferences) {
     fun apply(prefs: MutablePreferences) {
-        val key = YtMusicPreferences.longSetKey
+        val key = YtMusicPreferences.SYNCED_PLAYLIST_IDS_KEY
         // The entry is found by key name and read only if it is a String; any other type counts as
         // nothing stored.
         val rawValue = prefs.asMap().entries.firstOrNull { entry -> entry.key.name == key.name }?.value as? String

@@ -10,7 +10,7 @@ class ToggleSecondaryIdSetEdit(
     private val preferences: YtMusicPreferences,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(snapshot: MutablePreferences) {
-        val key = YtMusicPreferences.disabledKey
+        val key = YtMusicPreferences.HIDDEN_LIBRARY_PLAYLIST_IDS_KEY
         // The key is matched by name, and a value that is not a String is ignored.
         val raw = snapshot.asMap().entries
             .firstOrNull { (existingKey, _) -> existingKey.name == key.name }

@@ -10,7 +10,7 @@ class ToggleStoredIdSetEdit(
     private val enable: Boolean,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(snapshot: MutablePreferences) {
-        val key = YtMusicPreferences.enabledKey
+        val key = YtMusicPreferences.PINNED_LIBRARY_PLAYLIST_IDS_KEY
         // The key is matched by name, and a stored value that is not a String is treated as
         // absent.
         val raw = snapshot.asMap().entries

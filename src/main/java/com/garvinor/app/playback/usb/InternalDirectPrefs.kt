@@ -4,9 +4,13 @@ import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+
+// Preferences DataStore delegate exposed as the `Context.internalDirectDataStore` extension
+internal val Context.internalDirectDataStore by preferencesDataStore("internal_direct_prefs")
 
 /**
  * Flags for internal direct playback, persisted in [internalDirectDataStore].
