@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """generate-sources step: target/build-src <- src/main/java less the files named in out-of-build.txt
 (one path a line, relative to src/main/java, then a tab or spaces and the reason; # starts a comment).
-Files are hard-linked (copied where a link fails), so the compilers see only what is in the build."""
+Files are hard-linked (copied where a link fails), so the compilers see only what is in the build;
+target/classes is cleared for the same reason."""
 import os, shutil, sys
 ROOT = os.path.abspath(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 SRC = os.path.join(ROOT, "src", "main", "java")
@@ -15,6 +16,8 @@ missing = sorted(p for p in out if not os.path.exists(os.path.join(SRC, p)))
 if missing:
     sys.exit("out-of-build.txt names files that do not exist:\n" + "\n".join(missing))
 shutil.rmtree(DST, ignore_errors=True)
+# classes of files that left the build must not stay behind (kotlinc recompiles everything anyway)
+shutil.rmtree(os.path.join(ROOT, "target", "classes"), ignore_errors=True)
 kept = 0
 for d, _, files in os.walk(SRC):
     for f in files:
