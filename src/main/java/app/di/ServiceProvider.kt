@@ -92,9 +92,9 @@ import com.garvinor.app.data.local.db.ArtworkCacheDao
 import com.garvinor.app.data.local.db.DownloadedTrackDao
 import com.garvinor.app.data.local.db.RecommendationExclusionDao
 import com.garvinor.app.data.local.db.SavedPlaylistDao
-import com.garvinor.app.data.lyrics.KugouApi
-import com.garvinor.app.data.lyrics.LrclibApi
-import com.garvinor.app.data.lyrics.LyricsPlusApi
+import com.garvinor.app.data.lyrics.KugouLyricsApi
+import com.garvinor.app.data.lyrics.LrclibLyricsApi
+import com.garvinor.app.data.lyrics.LyricsPlusLyricsApi
 import com.garvinor.app.data.lyrics.LyricsRepository
 import com.garvinor.app.data.qobuz.QobuzMusicApi
 import com.garvinor.app.data.ytmusic.YtAuthManager
@@ -393,7 +393,7 @@ class ServiceProvider(
                 val qobuzMusicApi = container.qobuzMusicApiProvider.get() as QobuzMusicApi
                 val innerTubeClient = container.innerTubeClientProvider.get() as InnerTubeClient
                 val artworkRepository = container.artworkRepositoryProvider.get() as ArtworkRepository
-                val lrclibApi = container.lrclibApiProvider.get() as LrclibApi
+                val lrclibApi = container.lrclibApiProvider.get() as LrclibLyricsApi
                 val mediaUrlResolver = container.mediaUrlResolverProvider.get() as MediaUrlResolver
                 val httpClient = container.okHttpClientProvider.get() as OkHttpClient
                 val dao = container.downloadedTrackDaoProvider.get() as DownloadedTrackDao
@@ -407,7 +407,7 @@ class ServiceProvider(
             }
             34 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
-                LrclibApi(client)
+                LrclibLyricsApi(client)
             }
             35 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
@@ -546,18 +546,18 @@ class ServiceProvider(
                 ScrobbleRepository(lastFmApi, sessionPreferences, rateGuard)
             }
             59 -> {
-                val lyricsPlusApi = container.lyricsPlusApiProvider.get() as LyricsPlusApi
-                val kugouApi = container.kugouApiProvider.get() as KugouApi
-                val lrclibApi = container.lrclibApiProvider.get() as LrclibApi
+                val lyricsPlusApi = container.lyricsPlusApiProvider.get() as LyricsPlusLyricsApi
+                val kugouApi = container.kugouApiProvider.get() as KugouLyricsApi
+                val lrclibApi = container.lrclibApiProvider.get() as LrclibLyricsApi
                 LyricsRepository(lyricsPlusApi, kugouApi, lrclibApi)
             }
             60 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
-                LyricsPlusApi(client)
+                LyricsPlusLyricsApi(client)
             }
             61 -> {
                 val client = container.okHttpClientProvider.get() as OkHttpClient
-                KugouApi(client)
+                KugouLyricsApi(client)
             }
             62 -> {
                 val ds = container.dataStoreProvider.get() as DataStore<Preferences>

@@ -15,7 +15,7 @@ private suspend fun LyricsRepository.fetchPreferredWordResult(
     effectiveVideoId: String,
     recordingIsrc: String?,
     cloudHit: BiniHit?,
-): LyricsResult.Success = fetchPreferredWord(
+): LyricsResult.Success? = fetchPreferredWord(
     provider,
     title,
     artist,

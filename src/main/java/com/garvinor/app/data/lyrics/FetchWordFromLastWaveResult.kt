@@ -11,7 +11,7 @@ private suspend fun LyricsRepository.fetchWordFromLastWaveResult(
     durationSeconds: Int?,
     recordingIsrc: String?,
     effectiveVideoId: String,
-): LyricsResult.Success = fetchWordFromLastWave(
+): LyricsResult.Success? = fetchWordFromLastWave(
     title,
     artist,
     album,

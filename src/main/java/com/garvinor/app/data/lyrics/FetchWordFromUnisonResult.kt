@@ -8,4 +8,4 @@ private suspend fun LyricsRepository.fetchWordFromUnisonResult(
     artist: String,
     album: String?,
     durationSeconds: Int?,
-): LyricsResult.Success = fetchWordFromUnison(title, artist, album, durationSeconds)
+): LyricsResult.Success? = fetchWordFromUnison(title, artist, album, durationSeconds)

@@ -6,4 +6,4 @@ package com.garvinor.app.data.lyrics
 private suspend fun LyricsRepository.fetchWordFromYouTubeCaptionsResult(
     effectiveVideoId: String,
     durationSeconds: Int?,
-): LyricsResult.Success = fetchWordFromYouTubeCaptions(effectiveVideoId, durationSeconds)
+): LyricsResult.Success? = fetchWordFromYouTubeCaptions(effectiveVideoId, durationSeconds)

@@ -3,7 +3,7 @@ package com.garvinor.app.data.lyrics
 /**
  * Any exception from the identify call becomes null, so callers treat failure as no match.
  */
-private suspend fun LyricsRepository.identifyBiniHit(
+internal suspend fun LyricsRepository.identifyBiniHit(
     title: String,
     artist: String,
     durationSeconds: Int?,

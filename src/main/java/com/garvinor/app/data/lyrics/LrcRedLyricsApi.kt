@@ -18,9 +18,10 @@ import okhttp3.Request
  * via [BiniLyricsApi.identify].
  */
 @Singleton
-class LrcRedLyricsApi @Inject constructor(
+class LrcRedLyricsApi @JvmOverloads @Inject constructor(
     private val okHttpClient: OkHttpClient,
     private val biniApi: BiniLyricsApi,
+    private val baseUrl: String = BASE,
 ) {
 
     private suspend fun fetchUrl(url: String): String? {
@@ -51,7 +52,7 @@ class LrcRedLyricsApi @Inject constructor(
         // a request.
         if (normalized.length != 12) return@withContext null
         // Priorität 1: TTML (Word-Sync)
-        val ttml = fetchUrl("$BASE/s/$normalized.ttml")
+        val ttml = fetchUrl("$baseUrl/s/$normalized.ttml")
         val fromTtml = ttml?.takeIf { it.isNotBlank() }?.let { raw ->
             val parsed = TtmlParser.parse(raw)
             if (parsed.isNotEmpty()) {
@@ -62,9 +63,9 @@ class LrcRedLyricsApi @Inject constructor(
                     lines = parsed,
                     isSynced = true,
                     isWordSynced = synced,
-                    plainText = parsed.joinToString("\n") { it.text },
+                    plainLyrics = parsed.joinToString("\n") { it.text },
                     isInstrumental = false,
-                    sourceProvider = if (synced) "lrc.red (Word-Sync)" else "lrc.red (Line-Sync)",
+                    sourceLabel = if (synced) "lrc.red (Word-Sync)" else "lrc.red (Line-Sync)",
                 )
             } else null
         }
@@ -72,18 +73,18 @@ class LrcRedLyricsApi @Inject constructor(
         if (fromTtml != null) return@withContext fromTtml
 
         // Priorität 2: LRC (Line-Sync)
-        val lrc = fetchUrl("$BASE/s/$normalized.lrc")
+        val lrc = fetchUrl("$baseUrl/s/$normalized.lrc")
         val fromLrc = lrc?.takeIf { it.isNotBlank() }?.let { raw ->
-            val parsed = LyricsRepository.parseLrc(raw)
+            val parsed = LrcParser.parseLrc(raw)
             if (parsed.isNotEmpty()) {
                 val hasSyl = parsed.any { it.hasSyllables }
                 LyricsResult.Success(
                     lines = parsed,
                     isSynced = true,
                     isWordSynced = hasSyl,
-                    plainText = parsed.joinToString("\n") { it.text },
+                    plainLyrics = parsed.joinToString("\n") { it.text },
                     isInstrumental = false,
-                    sourceProvider = if (hasSyl) "lrc.red (Word-Sync)" else "lrc.red (Line-Sync)",
+                    sourceLabel = if (hasSyl) "lrc.red (Word-Sync)" else "lrc.red (Line-Sync)",
                 )
             } else null
         }

@@ -5,7 +5,7 @@ class LrclibLyricsFetcher(
     private val artistName: String,
     private val albumName: String,
     private val durationSec: Int?,
-    private val client: LrclibApi
+    private val client: LrclibLyricsApi
 ) {
     fun fetch(): LrclibRecord? {
         if (trackTitle.isBlank() || artistName.isBlank()) return null

@@ -7,7 +7,13 @@ data class LyricLine(
     val timeMs: Long,
     val durationMs: Long = 0L,
     val text: String,
-    val syllables: List<LyricSyllable>,
+    val syllables: List<LyricSyllable> = emptyList(),
     val transliteration: String? = null,
     val transliterationSyllables: List<LyricSyllable> = emptyList()
-)
+) {
+    /** Word-by-word timing is present. */
+    val hasSyllables: Boolean get() = syllables.isNotEmpty()
+
+    /** The line reads right to left (its first strong character is Hebrew, Arabic, ...). */
+    val isRtl: Boolean get() = isRtlText(text)
+}

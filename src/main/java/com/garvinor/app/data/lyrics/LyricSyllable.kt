@@ -7,5 +7,5 @@ data class LyricSyllable(
     val timeMs: Long,
     val durationMs: Long,
     val text: String,
-    val isBackground: Boolean
+    val isBackground: Boolean = false
 )

@@ -39,7 +39,7 @@ internal suspend fun LyricsRepository.lookupLyrics(
       // Content that yields no timed lines is still shown, as plain text.
       return if (parsed.isNotEmpty()) {
         LyricsResult.Success(
-          synced = parsed,
+          lines = parsed,
           isSynced = true,
           isWordSynced = parsed.any { it.hasSyllables },
           plainLyrics = null,
@@ -48,7 +48,7 @@ internal suspend fun LyricsRepository.lookupLyrics(
         )
       } else {
         LyricsResult.Success(
-          synced = emptyList(),
+          lines = emptyList(),
           isSynced = false,
           isWordSynced = false,
           plainLyrics = localContent.trim(),
@@ -154,7 +154,7 @@ internal suspend fun LyricsRepository.lookupLyrics(
         val parsedLrc = LyricsRepository.parseLrc(localLrc)
         if (parsedLrc.isNotEmpty()) {
           val dbResult = LyricsResult.Success(
-            synced = parsedLrc,
+            lines = parsedLrc,
             isSynced = true,
             isWordSynced = parsedLrc.any { it.hasSyllables },
             plainLyrics = dbMatch.plainLyrics,
@@ -172,7 +172,7 @@ internal suspend fun LyricsRepository.lookupLyrics(
           }
         } else if (!dbMatch.plainLyrics.isNullOrBlank()) {
           val dbResult = LyricsResult.Success(
-            synced = emptyList(),
+            lines = emptyList(),
             isSynced = false,
             isWordSynced = false,
             plainLyrics = dbMatch.plainLyrics.trim(),
@@ -189,7 +189,7 @@ internal suspend fun LyricsRepository.lookupLyrics(
         }
       } else if (!dbMatch.plainLyrics.isNullOrBlank()) {
         val dbResult = LyricsResult.Success(
-          synced = emptyList(),
+          lines = emptyList(),
           isSynced = false,
           isWordSynced = false,
           plainLyrics = dbMatch.plainLyrics.trim(),

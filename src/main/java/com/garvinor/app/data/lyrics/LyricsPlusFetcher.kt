@@ -5,7 +5,7 @@ class LyricsPlusFetcher(
     private val artistName: String,
     private val albumName: String,
     private val durationSec: Int?,
-    private val client: LyricsPlusApi
+    private val client: LyricsPlusLyricsApi
 ) {
     fun fetch(): LyricsPlusResponse? {
         if (trackTitle.isBlank() || artistName.isBlank()) return null

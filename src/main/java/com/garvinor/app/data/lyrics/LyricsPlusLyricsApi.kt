@@ -19,8 +19,9 @@ import okhttp3.Request
 // that returns lyrics wins; that mirror is remembered and put first in the
 // list on the next lookup.
 @Singleton
-class LyricsPlusLyricsApi @Inject constructor(
+class LyricsPlusLyricsApi @JvmOverloads @Inject constructor(
     private val okHttpClient: OkHttpClient,
+    private val mirrors: List<String> = MIRRORS,
 ) {
     private val json = Json {
         ignoreUnknownKeys = true
@@ -38,23 +39,18 @@ class LyricsPlusLyricsApi @Inject constructor(
         durationSeconds: Int? = null,
         album: String? = null,
         isrc: String? = null,
+        source: String? = null,
     ): List<LyricLine>? = withContext(Dispatchers.IO) {
         // Both fields are required, so no mirror is queried without them.
         if (title.isBlank() || artist.isBlank()) return@withContext null
         // Whatever mirror worked last goes first; the rest stay in the race
         // as a fallback in case it's flaked since.
-        val preferred = lastGood.get()
-        val mirrors = if (preferred != null) {
-            // The preferred host is moved to the front, not added, so each mirror is queried once.
-            listOf(preferred) + MIRRORS.filterNot { it == preferred }
-        } else {
-            MIRRORS
-        }
+        val mirrors = orderedMirrors()
 
         coroutineScope {
             val pending = mirrors.map { host ->
                 host to async(Dispatchers.IO) {
-                    fetch(host, title, artist, durationSeconds, album, isrc)
+                    fetch(host, title, artist, durationSeconds, album, isrc, source)
                 }
             }.toMutableList()
             try {
@@ -90,26 +86,10 @@ class LyricsPlusLyricsApi @Inject constructor(
         durationSeconds: Int?,
         album: String?,
         isrc: String?,
+        source: String? = null,
     ): List<LyricLine>? {
         // A host that can't form a valid URL counts as a miss for that mirror only.
-        val url = "$host/v2/lyrics/get".toHttpUrlOrNull() ?: return null
-        val httpUrl = url.newBuilder().apply {
-            addQueryParameter("title", title.trim())
-            addQueryParameter("artist", artist.trim())
-            // Zero or negative durations are left out rather than sent.
-            if (durationSeconds != null && durationSeconds > 0) {
-                addQueryParameter("duration", durationSeconds.toString())
-            }
-            if (!album.isNullOrBlank()) addQueryParameter("album", album.trim())
-            if (!isrc.isNullOrBlank()) addQueryParameter("isrc", isrc.trim())
-        }.build()
-
-        val request = Request.Builder()
-            .url(httpUrl)
-            .header("User-Agent", USER_AGENT)
-            .header("Accept", "application/json")
-            .get()
-            .build()
+        val request = request(host, title, artist, durationSeconds, album, isrc, source) ?: return null
 
         return try {
             val body = okHttpClient.newCall(request).awaitSuccessfulBodyOrNull() ?: return null
@@ -124,6 +104,64 @@ class LyricsPlusLyricsApi @Inject constructor(
         } catch (e: Exception) {
             null
         }
+    }
+
+    /**
+     * Blocking lookup for [LyricsPlusFetcher]: the mirrors are asked one after another (the last
+     * good one first) and the first answer with lines is returned as it came.
+     */
+    fun searchLyrics(title: String, artist: String, album: String?, durationSec: Int?): LyricsPlusResponse? {
+        if (title.isBlank() || artist.isBlank()) return null
+        for (host in orderedMirrors()) {
+            val request = request(host, title, artist, durationSec, album, null, null) ?: continue
+            val body = runCatching {
+                okHttpClient.newCall(request).execute().use { if (it.isSuccessful) it.body?.string() else null }
+            }.getOrNull() ?: continue
+            val response = runCatching { json.decodeFromString<LyricsPlusResponse>(body) }.getOrNull() ?: continue
+            if (!response.lyrics.isNullOrEmpty()) {
+                lastGood.set(host)
+                return response
+            }
+        }
+        return null
+    }
+
+    // Whatever mirror worked last goes first; the preferred host is moved to the front, not added,
+    // so each mirror is queried once.
+    private fun orderedMirrors(): List<String> {
+        val preferred = lastGood.get()?.takeIf { it in mirrors } ?: return mirrors
+        return listOf(preferred) + mirrors.filterNot { it == preferred }
+    }
+
+    private fun request(
+        host: String,
+        title: String,
+        artist: String,
+        durationSeconds: Int?,
+        album: String?,
+        isrc: String?,
+        source: String?,
+    ): Request? {
+        val url = "$host/v2/lyrics/get".toHttpUrlOrNull() ?: return null
+        val httpUrl = url.newBuilder().apply {
+            addQueryParameter("title", title.trim())
+            addQueryParameter("artist", artist.trim())
+            // Zero or negative durations are left out rather than sent.
+            if (durationSeconds != null && durationSeconds > 0) {
+                addQueryParameter("duration", durationSeconds.toString())
+            }
+            if (!album.isNullOrBlank()) addQueryParameter("album", album.trim())
+            if (!isrc.isNullOrBlank()) addQueryParameter("isrc", isrc.trim())
+            // Which backend source the mirror should answer from ("apple", "musixmatch", ...).
+            if (!source.isNullOrBlank()) addQueryParameter("source", source.trim())
+        }.build()
+
+        return Request.Builder()
+            .url(httpUrl)
+            .header("User-Agent", USER_AGENT)
+            .header("Accept", "application/json")
+            .get()
+            .build()
     }
 
     internal fun parse(response: LyricsPlusResponse): List<LyricLine> {
@@ -220,7 +258,7 @@ class LyricsPlusLyricsApi @Inject constructor(
 
     companion object {
         // Public LyricsPlus deployments; all of them are queried at once.
-        private val MIRRORS = listOf(
+        internal val MIRRORS = listOf(
             "https://lyricsplus.prjktla.my.id",
             "https://lyricsplus.atomix.one",
             "https://lyricsplus.binimum.org",

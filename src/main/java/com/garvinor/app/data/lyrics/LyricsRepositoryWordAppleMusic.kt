@@ -12,6 +12,6 @@ private class LyricsRepositoryWordAppleMusic(
     private val artist: String,
     private val album: String,
     private val durationSeconds: Int?,
-) : suspend CoroutineScope.() -> LyricsResult.Success? {
+) : suspend (CoroutineScope) -> LyricsResult.Success? {
     override suspend operator fun invoke(scope: CoroutineScope): LyricsResult.Success? = repository.fetchWordFromAppleMusic(title, artist, album, durationSeconds)
 }

@@ -16,7 +16,7 @@ private class LyricsRepositoryWordBini(
     private val recordingIsrc: Ref.ObjectRef<String?>,
     private val biniHit: Ref.ObjectRef<BiniHit?>,
     private val effectiveVideoId: String?,
-) : suspend CoroutineScope.() -> LyricsResult.Success? {
+) : suspend (CoroutineScope) -> LyricsResult.Success? {
     /**
      * Both Ref elements may be null at call time and are forwarded unchanged.
      */

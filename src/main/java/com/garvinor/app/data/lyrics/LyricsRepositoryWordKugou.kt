@@ -10,6 +10,6 @@ private class LyricsRepositoryWordKugou(
     private val title: String,
     private val artist: String,
     private val durationSeconds: Int?,
-) : suspend CoroutineScope.() -> LyricsResult.Success? {
+) : suspend (CoroutineScope) -> LyricsResult.Success? {
     override suspend operator fun invoke(scope: CoroutineScope): LyricsResult.Success? = repository.fetchWordFromKugou(title, artist, durationSeconds)
 }

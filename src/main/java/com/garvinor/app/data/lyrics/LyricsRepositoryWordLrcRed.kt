@@ -16,7 +16,7 @@ private class LyricsRepositoryWordLrcRed(
     private val recordingIsrc: Ref.ObjectRef<String?>,
     private val biniHit: Ref.ObjectRef<BiniHit?>,
     private val effectiveVideoId: String?,
-) : suspend CoroutineScope.() -> LyricsResult.Success? {
+) : suspend (CoroutineScope) -> LyricsResult.Success? {
     /**
      * The Ref elements may still be null here; the fetch receives them as they are.
      */

@@ -9,6 +9,6 @@ private class LyricsRepositoryWordSimpMusic(
     private val repository: LyricsRepository,
     private val effectiveVideoId: String?,
     private val durationSeconds: Int?,
-) : suspend CoroutineScope.() -> LyricsResult.Success? {
+) : suspend (CoroutineScope) -> LyricsResult.Success? {
     override suspend operator fun invoke(scope: CoroutineScope): LyricsResult.Success? = repository.fetchWordFromSimpMusic(effectiveVideoId, durationSeconds)
 }

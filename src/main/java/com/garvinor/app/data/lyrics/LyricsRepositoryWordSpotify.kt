@@ -11,6 +11,6 @@ private class LyricsRepositoryWordSpotify(
     private val title: String,
     private val artist: String,
     private val durationSeconds: Int?,
-) : suspend CoroutineScope.() -> LyricsResult.Success? {
+) : suspend (CoroutineScope) -> LyricsResult.Success? {
     override suspend operator fun invoke(scope: CoroutineScope): LyricsResult.Success? = repository.fetchWordFromSpotify(title, artist, durationSeconds)
 }

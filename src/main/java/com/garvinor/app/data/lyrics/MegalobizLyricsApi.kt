@@ -60,8 +60,8 @@ class MegalobizLyricsApi @Inject constructor(private val okHttpClient: OkHttpCli
         // Line breaks become newlines before other tags are stripped, otherwise all lines would
         // merge into one.
         val text = inner.replace(BR_TAG, "\n").replace(HTML_TAG, "")
-        val decoded = LyricsRepository.decodeEntities(text)
-        val parsed = LyricsRepository.parseLrc(decoded)
+        val decoded = decodeEntities(text)
+        val parsed = LrcParser.parseLrc(decoded)
         // A page that only yields timestamps or blank lines counts as no lyrics, so callers get
         // null, not an empty list.
         return if (parsed.isNotEmpty() && parsed.any { it.text.isNotBlank() }) parsed else null

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Body defaults to null, so messages without a body still decode.
  */
 @Serializable
-data class MxmMessage<T>(
+internal data class MxmMessage<T>(
     val header: MxmHeader,
     val body: T? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let decoding succeed when either field is absent from the payload.
  */
 @Serializable
-private data class SimpResponse(
+internal data class SimpResponse(
     val success: Boolean = false,
     val data: List<SimpTrack>? = null
 )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
  * Output order matches input order, and at most two requests are in flight at once. An empty list
  * returns an empty list.
  */
-private suspend fun CoroutineScope.translateAnswers(batches: List<LyricsTranslation.Batch>, target: String): List<LyricsTranslation.BatchAnswer> {
+internal suspend fun CoroutineScope.translateAnswers(batches: List<LyricsTranslation.Batch>, target: String): List<LyricsTranslation.BatchAnswer> {
     val answers = mutableListOf<LyricsTranslation.BatchAnswer>()
     // Run the batches concurrently, two at a time
     batches.chunked(2).forEach { window ->

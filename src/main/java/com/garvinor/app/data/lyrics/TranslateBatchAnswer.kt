@@ -3,6 +3,6 @@ package com.garvinor.app.data.lyrics
 /**
  * Only a forwarding wrapper, which keeps the target language beside each batch request.
  */
-private suspend fun translateBatchAnswer(batch: LyricsTranslation.Batch, target: String): LyricsTranslation.BatchAnswer {
+internal suspend fun translateBatchAnswer(batch: LyricsTranslation.Batch, target: String): LyricsTranslation.BatchAnswer {
     return LyricsTranslation.requestBatch(batch, target)
 }

@@ -95,7 +95,7 @@ class UnisonLyricsApi @Inject constructor(
             // A plain sync type yields an empty list, which the final emptiness check turns into
             // null, so unsynced text is never returned.
             syncType.equals(PLAIN, ignoreCase = true) -> emptyList()
-            else -> LyricsRepository.run {
+            else -> LrcParser.run {
                 // Enhanced LRC is tried first; only when it finds no lines does the plain LRC
                 // parser get the text.
                 parseEnhancedLrc(text).takeIf { it.isNotEmpty() } ?: parseLrc(text)

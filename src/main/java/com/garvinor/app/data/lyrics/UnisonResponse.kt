@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null so an empty or partial object still decodes.
  */
 @Serializable
-data class UnisonResponse(
+internal data class UnisonResponse(
     val success: Boolean? = null,
     val data: UnisonEntry? = null,
 )

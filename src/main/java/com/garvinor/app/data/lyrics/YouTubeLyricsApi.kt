@@ -34,7 +34,7 @@ class YouTubeLyricsApi @Inject constructor(
         val id = videoId?.trim()?.takeIf { it.isNotBlank() } ?: return null
         return try {
             val cues = innerTube.fetchTranscriptCues(id) ?: return null
-            cues.map { (ms, text) -> LyricLine(startMs = ms.toLong(), text = text) }
+            cues.map { (ms, text) -> LyricLine(timeMs = ms.toLong(), text = text) }
                 .takeIf { it.isNotEmpty() }
         } catch (e: CancellationException) {
             throw e
