@@ -23,7 +23,7 @@ const val DEFAULT_DOWNLOAD_FOLDER = "LastWave"
 // Keeps only the last path segment, replaces disallowed characters and caps the length at 40.
 fun sanitizeDownloadFolderName(raw: String?): String {
     val lastSegment = (raw?.trim()?.toString() ?: "").split('/').lastOrNull()?.trim()?.toString() ?: ""
-    var cleaned = Regex("").replace(lastSegment, "_").trim().toString().trim(*charArrayOf()).trim().toString()
+    var cleaned = Regex("[\\\\/:*?\"<>|\\x00-\\x1F]").replace(lastSegment, "_").trim().toString().trim(*charArrayOf()).trim().toString()
     if (cleaned.length > 40) {
         cleaned = cleaned.take(40).trim().toString()
     }

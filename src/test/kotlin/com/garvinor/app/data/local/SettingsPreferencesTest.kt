@@ -43,6 +43,7 @@ class SettingsPreferencesTest {
         prefs.setStudioMasterClarity(false)
         prefs.setLosslessQuality(3)
         prefs.setHomeSectionVisible(HomeSection.FRIENDS.id, visible = false)
+        prefs.setDownloadFolder("Music/My:Mix?")
 
         val stored = prefs.settings.first()
         // 20 s is clamped to 12; an unknown quality falls back to 27.
@@ -51,6 +52,9 @@ class SettingsPreferencesTest {
         assertFalse(stored.isStudioMasterClarityEnabled)
         assertEquals(27, stored.losslessQuality)
         assertEquals(setOf(HomeSection.FRIENDS.id), stored.hiddenHomeSections)
+        // only the last path segment stays, with characters a folder name can't hold replaced
+        assertEquals("My_Mix_", stored.downloadFolder)
+        assertEquals(DEFAULT_DOWNLOAD_FOLDER, sanitizeDownloadFolderName(" / "))
     }
 
     @Test
