@@ -32,7 +32,7 @@ internal class DownloadCandidateSearch(
         queries.forEachIndexed { queryIndex, query ->
             if (queryIndex > 0 && candidates.size >= 10) return@forEachIndexed
             try {
-                api.searchSongs(query, limit = 15, preferVideos = false).forEach { candidate ->
+                api.searchSongs(query, limit = 15, prefetchStreams = false).forEach { candidate ->
                     if (candidate.videoId.isNotBlank() && candidate.videoId !in excludedVideoIds) {
                         // The first query to return a video id keeps its entry, so earlier, more
                         // specific queries win.
@@ -54,5 +54,21 @@ internal class DownloadCandidateSearch(
             .sortedWith(DownloadCandidateComparator(api, title, normalizedArtist))
             .filter { TextMatch.isSafeTitleMatch(it.title, title, normalizedArtist) }
             .take(limit.coerceIn(1, 10))
+    }
+}
+
+/**
+ * Best download candidate first: higher [InnerTubeMusicApi.matchScore], then a song with a known
+ * duration (an audio track rather than a video), then the search order.
+ */
+internal class DownloadCandidateComparator(
+    private val api: InnerTubeMusicApi,
+    private val title: String,
+    private val artist: String,
+) : Comparator<YouTubeMusicTrack> {
+    override fun compare(a: YouTubeMusicTrack, b: YouTubeMusicTrack): Int {
+        val byScore = compareValues(api.matchScore(b, title, artist), api.matchScore(a, title, artist))
+        if (byScore != 0) return byScore
+        return compareValues(b.durationSeconds != null, a.durationSeconds != null)
     }
 }

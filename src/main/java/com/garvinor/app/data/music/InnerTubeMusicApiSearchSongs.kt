@@ -70,7 +70,7 @@ private suspend fun InnerTubeMusicApi.runSearch(
         if (params != null) put("params", params)
     }
     val raw = post(
-        url = "https://music.youtube.com/youtubei/v1/search?key=${config.apiKey}&prettyPrint=false",
+        url = endpoint("search", config),
         body = body,
         clientName = "WEB_REMIX",
         clientVersion = config.clientVersion,

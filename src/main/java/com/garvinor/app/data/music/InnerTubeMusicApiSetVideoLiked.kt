@@ -19,7 +19,7 @@ internal suspend fun InnerTubeMusicApi.setVideoLiked(videoId: String, liked: Boo
             put("target", likeTargetBody(videoId))
         }
         post(
-            url = "https://music.youtube.com/youtubei/v1/$endpoint?key=${config.apiKey}&prettyPrint=false",
+            url = endpoint(endpoint, config),
             body = body,
             clientName = "WEB_REMIX",
             clientVersion = config.clientVersion,

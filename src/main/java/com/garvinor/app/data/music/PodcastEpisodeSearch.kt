@@ -29,7 +29,7 @@ internal class PodcastEpisodeSearch(
             runSearch(ctx, query, savedFilter ?: "EgWKAQJIAWoSEBEQAxAQEAUQChAOEAkQBBAV")
         }.getOrNull()
         if (hardcoded != null) {
-            tabEpisodes = PodcastParser.parseEpisodeSearch(hardcoded, structured = false)
+            tabEpisodes = PodcastParser.parseEpisodeSearch(hardcoded, requirePodcastMarker = false)
         }
 
         // 2) Discovered fallback: pull the episode filter params from an
@@ -43,7 +43,7 @@ internal class PodcastEpisodeSearch(
             // already searched with it and found nothing.
             if (discovered != null && discovered.isNotBlank() && discovered != savedFilter) {
                 val retry = runCatching { runSearch(ctx, query, discovered) }.getOrNull()
-                val eps = retry?.let { PodcastParser.parseEpisodeSearch(it, structured = false) } ?: emptyList()
+                val eps = retry?.let { PodcastParser.parseEpisodeSearch(it, requirePodcastMarker = false) } ?: emptyList()
                 if (eps.isNotEmpty()) {
                     tabEpisodes = eps
                     // The filter is stored only after it has actually returned episodes, so a
@@ -53,7 +53,7 @@ internal class PodcastEpisodeSearch(
             }
             // 3) Last resort: episode shelves intermixed in the unfiltered search.
             if (tabEpisodes.isEmpty() && unfiltered != null) {
-                tabEpisodes = PodcastParser.parseEpisodeSearch(unfiltered, structured = true)
+                tabEpisodes = PodcastParser.parseEpisodeSearch(unfiltered, requirePodcastMarker = true)
             }
         }
 
@@ -67,7 +67,7 @@ internal class PodcastEpisodeSearch(
     private suspend fun runSearch(
         ctx: InnerTubeMusicApi.WebConfig, query: String, params: String?,
     ): JsonObject {
-        val url = "https://music.youtube.com/youtubei/v1/search?key=" + ctx.apiKey + "&prettyPrint=false"
+        val url = api.endpoint("search", ctx)
         val body = buildJsonObject {
             put("context", api.context("WEB_REMIX", ctx.clientVersion, ctx.visitorData))
             // The blank check above guarantees the trimmed query is non-empty.
@@ -77,10 +77,10 @@ internal class PodcastEpisodeSearch(
         return api.post(
             url,
             body,
-            client = "WEB_REMIX",
-            version = ctx.clientVersion,
+            clientName = "WEB_REMIX",
+            clientVersion = ctx.clientVersion,
             userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:140.0) Gecko/20100101 Firefox/140.0",
-            budgetMs = 10_000L,
+            timeoutMs = 10_000L,
         )
     }
 }

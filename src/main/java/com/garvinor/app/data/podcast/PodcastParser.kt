@@ -66,21 +66,21 @@ object PodcastParser {
         val show = PodcastShow(
             showId = showId,
             title = title,
-            channelName = channelName,
+            publisher = channelName,
             description = description,
             artworkUrl = artwork,
         )
         val episodes = parseEpisodeRenderers(root).map {
             it.copy(showId = it.showId ?: showId, showTitle = it.showTitle ?: title)
         }
-        return PodcastShowPage(show = show, episodes = episodes, nextContinuation = episodeContinuation(root))
+        return PodcastShowPage(show = show, episodes = episodes, continuation = episodeContinuation(root))
     }
 
     fun parseEpisodeContinuation(root: JsonElement, showId: String? = null, showTitle: String? = null): PodcastEpisodePage {
         val episodes = parseEpisodeRenderers(root).map {
             it.copy(showId = it.showId ?: showId, showTitle = it.showTitle ?: showTitle)
         }
-        return PodcastEpisodePage(episodes = episodes, nextContinuation = episodeContinuation(root))
+        return PodcastEpisodePage(episodes = episodes, continuation = episodeContinuation(root))
     }
 
     fun parseEpisodeSearch(root: JsonElement, requirePodcastMarker: Boolean = false): List<PodcastEpisode> {
@@ -107,7 +107,7 @@ object PodcastParser {
         return PodcastShow(
             showId = browseId,
             title = title,
-            channelName = channelName,
+            publisher = channelName,
             artworkUrl = renderer.thumbnailUrl(),
         )
     }
@@ -140,7 +140,7 @@ object PodcastParser {
             description = renderer.obj("description")?.textOf(),
             artworkUrl = renderer.thumbnailUrl(),
             durationMs = renderer.durationMs(),
-            publishDateText = publishDateText,
+            publishedLabel = publishDateText,
         )
     }
 
@@ -158,7 +158,7 @@ object PodcastParser {
             description = null,
             artworkUrl = renderer.thumbnailUrl(),
             durationMs = renderer.durationMs(),
-            publishDateText = publishDateText,
+            publishedLabel = publishDateText,
         )
     }
 

@@ -33,7 +33,7 @@ public final class SyncCompleted implements SyncOutcome {
     public int hashCode() {
         // Same 31-multiplier fold over the fields as equals, so equal objects always get equal
         // hash codes.
-        return Integer.hashCode(this.unmatchedTracks) + util.IntHashUtil.combine(this.failedPlaylists, util.IntHashUtil.combine(this.syncedPlaylists, Long.hashCode(this.atMillis) * 31, 31), 31);
+        return ((Long.hashCode(this.atMillis) * 31 + this.syncedPlaylists) * 31 + this.failedPlaylists) * 31 + this.unmatchedTracks;
     }
 
     @Override

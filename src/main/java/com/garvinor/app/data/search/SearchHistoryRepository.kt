@@ -1,6 +1,10 @@
-package app.search3
+package com.garvinor.app.data.search
 
 import android.content.Context
+import app.search3.JsonSettingsLambda
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.serialization.builtins.ListSerializer
@@ -11,8 +15,9 @@ import kotlinx.serialization.json.Json
  * Recent search queries persisted as a JSON string list in private preferences, exposed as a state
  * flow.
  */
-class SearchHistoryStore(
-    context: Context,
+@Singleton
+class SearchHistoryRepository @Inject constructor(
+    @ApplicationContext context: Context,
 ) {
     private val prefs = context.getSharedPreferences("lastwave_search_history", Context.MODE_PRIVATE)
     private val json = Json(builderAction = JsonSettingsLambda.Default)
@@ -41,6 +46,19 @@ class SearchHistoryStore(
         // written.
         saveQueries(updated)
         queries.value = updated
+    }
+
+    /** Drops [query] (any case) from the history. */
+    fun removeQuery(query: String) {
+        val updated = queries.value.filterNot { it.equals(query.trim(), ignoreCase = true) }
+        saveQueries(updated)
+        queries.value = updated
+    }
+
+    /** Empties the history. */
+    fun clear() {
+        saveQueries(emptyList())
+        queries.value = emptyList()
     }
 
     companion object {
