@@ -39,7 +39,7 @@ private suspend fun fetchYtRealAlbums(
             val lfmArt = lastFmArtByKey[cacheKey]?.takeIf { ArtworkNormalizer.isRealImage(it) }
             FeedAlbum(
                 title = album.title,
-                artistName = artist.name,
+                artist = artist.name,
                 artworkUrl = album.artworkUrl?.takeIf { ArtworkNormalizer.isRealImage(it) } ?: lfmArt,
                 browseId = album.browseId,
             )

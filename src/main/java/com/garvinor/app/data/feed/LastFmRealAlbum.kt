@@ -21,7 +21,7 @@ internal suspend fun FeedRepository.lastFmRealAlbum(
       }
         ?: return null
     FeedAlbum(
-      name = real.name,
+      title = real.name,
       artist = topAlbum.artist,
       artworkUrl =
         real.artworkUrl?.takeIf { ArtworkNormalizer.isRealImage(it) }
