@@ -3,5 +3,5 @@ package com.garvinor.app.data.artwork
 /**
  * Wrapped in safeFetch, tagged "Apple Music", so its failures stay isolated from other sources.
  */
-private suspend fun ArtworkRepository.appleJob(name: String, artist: String): String? =
+internal suspend fun ArtworkRepository.appleJob(name: String, artist: String): String? =
     safeFetch("Apple Music", name, artist) { appleFetchUrl(name, artist) }

@@ -3,5 +3,5 @@ package com.garvinor.app.data.artwork
 /**
  * Wrapped in safeFetch, tagged "Deezer", so its failures stay isolated from other sources.
  */
-private suspend fun ArtworkRepository.deezerJob(name: String, artist: String): String? =
+internal suspend fun ArtworkRepository.deezerJob(name: String, artist: String): String? =
     safeFetch("Deezer", name, artist) { deezerFetch(name, artist) }

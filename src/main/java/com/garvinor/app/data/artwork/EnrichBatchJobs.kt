@@ -3,7 +3,7 @@ package com.garvinor.app.data.artwork
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun ArtworkRepository.enrichBatchJobs(
+internal suspend fun ArtworkRepository.enrichBatchJobs(
     scope: CoroutineScope,
     batch: List<Pair<String, String>>,
 ) {

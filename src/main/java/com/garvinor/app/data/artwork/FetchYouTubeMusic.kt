@@ -4,7 +4,7 @@ import com.garvinor.app.data.music.TextMatch
 import java.util.concurrent.CancellationException
 
 // Picks the best-matching search result that has artwork and passes verification.
-private suspend fun ArtworkRepository.fetchYouTubeMusic(artist: String, name: String): String? =
+internal suspend fun ArtworkRepository.fetchYouTubeMusic(artist: String, name: String): String? =
     try {
         // A blank artist is left out so the query is not padded with empty text.
         val query = if (artist.isNotBlank()) "$name $artist" else name

@@ -15,7 +15,7 @@ internal class ITunesGenreLookup(
             // match is read.
             val term = URLEncoder.encode("$artist $trackName", "UTF-8")
             val req = Request.Builder()
-                .url("https://itunes.apple.com/search?term=$term&media=music&entity=song&limit=1")
+                .url("${com.garvinor.app.data.artwork.ArtworkHosts.itunesSearchUrl}?term=$term&media=music&entity=song&limit=1")
                 .build()
             
             service.client.newCall(req).execute().use { resp ->
