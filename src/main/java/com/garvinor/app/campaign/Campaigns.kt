@@ -45,7 +45,7 @@ object Campaigns {
             return
         }
         repository = CampaignRepository(
-            baseUrl = supabaseUrl.trimEnd('/'),
+            supabaseUrl = supabaseUrl.trimEnd('/'),
             anonKey = anonKey,
             trackSource = trackSource,
             genreTileHost = genreTileHost,
