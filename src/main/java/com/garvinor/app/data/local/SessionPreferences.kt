@@ -36,20 +36,21 @@ class SessionPreferences @Inject constructor(
      * Starts as a not-yet-loaded session (isLoaded = false) and holds the stored session once the
      * file has been read, so callers can tell "signed out" from "not read yet".
      */
-    val session: StateFlow<SessionData> = data.map { prefs ->
-        SessionData(
-            apiKey = prefs[API_KEY].orEmpty(),
-            apiSecret = prefs[API_SECRET].orEmpty(),
-            sessionKey = prefs[SESSION_KEY].orEmpty(),
-            username = prefs[USERNAME].orEmpty(),
-            isLoaded = true,
-        )
-    }.stateIn(applicationScope, SharingStarted.Eagerly, SessionData(isLoaded = false))
+    val session: StateFlow<SessionData> = data.map(::sessionOf)
+        .stateIn(applicationScope, SharingStarted.Eagerly, SessionData(isLoaded = false))
+
+    private fun sessionOf(prefs: Preferences) = SessionData(
+        apiKey = prefs[API_KEY].orEmpty(),
+        apiSecret = prefs[API_SECRET].orEmpty(),
+        sessionKey = prefs[SESSION_KEY].orEmpty(),
+        username = prefs[USERNAME].orEmpty(),
+        isLoaded = true,
+    )
 
     val guestMode: Flow<Boolean> = data.map { it[GUEST_MODE] ?: false }
 
-    /** Suspends until the stored session has been read. */
-    suspend fun currentSession(): SessionData = session.first { it.isLoaded }
+    /** Reads the stored session (the file itself, not [session], which may lag behind a write just made). */
+    suspend fun currentSession(): SessionData = sessionOf(data.first())
 
     suspend fun isGuestMode(): Boolean = guestMode.first()
 
