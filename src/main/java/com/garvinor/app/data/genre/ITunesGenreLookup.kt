@@ -7,7 +7,7 @@ import java.net.URLEncoder
 internal class ITunesGenreLookup(
     private val artist: String,
     private val trackName: String,
-    private val service: GenreRepository
+    private val service: GenreResolver
 ) {
     suspend fun lookup(): String =
         try {

@@ -23,8 +23,8 @@ data class RecentTrack(
                 ?: usable.lastOrNull()?.url
         }
 
-    private companion object {
-        val IMAGE_SIZES = listOf("extralarge", "large", "medium", "small")
+    companion object {
+        private val IMAGE_SIZES = listOf("extralarge", "large", "medium", "small")
     }
 }
 

@@ -1,4 +1,4 @@
-package app.feed2
+package com.garvinor.app.data.repository
 
 import com.garvinor.app.data.model.RecentTrack
 
@@ -10,4 +10,6 @@ data class RecentTracksPage(
     val tracks: List<RecentTrack>,
     val page: Int,
     val totalPages: Int,
+    /** The user's scrobble total as the recent-tracks answer reports it (0 when absent). */
+    val totalScrobbles: Long = 0L,
 )
