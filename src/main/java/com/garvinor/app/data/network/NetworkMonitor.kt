@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /** Connectivity as the downloads screen needs it: online at all, and whether the link is metered. */
 @Singleton
 class NetworkMonitor @Inject constructor(
-    context: Context,
+    @ApplicationContext context: Context,
 ) {
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
