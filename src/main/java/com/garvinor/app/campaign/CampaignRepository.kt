@@ -178,15 +178,15 @@ class CampaignRepository(
             val streams   = row["total_streams"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
             val isGlowing = stage == "branching" || stage == "full_bloom"
             CampaignCard(
-                id          = campaignId,
-                videoId     = videoId,
-                title       = title,
-                artist      = artist,
-                coverUrl    = cover,
-                streamCount = streams,
-                stage       = stage,
-                isGlowing   = isGlowing,
-                isCampaign  = true
+                id           = campaignId,
+                songId       = videoId,
+                title        = title,
+                artist       = artist,
+                thumbnailUrl = cover,
+                totalStreams = streams,
+                currentStage = stage,
+                certified    = isGlowing,
+                isLive       = true
             )
         }
     }

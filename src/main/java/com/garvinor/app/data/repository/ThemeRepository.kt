@@ -1,4 +1,4 @@
-package app.feed2
+package com.garvinor.app.data.repository
 
 import android.app.WallpaperColors
 import android.app.WallpaperManager
@@ -9,12 +9,16 @@ import android.os.Looper
 import android.util.Log
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.ui.graphics.Color
-import app.prefs.AccentMode
-import app.prefs.PlayerRepository
-import app.prefs.SettingsPreferences
-import app.theme.buildColorScheme
+import com.garvinor.app.data.artwork.ArtworkNormalizer
 import com.garvinor.app.data.artwork.ArtworkRepository
-import com.garvinor.app.data.artwork.ArtworkResolver
+import com.garvinor.app.data.local.MiscSettings
+import com.garvinor.app.data.local.SettingsPreferences
+import com.garvinor.app.data.local.ThemeMode
+import com.garvinor.app.data.local.ThemePreferences
+import com.garvinor.app.data.local.ThemeSettings
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -27,11 +31,12 @@ import kotlinx.coroutines.launch
  * Resolves the app theme from wallpaper, artwork and preference colours and exposes it
  * as [ThemeUiState].
  */
-class ThemeRepository(
-    private val context: Context,
-    private val themePreferences: PlayerRepository,
+@Singleton
+class ThemeRepository @Inject constructor(
+    @ApplicationContext private val context: Context,
+    val themePreferences: ThemePreferences,
     private val settingsPreferences: SettingsPreferences,
-    private val paletteExtractor: ArtworkLoader,
+    private val paletteExtractor: NowPlayingPaletteExtractor,
     private val artworkRepository: ArtworkRepository,
     private val homeRepository: HomeRepository,
     private val applicationScope: CoroutineScope,
@@ -40,7 +45,7 @@ class ThemeRepository(
      * Holds the primary wallpaper colour as "#RRGGBB", or null when the platform cannot supply
      * one.
      */
-    private val wallpaperColorsState = MutableStateFlow<String?>(null)
+    val wallpaperColorsState = MutableStateFlow<String?>(null)
     private val artworkPaletteState = MutableStateFlow<String?>(null)
     /**
      * Fed into uiState as the artwork accent; ARTWORK mode falls back to a fixed accent while this
@@ -85,20 +90,20 @@ class ThemeRepository(
      * subscribes.
      */
     val uiState: StateFlow<ThemeUiState> = combine(
-        themePreferences.playerFlow,
+        themePreferences.settings,
         wallpaperColorsState,
         nowPlayingState,
-        settingsPreferences.settingsFlow,
-    ) { player, wallpaperHex, albumArt, settings ->
-        buildThemeUiState(player, wallpaperHex, albumArt, settings)
+        settingsPreferences.settings,
+    ) { theme, wallpaperHex, albumArt, settings ->
+        buildThemeUiState(theme, wallpaperHex, albumArt, settings)
     }.stateIn(
         applicationScope,
         SharingStarted.Eagerly,
         ThemeUiState(
-            colorScheme = buildColorScheme("#E03030", false, false),
+            colorScheme = buildColorScheme(ThemePreferences.DEFAULT_ACCENT, false, false),
             amoled = false,
-            mode = AccentMode.MANUAL,
-            accentColorHex = "#E03030",
+            mode = ThemeMode.MANUAL,
+            accentColorHex = ThemePreferences.DEFAULT_ACCENT,
             useCustomFont = true,
             liquidGlass = false,
         ),
@@ -119,7 +124,7 @@ class ThemeRepository(
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
         try {
             // Each channel is a 0..1 float scaled to 0..255, so 1.0, 0.5, 0.0 gives "#FF7F00".
-            WallpaperColorsHelper.getWallpaperColors(WallpaperManager.getInstance(context))
+            WallpaperManager.getInstance(context).getWallpaperColors(WallpaperManager.FLAG_SYSTEM)
                 ?.primaryColor
                 ?.let { color ->
                     "#%02X%02X%02X".format(
@@ -141,9 +146,9 @@ class ThemeRepository(
         try {
             // Requests a single recent track; a failed Result becomes null and clears the artwork
             // palette.
-            val page = homeRepository.recentTracks(page = 1, limit = 1).getOrNull()
-            val track = page?.nowPlaying
-            updateArtworkPalette(track?.name, track?.artist?.displayName)
+            val recent = homeRepository.fetchRecentTracks(pageSize = 1, prioritizeNowPlaying = true).getOrNull()
+            val track = recent?.nowPlaying
+            updateArtworkPalette(track?.name, track?.artist)
         } catch (e: Exception) {
             // Now-playing lookup is best effort.
         }
@@ -158,55 +163,53 @@ class ThemeRepository(
         }
     }
 
-    fun updateArtworkPalette(artwork: String?, artist: String?) {
+    /** Extracts the accent of the track's artwork; blank names clear it. */
+    fun updateArtworkPalette(name: String?, artist: String?) {
         // Blank or missing names clear the key, so ARTWORK mode drops back to its fallback accent.
-        if (!artwork.isNullOrBlank() && !artist.isNullOrBlank()) {
-            val key = ArtworkResolver.resolve(artwork, artist)
+        if (!name.isNullOrBlank() && !artist.isNullOrBlank()) {
+            val key = ArtworkNormalizer.cacheKey(name, artist)
             // A key equal to the current one returns early, so the same track never starts a
             // second extraction.
             if (key == artworkPaletteState.value) return
             artworkPaletteState.value = key
             applicationScope.launch {
-                paletteExtractor.resolvePalette(artwork, artist)
+                val url = artworkRepository.resolve(name, artist) ?: return@launch
+                val color = paletteExtractor.extractColor(url)
+                // A newer track may have replaced this one while the image loaded.
+                if (artworkPaletteState.value == key) nowPlayingState.value = color
             }
         } else {
             artworkPaletteState.value = null
+            nowPlayingState.value = null
         }
     }
 
     private fun buildThemeUiState(
-        player: CurrentSettings,
+        theme: ThemeSettings,
         wallpaperHex: String?,
         albumArt: String?,
-        settings: SettingsRepo,
+        settings: MiscSettings,
     ): ThemeUiState {
-        val accentHex = when (player.mode) {
+        val accentHex = when (theme.mode) {
             // Falls back to a fixed ARGB accent when no wallpaper or artwork colour is available.
-            AccentMode.MATERIAL_YOU -> wallpaperHex ?: "#FF6750A4"
-            AccentMode.MANUAL -> player.accentColorHex
-            AccentMode.ARTWORK -> albumArt ?: "#FF6750A4"
+            ThemeMode.MATERIAL_YOU -> wallpaperHex ?: "#FF6750A4"
+            ThemeMode.MANUAL -> theme.accentColorHex
+            ThemeMode.ARTWORK -> albumArt ?: "#FF6750A4"
         }
         // The third argument is true only when dynamic now-playing is on and the mode is ARTWORK.
-        val base = buildColorScheme(accentHex, player.amoled, settings.dynamicNowPlaying && player.mode == AccentMode.ARTWORK)
-        return if (player.folkFont) {
-            ThemeUiState(
-                colorScheme = base,
-                amoled = player.amoled,
-                mode = player.mode,
-                accentColorHex = player.accentColorHex,
-                useCustomFont = true,
-                liquidGlass = player.liquidGlass,
-            )
-        } else {
-            ThemeUiState(
-                colorScheme = base,
-                amoled = player.amoled,
-                mode = player.mode,
-                accentColorHex = player.accentColorHex,
-                useCustomFont = false,
-                liquidGlass = player.liquidGlass,
-            )
-        }
+        val base = buildColorScheme(
+            accentHex,
+            theme.amoled,
+            settings.dynamicNowPlayingEnabled && theme.mode == ThemeMode.ARTWORK,
+        )
+        return ThemeUiState(
+            colorScheme = base,
+            amoled = theme.amoled,
+            mode = theme.mode,
+            accentColorHex = theme.accentColorHex,
+            useCustomFont = settings.useCustomFont,
+            liquidGlass = theme.liquidGlass,
+        )
     }
 
     companion object {

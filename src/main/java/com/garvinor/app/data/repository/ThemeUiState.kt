@@ -1,7 +1,7 @@
-package app.feed2
+package com.garvinor.app.data.repository
 
-import app.prefs.AccentMode
 import androidx.compose.material3.ColorScheme
+import com.garvinor.app.data.local.ThemeMode
 
 /**
  * accentColorHex always holds the stored manual accent, even when the scheme uses another colour.
@@ -9,7 +9,7 @@ import androidx.compose.material3.ColorScheme
 data class ThemeUiState(
     val colorScheme: ColorScheme,
     val amoled: Boolean,
-    val mode: AccentMode,
+    val mode: ThemeMode,
     val accentColorHex: String,
     val useCustomFont: Boolean,
     val liquidGlass: Boolean,
