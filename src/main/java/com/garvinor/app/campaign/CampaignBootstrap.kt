@@ -22,7 +22,7 @@ object CampaignBootstrap {
         Campaigns.init(
             supabaseUrl = "",
             anonKey = "",
-            backendBaseUrl = "",
+            genreTileHost = "",
             deviceId = deviceId,
             trackSource = object : Campaigns.TrackSource {
                 // Returns null when the song details lookup finds nothing, so the campaign gets no

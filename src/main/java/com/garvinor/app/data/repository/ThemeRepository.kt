@@ -148,7 +148,7 @@ class ThemeRepository @Inject constructor(
             // palette.
             val recent = homeRepository.fetchRecentTracks(pageSize = 1, prioritizeNowPlaying = true).getOrNull()
             val track = recent?.nowPlaying
-            updateArtworkPalette(track?.name, track?.artist)
+            updateArtworkPalette(track?.name, track?.artist?.displayName)
         } catch (e: Exception) {
             // Now-playing lookup is best effort.
         }
