@@ -175,12 +175,12 @@ internal class MusicPlayerListener(
                     durationMs = actualDur,
                     bufferedPositionMs = realPos,
                     isBuffering = true,
-                    lastError = null,
-                    activeBitrateKbps = stream?.bitrateKbps,
-                    activeAudioCodec = stream?.audioCodec,
-                    activeLossless = stream?.isLossless == true,
-                    activeBitDepth = stream?.bitDepth,
-                    activeSampleRateKHz = if (isSpatialAudioCodec(stream?.audioCodec)) 48.0 else stream?.samplingRateKHz,
+                    error = null,
+                    bitrateKbps = stream?.bitrateKbps,
+                    audioCodec = stream?.audioCodec,
+                    isLossless = stream?.isLossless == true,
+                    bitDepth = stream?.bitDepth,
+                    samplingRateKHz = if (isSpatialAudioCodec(stream?.audioCodec)) 48.0 else stream?.samplingRateKHz,
                 )
             }
 
@@ -300,7 +300,7 @@ internal class MusicPlayerListener(
                 it.copy(
                     isPlaying = false,
                     isBuffering = false,
-                    lastError = error.message ?: "Local file playback error (${error.errorCodeName})"
+                    error = error.message ?: "Local file playback error (${error.errorCodeName})"
                 )
             }
             musicPlayer.scheduleUnavailableMediaSkip(
@@ -368,16 +368,16 @@ internal class MusicPlayerListener(
                     positionMs = positionMs,
                     isPlaying = false,
                     isBuffering = true,
-                    activeQuality = stream?.quality,
-                    activeBitrateKbps = stream?.bitrateKbps,
-                    activeAudioCodec = stream?.audioCodec,
+                    quality = stream?.quality,
+                    bitrateKbps = stream?.bitrateKbps,
+                    audioCodec = stream?.audioCodec,
                     // Fall back to the live source rate when the stream does not report one.
-                    activeSampleRateKHz = if (isSpatialAudioCodec(stream?.audioCodec)) 48.0 else stream?.samplingRateKHz
+                    samplingRateKHz = if (isSpatialAudioCodec(stream?.audioCodec)) 48.0 else stream?.samplingRateKHz
                         ?: currentSourceRateHz?.takeIf { it >= 1_000 }?.let { it / 1000.0 },
-                    activeLossless = stream?.isLossless == true ||
+                    isLossless = stream?.isLossless == true ||
                         currentSourceRateHz?.let { it >= 96_000 && it % 44_100 != 0 } == true,
-                    activeBitDepth = stream?.bitDepth ?: currentSourceRateHz?.let { if (it >= 176_400) 24 else 16 },
-                    lastError = "Playback error (${error.errorCodeName}), retrying ${retryNumber}/3...",
+                    bitDepth = stream?.bitDepth ?: currentSourceRateHz?.let { if (it >= 176_400) 24 else 16 },
+                    error = "Playback error (${error.errorCodeName}), retrying ${retryNumber}/3...",
                 )
                 val recovery = recoverPlayer<Any?>(
                     error = error,
@@ -400,7 +400,7 @@ internal class MusicPlayerListener(
                         it.copy(
                             isPlaying = false,
                             isBuffering = true,
-                            lastError = "Playback error (${error.errorCodeName}), retrying ${retryNumber}/3...",
+                            error = "Playback error (${error.errorCodeName}), retrying ${retryNumber}/3...",
                         )
                     }
                 }
@@ -456,7 +456,7 @@ internal class MusicPlayerListener(
             }
             // This runs at once on the calling thread, before the retry coroutine can publish its
             // own state.
-            musicPlayer._state.update { it.copy(isBuffering = true, lastError = null) }
+            musicPlayer._state.update { it.copy(isBuffering = true, error = null) }
             return
         }
 
@@ -483,7 +483,7 @@ internal class MusicPlayerListener(
         musicPlayer._state.update {
             it.copy(
                 isBuffering = false,
-                lastError = error.message ?: "Playback error (${error.errorCodeName})"
+                error = error.message ?: "Playback error (${error.errorCodeName})"
             )
         }
         musicPlayer.scheduleUnavailableMediaSkip(

@@ -41,7 +41,7 @@ internal suspend fun MusicPlayer.recoverFromPlayerError(
         _state.update {
             it.copy(
                 isLoading = false,
-                errorMessage = error.message ?: "Playback error (${error.errorCodeName})"
+                error = error.message ?: "Playback error (${error.errorCodeName})"
             )
         }
         scheduleUnavailableMediaSkip(

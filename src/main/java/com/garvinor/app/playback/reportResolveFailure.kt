@@ -36,7 +36,7 @@ private fun MusicPlayer.reportResolveFailure(
         it.copy(
             isBuffering = false,
             isLoading = false,
-            errorMessage = error.message ?: "Unable to resolve audio",
+            error = error.message ?: "Unable to resolve audio",
         )
     }
     // Only reached when playback is not retained; the error stays visible while the skip is
