@@ -141,7 +141,7 @@ fun PlayableTrack.isLocalTrack(): Boolean = when {
     else -> false
 }
 
-private fun MediaItem.toPlayableTrack(): PlayableTrack {
+internal fun MediaItem.toPlayableTrack(): PlayableTrack {
     val localConfigurationUri = localConfiguration?.uri?.toString()
     // DASH manifests are not kept as file:// playback sources.
     val isManifest = localConfigurationUri != null &&
