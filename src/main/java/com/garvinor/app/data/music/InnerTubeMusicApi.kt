@@ -88,8 +88,8 @@ class InnerTubeMusicApi @Inject constructor(
     private val streamCache = ConcurrentHashMap<String, CachedStream>()
     internal val lastResolvedStreams = ConcurrentHashMap<String, YouTubeAudioStream>()
     private val sharedRequests = ConcurrentHashMap<String, SharedStreamRequest>()
-    private val attemptLog = ConcurrentHashMap<String, MutableList<String>>()
-    private val currentAttemptVideo = ThreadLocal<String?>()
+    /** Recent resolution attempt notes, newest last, bounded to [MAX_ATTEMPT_NOTES]. */
+    private val attemptNotes = ArrayDeque<String>()
 
     init {
         scope.launch {
@@ -832,11 +832,10 @@ class InnerTubeMusicApi @Inject constructor(
 
     private suspend fun raceResolve(videoId: String, authScope: String): YouTubeAudioStream = coroutineScope {
         val startedAt = System.currentTimeMillis()
-        attemptLog[videoId] = mutableListOf()
         val channel = Channel<YouTubeAudioStream>(2)
         val jobs = listOf(
             launch { RacePlayableJob(this@InnerTubeMusicApi, videoId, authScope, channel).run() },
-            launch { withVideo(videoId) { raceStreamAttempt(videoId, channel) } },
+            launch { raceStreamAttempt(videoId, channel) },
         )
         val closer = launch {
             jobs.joinAll()
@@ -884,14 +883,10 @@ class InnerTubeMusicApi @Inject constructor(
     }
 
     internal fun noteAttempt(detail: String) {
-        val videoId = currentAttemptVideo.get()
-        val log = if (videoId != null) attemptLog[videoId] else attemptLog.values.lastOrNull()
-        log?.let { synchronized(it) { it += detail } }
-    }
-
-    private suspend fun <T> withVideo(videoId: String, block: suspend () -> T): T {
-        currentAttemptVideo.set(videoId)
-        return try { block() } finally { currentAttemptVideo.set(null) }
+        synchronized(attemptNotes) {
+            attemptNotes.addLast(detail)
+            while (attemptNotes.size > MAX_ATTEMPT_NOTES) attemptNotes.removeFirst()
+        }
     }
 
     internal fun logClientFailure(videoId: String, client: String, error: Throwable) {
@@ -907,7 +902,7 @@ class InnerTubeMusicApi @Inject constructor(
     }
 
     internal fun logResolveAttempts(videoId: String, success: Boolean) {
-        val attempts = attemptLog.remove(videoId).orEmpty()
+        val attempts = synchronized(attemptNotes) { attemptNotes.toList().also { attemptNotes.clear() } }
         Log.d(TAG, "resolve video=$videoId success=$success attempts=${attempts.joinToString("; ")}")
     }
 
@@ -925,6 +920,7 @@ class InnerTubeMusicApi @Inject constructor(
         private const val CONFIG_TTL_MS = 6 * 60 * 60_000L
         private const val STREAM_TTL_MS = 5 * 60 * 60_000L
         private const val MAX_CACHED_STREAMS = 200
+        private const val MAX_ATTEMPT_NOTES = 50
         private const val RACE_TIMEOUT_MS = 15_000L
         private const val PROBE_TIMEOUT_MS = 6_000L
         private const val ARTIST_FILTER = "EgWKAQIgAWoKEAkQChAFEAMQBA=="

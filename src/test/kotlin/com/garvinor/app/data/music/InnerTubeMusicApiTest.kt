@@ -36,7 +36,7 @@ class InnerTubeMusicApiTest {
     /** Answers each InnerTube path with the given JSON, 404 otherwise. */
     private fun serve(responses: Map<String, String>) {
         server.createContext("/") { exchange ->
-            val path = exchange.requestURI.path.removePrefix("/youtubei/v1/")
+            val path = exchange.requestURI.path.removePrefix("/youtubei/v1/").removePrefix("/")
             synchronized(requests) { requests += path + " " + exchange.requestBody.readBytes().decodeToString() }
             val body = responses[path]
             val bytes = (body ?: "not found").toByteArray()
@@ -120,8 +120,8 @@ class InnerTubeMusicApiTest {
     }
 
     @Test
-    fun audioStreamChoiceAmongFormats() {
-        val response = Json.parseToJsonElement("""{
+    fun audioStreamChoiceAmongFormats() = runBlocking {
+        val player = """{
           "playabilityStatus": {"status": "OK"},
           "streamingData": {
             "formats": [{"itag": 18, "url": "https://m.example/18", "mimeType": "video/mp4; codecs=\"avc1, mp4a\"", "bitrate": 500000}],
@@ -131,7 +131,8 @@ class InnerTubeMusicApiTest {
               {"itag": 251, "url": "https://m.example/251", "mimeType": "audio/webm; codecs=\"opus\"", "bitrate": 150000},
               {"itag": 774, "signatureCipher": "s=abc", "mimeType": "audio/webm; codecs=\"opus\"", "bitrate": 260000},
               {"itag": 139, "url": "https://m.example/139", "mimeType": "audio/mp4; codecs=\"mp4a.40.5\"", "bitrate": 50000}
-            ]}}""").jsonObject
+            ]}}"""
+        val response = Json.parseToJsonElement(player).jsonObject
         val streams = YouTubePlayerClient.parseAudioStreams("vid", response, YouTubePlayerClient.IOS)
         // Video-only and ciphered formats are dropped; the muxed format stays as a last resort.
         assertEquals(listOf(140, 251, 139, 18), streams.map { it.itag })
@@ -145,5 +146,13 @@ class InnerTubeMusicApiTest {
         val blocked = Json.parseToJsonElement("""{"playabilityStatus": {"status": "LOGIN_REQUIRED", "reason": "Sign in"}}""").jsonObject
         val error = runCatching { YouTubePlayerClient.parseAudioStreams("vid", blocked, null) }.exceptionOrNull()
         assertEquals("LOGIN_REQUIRED", (error as PlayabilityException).status)
+
+        // Through the real resolver: the player answer from the local server, the chosen url probed there.
+        val local = "http://127.0.0.1:${server.address.port}/media"
+        serve(mapOf("player" to player.replace("https://m.example", local), "media/251" to "audio"))
+        val resolved = api.resolveAudioStream("vid")
+        assertEquals(251, resolved.itag)
+        assertEquals("$local/251", resolved.url)
+        assertEquals(resolved, api.peekCachedStream("vid"))
     }
 }
