@@ -8,7 +8,7 @@ internal suspend fun ArtworkRepository.fetchYouTubeMusic(artist: String, name: S
     try {
         // A blank artist is left out so the query is not padded with empty text.
         val query = if (artist.isNotBlank()) "$name $artist" else name
-        val results = innerTube.searchSongs(query, limit = 5, previewOk = false)
+        val results = innerTube.searchSongs(query, limit = 5, prefetchStreams = false)
         results
             .asSequence()
             .filter { !it.artworkUrl.isNullOrBlank() }
