@@ -3,7 +3,7 @@ package com.garvinor.app.data.playlist
 import kotlin.comparisons.compareValues
 
 /** Newest first, for list ordering. */
-private class CreatedAtDescendingComparator : Comparator<SavedPlaylist> {
+internal class CreatedAtDescendingComparator : Comparator<SavedPlaylist> {
     /**
      * Arguments are swapped so larger createdAtMillis values sort first.
      */

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Re-reads the playlists on every signal and emits them; a failed read is logged and skipped. */
-private class PlaylistsCollector(
+internal class PlaylistsCollector(
     private val repository: PlaylistRepository,
     private val collector: FlowCollector<List<SavedPlaylist>>,
 ) : FlowCollector<Unit> {
