@@ -23,7 +23,7 @@ import app.input.EventHandlerNode
 import app.input.NodeEvent
 import app.layout.ItemSpacing
 import app.links.WebLink
-import app.media.DownloadProgress
+import com.garvinor.app.data.download.DownloadProgress
 import app.modifier.LocalReaderNode
 import app.modifier.MeasureNode
 import app.node.currentValueOf

@@ -3,7 +3,7 @@ package app.search2
 import D0.T_2
 import D0.U_2
 import app.importer.SavedPlaylist
-import app.media.DownloadProgress
+import com.garvinor.app.data.download.DownloadProgress
 import app.playlist3.MusicTrack
 import com.garvinor.app.data.music.YouTubePlaylistSummary
 import app.search3.SearchRequest

@@ -21,6 +21,8 @@ import okhttp3.OkHttpClient
 class ModuleDrmFactory @Inject constructor(
     private val okHttpClient: OkHttpClient,
 ) {
+    /** The client licence requests go over, also used to fetch module segments. */
+    internal val httpClient: OkHttpClient get() = okHttpClient
 
     fun callbackFor(drm: SegmentedDrmInfo): MediaDrmCallback =
         HttpMediaDrmCallback(drm.licenseUrl, OkHttpDataSource.Factory(okHttpClient)).apply {

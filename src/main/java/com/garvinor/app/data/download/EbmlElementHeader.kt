@@ -1,4 +1,4 @@
-package app.media
+package com.garvinor.app.data.download
 
 /**
  * Null dataSize means the element's size field gave no usable length.

@@ -1,4 +1,4 @@
-package app.media
+package com.garvinor.app.data.download
 
 /**
  * A single Ogg page: header fields, lacing table and payload location.

@@ -1,4 +1,4 @@
-package app.media
+package com.garvinor.app.data.download
 
 /**
  * totalBytes of -1 means the total size is not yet known.

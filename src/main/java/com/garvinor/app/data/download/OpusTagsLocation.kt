@@ -1,4 +1,4 @@
-package app.media
+package com.garvinor.app.data.download
 
 /**
  * Opus tags packet span across pages, from startPage to endPage/endSegment.
