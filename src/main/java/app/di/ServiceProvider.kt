@@ -61,7 +61,7 @@ import app.recommendation.TasteProfileRepository
 import app.search2.SearchViewModel
 import app.search3.SearchHistoryStore
 import app.search3.SearchRepository
-import app.settings.ui.MixLauncher
+import com.garvinor.app.ui.generate.MixLauncher
 import app.settings.ui.MixViewModel
 import app.store.AppMigrations
 import app.store.dataStore

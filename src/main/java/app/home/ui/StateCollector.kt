@@ -26,7 +26,7 @@ import app.provider.ProviderHolder
 import app.refresh.Refresher
 import app.search2.SearchViewModel
 import app.settings.ui.GenerateMode
-import app.settings.ui.MixSeed
+import com.garvinor.app.ui.generate.MixSeed
 import app.settings.ui.MixViewModel
 import com.garvinor.app.LastWaveApplication
 import com.garvinor.app.data.ytmusic.YtAuthManager

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import app.nav.NavigationEvent;
 
-import app.settings.ui.MixSeed;
+import com.garvinor.app.ui.generate.MixSeed;
 
 import kotlin.Unit;
 

@@ -15,7 +15,7 @@ import app.nav.Navigator
 import app.playback2.PlaybackController
 import app.prefs.PlaybackSettings
 import app.prefs.SettingsPreferences
-import app.settings.ui.MixLauncher
+import com.garvinor.app.ui.generate.MixLauncher
 import com.garvinor.app.data.lyrics.LyricsRepository
 import com.garvinor.app.data.ytmusic.YtMusicRepository
 import com.garvinor.app.playback.PlayableTrack

@@ -6,6 +6,7 @@ import app.importer.PlaylistRepository
 import app.recommendation.GenerateRepository
 import app.recommendation.ProgressHolder
 import com.garvinor.app.data.artwork.ArtworkRepository
+import com.garvinor.app.ui.generate.MixLauncher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow

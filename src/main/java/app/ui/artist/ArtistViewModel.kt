@@ -6,7 +6,7 @@ import app.feed2.ArtistRepository
 import app.playback2.PlaybackController
 import app.prefs.PlaybackSettings
 import app.prefs.SettingsPreferences
-import app.settings.ui.MixLauncher
+import com.garvinor.app.ui.generate.MixLauncher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

@@ -26,7 +26,7 @@ private suspend fun MusicPlayer.scheduleDeferredRecommendations(
         if (currentIndex !in 0 until player.mediaItemCount) return@withContext
         if (_state.value.isEndlessQueue) {
             appendMissingDiscoverTracks(
-                discoverRepository.getCachedFeed().map { it.toPlayableTrack() }
+                discoverRepository.cachedFeed.map { it.toPlayableTrack() }
             )
         }
         extendDiscoverQueueIfNeeded(currentIndex)

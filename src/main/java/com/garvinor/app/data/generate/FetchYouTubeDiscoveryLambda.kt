@@ -3,7 +3,7 @@ package com.garvinor.app.data.generate
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.async
 
-private class FetchYouTubeDiscoveryLambda(
+internal class FetchYouTubeDiscoveryLambda(
     private val seeds: List<GeneratedTrack>,
     private val limit: Int,
     private val repository: GenerateRepository,

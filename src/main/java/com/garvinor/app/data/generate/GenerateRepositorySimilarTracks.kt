@@ -5,7 +5,7 @@ import com.garvinor.app.data.music.YouTubeMusicTrack
 import kotlinx.serialization.json.jsonObject
 import java.util.concurrent.CancellationException
 
-private suspend fun GenerateRepository.fetchSimilarTracks(
+internal suspend fun GenerateRepository.fetchSimilarTracks(
     limit: Int,
     track: String,
     artist: String,
@@ -19,15 +19,14 @@ private suspend fun GenerateRepository.fetchSimilarTracks(
     if (resolvedSeedVideoId != null) {
         try {
             val tracks = relatedGraph.relatedFor(
-                seedVideoId = resolvedSeedVideoId,
+                videoId = resolvedSeedVideoId,
                 limit = maxOf(wanted * 2, 50),
-                isArtistRadio = false,
             ).toMutableList()
             // A short radio is topped up from the first related track that is not the seed
             if (tracks.size < 40 && tracks.isNotEmpty()) {
                 val firstVideoId = tracks.firstOrNull { it.videoId != resolvedSeedVideoId }?.videoId
                 if (firstVideoId != null) {
-                    val secondPass = relatedGraph.relatedFor(firstVideoId, 35, isArtistRadio = false)
+                    val secondPass = relatedGraph.relatedFor(firstVideoId, 35)
                     val seenIds = tracks.mapTo(LinkedHashSet()) { it.videoId }
                     for (candidate in secondPass) {
                         // add returns false for ids already present, so the second pass only

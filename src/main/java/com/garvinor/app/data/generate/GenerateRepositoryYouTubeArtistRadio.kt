@@ -7,17 +7,16 @@ import java.util.concurrent.CancellationException
  * Builds an artist radio from the first song search hit; any failure other than cancellation
  * yields an empty list.
  */
-private suspend fun GenerateRepository.fetchArtistRadioFromYouTube(
+internal suspend fun GenerateRepository.fetchArtistRadioFromYouTube(
     artist: String,
     limit: Int
 ): List<GeneratedTrack> {
     return try {
-        val seed = innerTube.searchSongs("$artist songs", limit = 3, filtered = false).firstOrNull()
+        val seed = innerTube.searchSongs("$artist songs", limit = 3, prefetchStreams = false).firstOrNull()
             ?: return emptyList()
         relatedGraph.relatedFor(
-            seedVideoId = seed.videoId,
+            videoId = seed.videoId,
             limit = (limit * 2).coerceAtMost(75),
-            isArtistRadio = false,
         ).map { track -> track.toGeneratedTrack() }
     } catch (e: CancellationException) {
         // Cancellation is rethrown so coroutine cancellation still propagates.

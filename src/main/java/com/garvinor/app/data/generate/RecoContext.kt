@@ -4,7 +4,7 @@ package com.garvinor.app.data.generate
  * Shared mutable state for one recommendation run. Additions to the candidate
  * [pool] are guarded by [lock].
  */
-private class RecoContext(
+class RecoContext(
     val total: Int,
     val profile: TasteProfile,
     val blacklist: Set<String>,

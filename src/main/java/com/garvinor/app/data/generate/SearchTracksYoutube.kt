@@ -13,7 +13,7 @@ internal suspend fun searchTracksYoutube(
 ): List<GeneratedTrack> =
     try {
         repository.innerTube
-            .searchSongs(query = listOfNotNull(artist, track).joinToString(" "), limit = 15, reduced = false)
+            .searchSongs(query = listOfNotNull(artist, track).joinToString(" "), limit = 15, prefetchStreams = false)
             .map { repository.toGeneratedTrack(it) }
     } catch (e: CancellationException) {
         // Cancellation must escape; every other failure, including one in toGeneratedTrack,

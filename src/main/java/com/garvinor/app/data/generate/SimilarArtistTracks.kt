@@ -1,5 +1,10 @@
 package com.garvinor.app.data.generate
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+
 internal suspend fun GenerateRepository.similarArtistTracks(
     artist: String,
     onProgress: (String) -> Unit,
@@ -11,3 +16,10 @@ internal suspend fun GenerateRepository.similarArtistTracks(
 } catch (e: Exception) {
     emptyList()
 }
+
+internal suspend fun similarArtistTracks(repository: GenerateRepository, simArtists: List<String>): List<GeneratedTrack> =
+    coroutineScope {
+        // Each artist is fetched concurrently; a failing artist contributes an empty list instead
+        // of failing the rest.
+        simArtists.map { artist -> async(Dispatchers.IO) { artistTopTracks(repository, artist) } }.awaitAll().flatten()
+    }

@@ -11,11 +11,11 @@ suspend fun CoroutineScope.fetchSimilarArtists(ctx: RecoContext, cycle: Int, eng
     // Case and whitespace variants of one artist collapse to a single entry before sorting, so a
     // batch never spends two of its three slots on the same artist.
     val candidates = ctx.profile.topArtistsRaw.distinctBy { it.trim().lowercase() }
-        .sortedWith(ArtistComparator(ctx))
+        .sortedWith(ArtistAffinityComparator(ctx))
         .drop((cycle - 1) * 3)
         .take(3)
     val results = candidates.map { artist ->
-        async { similarArtistsLookup(engine, artist) }
+        async { engine.similarArtistFetch(artist) }
     }.awaitAll()
     for (similar in results) {
         for (other in similar.take(5)) {
