@@ -24,17 +24,17 @@ import kotlinx.coroutines.coroutineScope
  */
 @Singleton
 class FeedRepository @Inject constructor(
-    private val innerTube: InnerTubeMusicApi,
+    internal val innerTube: InnerTubeMusicApi,
     private val relatedGraph: RelatedGraphRepository,
-    private val homeRepository: HomeRepository,
-    private val tasteProfileProvider: TasteProfileProvider,
+    internal val homeRepository: HomeRepository,
+    internal val tasteProfileProvider: TasteProfileProvider,
     private val ytAuth: YtMusicAuthManager,
-    private val playlistRepository: PlaylistRepository,
-    private val podcastRepository: PodcastRepository,
+    internal val playlistRepository: PlaylistRepository,
+    internal val podcastRepository: PodcastRepository,
     private val settingsPreferences: SettingsPreferences,
 ) {
 
-    private val artistEntityCache = ConcurrentHashMap<String, FeedArtist>()
+    internal val artistEntityCache = ConcurrentHashMap<String, FeedArtist>()
     var cachedFeed: FeedData? = null
         private set
     private var cachedKey: String? = null
