@@ -1,7 +1,7 @@
 package com.garvinor.app.data.lyrics
 
 import com.garvinor.app.data.spotify.SpotifyAuthRepository
-import com.garvinor.app.data.spotify.SpotifyCanvas
+import com.garvinor.app.data.canvas.SpotifyCanvas
 import com.garvinor.app.data.spotify.SpotifyColorLyricsResponse
 import com.garvinor.app.data.spotify.SpotifyWebSearchResponse
 import javax.inject.Inject

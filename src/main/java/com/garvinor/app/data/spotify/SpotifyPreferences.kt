@@ -65,7 +65,7 @@ class SpotifyPreferences @Inject constructor(
         // Strip "sp_dc=" prefix if user pasted the full cookie string
         val cleanValue = spdcValue.trim()
             .let { if (it.startsWith("sp_dc=")) it.substringAfter("sp_dc=").substringBefore(";") else it }
-        dataStore.edit { it[SP_DC_KEY] = cleanValue }
+        dataStore.edit { it.saveSpdcEdit(cleanValue) }
     }
 
     suspend fun savePersonalToken(token: String, expiresAtMs: Long) {
