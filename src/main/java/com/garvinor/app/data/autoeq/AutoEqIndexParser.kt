@@ -15,7 +15,7 @@ object AutoEqIndexParser {
                 name = match.groupValues[1].trim(),
                 source = match.groupValues[3].trim(),
                 rig = match.groupValues[4].trim().ifBlank { null },
-                relativePath = match.groupValues[2].trim(),
+                encodedPath = match.groupValues[2].trim(),
             )
         }.toList()
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * over-ear and one for in-ear headphones.
  */
 @Serializable
-internal data class AutoEqTarget(
+data class AutoEqTarget(
     val id: String,
     val name: String,
     val family: String,

@@ -182,9 +182,9 @@ class AutoEqViewModel @Inject constructor(
     /**
      * Rounds to 0.1 dB, so for example 2.345 becomes about 2.3.
      */
-    fun setPreamp(db: Double) = editSettings { it.copy(preamp = PeqMath.roundTo(db, 0.1)) }
+    fun setPreamp(db: Double) = editSettings { it.copy(preampDb = PeqMath.roundTo(db, 0.1)) }
 
-    fun autoPreamp() = editSettings { it.copy(preamp = PeqMath.autoPreampDb(it.filters)) }
+    fun autoPreamp() = editSettings { it.copy(preampDb = PeqMath.autoPreampDb(it.filters)) }
 
     /** Save the active settings for the connected output device. */
     fun saveForCurrentDevice() = viewModelScope.launch {
@@ -196,7 +196,7 @@ class AutoEqViewModel @Inject constructor(
     fun forgetDevice(key: String) = viewModelScope.launch { controller.forgetDevice(key) }
 
     /** Difference between the given state's curve and its target, as computed by the controller. */
-    fun targetDelta(state: AutoEqState): List<Double> = controller.targetDelta(state)
+    fun targetDelta(state: AutoEqState): List<Double> = controller.targetDelta(state).orEmpty()
 
     /** Apply a change to the active settings and push the result as custom settings if it changed. */
     private fun editSettings(transform: (PeqSettings) -> PeqSettings) =
