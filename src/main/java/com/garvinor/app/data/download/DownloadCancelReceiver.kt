@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import dagger.hilt.android.AndroidEntryPoint
-import app.media.DownloadManager
 import javax.inject.Inject
 
 /**
@@ -13,7 +12,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class DownloadCancelReceiver : BroadcastReceiver() {
 
-    @Inject lateinit var downloadManager: DownloadManager
+    @Inject lateinit var downloadManager: TrackDownloadManager
 
     override fun onReceive(context: Context, intent: Intent?) {
         // Any other action returns early, so this receiver only cancels.

@@ -142,7 +142,7 @@ class LosslessMusicApi @Inject constructor(
         private const val MAX_CANDIDATES = 3
 
         /**
-         * Keeps the items whose title and primary artist match, with a close duration when one is
+         * Keeps the items whose title and lead artist match, with a close duration when one is
          * expected, best match first; at hi-res qualities (7 and up) hi-res items go before others
          * of the same score.
          */
@@ -166,10 +166,14 @@ class LosslessMusicApi @Inject constructor(
                     else -> return@mapNotNull null
                 }
                 val itemArtist = normalize(item.artistName)
-                if (itemArtist.isBlank() || !(itemArtist.contains(wantArtist) || wantArtist.contains(itemArtist))) {
-                    return@mapNotNull null
+                val artistScore = when {
+                    itemArtist.isBlank() -> return@mapNotNull null
+                    normalize(primaryArtist(item.artistName)) == wantArtist -> 2
+                    // "Band & Guest" listed whole still names the same lead artist.
+                    itemArtist.startsWith("$wantArtist ") || wantArtist.startsWith("$itemArtist ") -> 1
+                    else -> return@mapNotNull null
                 }
-                var score = titleScore + if (itemArtist == wantArtist) 2 else 1
+                var score = titleScore + artistScore
                 if (expectedDurationSeconds != null && expectedDurationSeconds > 0 && item.duration > 0) {
                     val diff = abs(item.duration - expectedDurationSeconds)
                     if (diff > DURATION_TOLERANCE_SEC) return@mapNotNull null

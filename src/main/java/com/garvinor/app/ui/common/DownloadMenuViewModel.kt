@@ -47,8 +47,8 @@ class DownloadMenuViewModel @Inject constructor(
         videoId: String? = null,
         durationMs: Long? = null,
     ) {
-        // The millisecond value is passed on unchanged as durationSeconds.
-        downloadManager.downloadTrack(title, artist, album, artworkUrl, videoId = videoId, durationSeconds = durationMs)
+        // The manager takes seconds; it matches recordings by duration.
+        downloadManager.downloadTrack(title, artist, album, artworkUrl, videoId = videoId, durationSeconds = durationMs?.div(1000))
         // The Downloads screen opens right after the download is requested, without waiting for it
         // to start or finish.
         routeNavigator.navigateTo(Screen.Downloads.route)

@@ -1,4 +1,4 @@
-package app.media
+package com.garvinor.app.data.download
 
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 /**
  * Alle Downloads aus DB + Dateisystem löschen.
  */
-suspend fun DownloadRepository.deleteAllDownloadedFiles() = withContext(Dispatchers.IO) {
-    val tracks = downloadedTrackDao.getAllTracks()
+suspend fun TrackDownloadManager.deleteAllDownloadedFiles() = withContext(Dispatchers.IO) {
+    val tracks = downloadedTrackDao.getAll()
     tracks.forEach { rec ->
         if (!rec.mediaStoreUri.isNullOrBlank()) {
             // Failures are swallowed so one bad entry never stops the loop.

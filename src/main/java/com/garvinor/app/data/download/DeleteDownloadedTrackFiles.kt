@@ -1,11 +1,11 @@
-package app.media
+package com.garvinor.app.data.download
 
 import android.net.Uri
 import com.garvinor.app.data.local.db.DownloadedTrackEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun DownloadRepository.deleteDownloadedTrackFiles(entity: DownloadedTrackEntity) = withContext(Dispatchers.IO) {
+suspend fun TrackDownloadManager.deleteDownloadedTrackFiles(entity: DownloadedTrackEntity) = withContext(Dispatchers.IO) {
     // The row is removed first, even if a later file deletion fails.
     downloadedTrackDao.delete(entity)
     if (!entity.mediaStoreUri.isNullOrBlank()) {
