@@ -69,6 +69,37 @@ class AudioTagWriterTest {
         file.delete()
     }
 
+    @Test
+    fun webmOpusBecomesTaggedOggOpus() = runBlocking<Unit> {
+        fun el(id: Int, vararg data: ByteArray): ByteArray {
+            val body = data.fold(ByteArray(0)) { acc, b -> acc + b }
+            val idBytes = generateSequence(id) { it ushr 8 }.takeWhile { it != 0 }.map { it.toByte() }.toList().reversed().toByteArray()
+            val size = if (body.size < 127) byteArrayOf((0x80 or body.size).toByte()) else byteArrayOf((0x40 or (body.size shr 8)).toByte(), body.size.toByte())
+            return idBytes + size + body
+        }
+        val head = "OpusHead".toByteArray() + byteArrayOf(1, 2, 0x38, 1, 0x80.toByte(), 0xBB.toByte(), 0, 0, 0, 0, 0)
+        val packet = byteArrayOf(0xFC.toByte(), 5, 6, 7)
+        val block = byteArrayOf(0x81.toByte(), 0, 0, 0x80.toByte()) + packet
+        val segmentBody = el(0x1654AE6B, el(0xAE, el(0xD7, byteArrayOf(1)), el(0x86, "A_OPUS".toByteArray()), el(0x63A2, head))) +
+            el(0x1F43B675, el(0xE7, byteArrayOf(0)), el(0xA3, block), el(0xA3, block))
+        val webm = File.createTempFile("ytm", ".webm")
+        // The segment has an unknown size, as streamed WebM often does.
+        webm.writeBytes(el(0x1A45DFA3, el(0x4282, "webm".toByteArray())) + byteArrayOf(0x18, 0x53, 0x80.toByte(), 0x67, 0x01, -1, -1, -1, -1, -1, -1, -1) + segmentBody)
+        val ogg = File.createTempFile("ytm", ".opus")
+
+        assertTrue(writer.remuxWebmToOgg(webm, ogg, tags))
+        val pages = java.io.RandomAccessFile(ogg, "r").use { raf ->
+            generateSequence(OggPages.readPage(raf, 0)) { OggPages.readPage(raf, it.offset + it.totalLength) }.toList()
+        }
+        assertEquals(listOf(0x02, 0, 0x04), pages.map { it.headerType })
+        // Two CELT packets of 20 ms each: 2 x 960 samples at 48 kHz.
+        assertEquals(1920L, pages.last().granulePosition)
+        val text = String(ogg.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(text.contains("OpusHead") && text.contains("TITLE=Song"))
+        webm.delete()
+        ogg.delete()
+    }
+
     private fun le32(value: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
 
     private fun flacBlocks(bytes: ByteArray): List<Pair<Int, ByteArray>> {
