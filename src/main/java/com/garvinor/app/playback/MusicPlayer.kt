@@ -1,5 +1,58 @@
 package com.garvinor.app.playback
 
+import android.content.Context
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.os.SystemClock
+import android.util.Log
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import com.garvinor.app.data.autoeq.AutoEqController
+import com.garvinor.app.data.discover.DiscoverRepository
+import com.garvinor.app.data.local.EqualizerPreferences
+import com.garvinor.app.data.local.SettingsPreferences
+import com.garvinor.app.data.local.db.DownloadedTrackDao
+import com.garvinor.app.data.lossless.LosslessMusicApi
+import com.garvinor.app.data.music.InnerTubeMusicApi
+import com.garvinor.app.data.music.YouTubeAudioStream
+import com.garvinor.app.data.playlist.PlaylistRepository
+import com.garvinor.app.data.plugin.ModuleDrmFactory
+import com.garvinor.app.data.plugin.ModuleManager
+import com.garvinor.app.data.plugin.ModuleOfflineLicense
+import com.garvinor.app.data.plugin.SegmentedDrmInfo
+import com.garvinor.app.data.podcast.PodcastProgressStore
+import com.garvinor.app.data.repository.RelatedGraphRepository
+import com.garvinor.app.data.repository.SongPlayStatsRepository
+import com.garvinor.app.playback.resolve.TrackIdentity
+import dagger.Lazy
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.net.toUri
@@ -180,7 +233,7 @@ internal fun MediaItem.toPlayableTrack(): PlayableTrack {
 }
 
 fun GeneratedTrack.toPlayableTrack(): PlayableTrack {
-    if (url.isLocalAudioPath()) {
+    if (isLocalAudioPath(url)) {
         return PlayableTrack(
             title = name,
             artist = artist,
@@ -235,3 +288,893 @@ internal fun PlayableTrack.searchQueueTitleKey(): String =
     title.lowercase(Locale.ROOT)
         .replace(SEARCH_TITLE_VARIANT, " ")
         .replace(SEARCH_TITLE_NON_CHARACTER, "")
+
+/** Function forms of the queue-key helpers, for callers outside a [PlayableTrack] receiver. */
+@JvmName("mediaIdKeyOf")
+internal fun mediaIdKey(track: PlayableTrack): String = track.mediaIdKey()
+
+@JvmName("queueKeyOf")
+internal fun queueKey(track: PlayableTrack): String = track.queueKey()
+
+@JvmName("isLocalTrackOf")
+fun isLocalTrack(track: PlayableTrack): Boolean = track.isLocalTrack()
+
+/**
+ * The app's one player: owns the ExoPlayer, the queue and its published [state]. A queue starts
+ * with only its selected track resolved; the other items are `lastwave://` placeholders that are
+ * resolved (local download, lossless add-on, then YouTube) when they become current or are
+ * preloaded. Failures go through [MusicPlayerListener]: a fresh stream is tried up to three times,
+ * then the item is skipped.
+ */
+@Singleton
+class MusicPlayer @Inject constructor(
+    @ApplicationContext context: Context,
+    internal val innerTube: InnerTubeMusicApi,
+    private val relatedGraph: RelatedGraphRepository,
+    internal val losslessMusicApi: LosslessMusicApi,
+    private val moduleDrmFactory: ModuleDrmFactory,
+    private val moduleManager: ModuleManager,
+    private val offlineLicense: ModuleOfflineLicense,
+    internal val segBridge: SegmentedDashBridge,
+    internal val settingsPreferences: SettingsPreferences,
+    internal val equalizerPreferences: EqualizerPreferences,
+    internal val discoverRepository: DiscoverRepository,
+    private val playlistRepository: PlaylistRepository,
+    internal val nativeAudioEngine: Lazy<NativeAudioEngine>,
+    private val audioEffectsEngine: AudioEffectsEngine,
+    internal val applicationScope: CoroutineScope,
+    private val downloadedTrackDao: Lazy<DownloadedTrackDao>,
+    private val usbDacMonitor: UsbDacMonitor,
+    internal val exclusiveUsbOutput: ExclusiveUsbOutput,
+    private val songPlayStatsRepository: Lazy<SongPlayStatsRepository>,
+    internal val internalDirectOutput: InternalDirectOutput,
+    private val podcastProgressStore: PodcastProgressStore,
+    private val autoEqController: AutoEqController,
+) {
+    /** A stream ready for the player, with the quality facts the badge and DAC routing read. */
+    data class ResolvedStream(
+        val url: String,
+        val mimeType: String?,
+        val cacheKey: String,
+        val requestHeaders: Map<String, String> = emptyMap(),
+        val bitrateKbps: Int? = null,
+        val audioCodec: String? = null,
+        val isLossless: Boolean = false,
+        val bitDepth: Int? = null,
+        val samplingRateKHz: Double? = null,
+        val durationMs: Long? = null,
+        val quality: String? = null,
+        val youtubeCandidate: YouTubeAudioStream? = null,
+        val rematchedFromVideoId: String? = null,
+        val segmentedDrm: SegmentedDrmInfo? = null,
+        val candidateIndex: Int = 0,
+        val expiresAtMs: Long? = null,
+    ) {
+        /** The MIME type the source is fetched as; progressive YouTube audio when none is known. */
+        val sourceMime: String? get() = mimeType?.substringBefore(';')
+
+        /** The rate a DAC should run at for this stream, in Hz, when the stream says. */
+        fun dacRateFor(): Int? = samplingRateKHz?.let { (it * 1000).toInt() }?.takeIf { it > 0 }
+    }
+
+    /** How much lossless resolving a request may do: none, or within the player's start-up time. */
+    enum class LosslessBudget { Disabled, Startup }
+
+    internal val appContext: Context = context.applicationContext
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val audioManager: AudioManager? = appContext.getSystemService(AudioManager::class.java)
+
+    internal val playerDelegate: kotlin.Lazy<ExoPlayer> = lazy { buildPlayer() }
+    internal val player: ExoPlayer by playerDelegate
+    /** The player the session currently drives; the outgoing one of a crossfade is not it. */
+    internal val activePlayer: ExoPlayer? get() = if (playerDelegate.isInitialized()) player else null
+    internal var outgoingPlayer: ExoPlayer? = null
+    internal val isCasting: Boolean = false
+
+    internal val _state = MutableStateFlow(MusicPlayerState())
+    val state: StateFlow<MusicPlayerState> = _state.asStateFlow()
+
+    internal val playRequestGeneration = AtomicLong(0L)
+    internal var playRequest: Job? = null
+    internal val streamResolver = StreamResolver(this)
+
+    internal val preparedStreams = ConcurrentHashMap<String, ResolvedStream>()
+    internal val pendingResolvedQuality = ConcurrentHashMap<String, StreamAttempt>()
+    internal val resolutionRequests = ConcurrentHashMap<List<Any?>, Pair<Long, Deferred<ResolvedStream>>>()
+    internal val resolvingMediaIds = ConcurrentHashMap<String, Long>()
+    internal val losslessBypassMediaIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val unavailableMediaIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val unavailableAttemptCounts = ConcurrentHashMap<String, Int>()
+    internal var unavailableSkipJob: Job? = null
+    internal var errorRetryCount = 0
+    internal var retryMediaId: String? = null
+    internal var swappingMediaId: String? = null
+    internal var lastSeekTargetMs = -1L
+    internal var lastSeekAtElapsedMs = 0L
+    internal var playheadPosMs = 0L
+    internal var playheadWallMs = 0L
+    internal var decodedSampleRateHz = 0
+    internal var discoverQueueActive = false
+    internal var radioQueueActive = false
+    internal var crossfadeEnabled = false
+    internal var crossfadeDurationMs = 5_000L
+    internal var bitPerfectEnabled = false
+    internal var systemEffectsModePref = false
+    internal var usbExclusivePrefEnabled = false
+    internal var internalDirectPrefEnabled = false
+    internal var routedDacDeviceId: Int? = null
+    private var upgradeJob: Job? = null
+    private var recommendationJob: Job? = null
+    private var startupFollowUp: (() -> Unit)? = null
+    private var focusRequest: AudioFocusRequest? = null
+    private var listenStartMs = 0L
+    private var listenTrack: PlayableTrack? = null
+    private var podcastResumeMs = 0L
+
+    init {
+        scope.launch {
+            settingsPreferences.settings.collect { s ->
+                crossfadeEnabled = s.crossfadeEnabled
+                crossfadeDurationMs = s.crossfadeSeconds.coerceIn(1, 12) * 1000L
+                bitPerfectEnabled = s.isBitPerfectEnabled
+                systemEffectsModePref = s.systemEffectsMode
+                if (!crossfadeEnabled || bitPerfectEnabled) cancelCrossfade()
+            }
+        }
+        scope.launch { discoverRepository.tracks.collect { if (discoverQueueActive) appendMissingDiscoverTracks(it.map(GeneratedTrack::toPlayableTrack)) } }
+    }
+
+    private fun buildPlayer(): ExoPlayer {
+        val attributes = AudioAttributes.Builder()
+            .setUsage(C.USAGE_MEDIA)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            .build()
+        return ExoPlayer.Builder(appContext)
+            .setAudioAttributes(attributes, false)
+            .setHandleAudioBecomingNoisy(true)
+            .build()
+            .also {
+                it.addListener(MusicPlayerListener(this))
+                it.addAnalyticsListener(object : AnalyticsListener {
+                    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
+                        audioEffectsEngine.attach(audioSessionId)
+                    }
+                })
+            }
+    }
+
+    // ------------------------------------------------------------------ queue requests -------
+
+    /**
+     * Plays [tracks] from [startIndex]: the selected track is resolved first (local download,
+     * lossless, then YouTube), the rest go in as placeholders resolved when reached.
+     */
+    fun playQueue(
+        tracks: List<PlayableTrack>,
+        startIndex: Int = 0,
+        sourceLabel: String = "LastWave",
+        startShuffled: Boolean = false,
+        startPositionMs: Long = 0L,
+        endlessDiscover: Boolean = false,
+        radio: Boolean = false,
+    ) {
+        if (tracks.isEmpty()) return
+        val index = startIndex.coerceIn(tracks.indices)
+        val generation = playRequestGeneration.incrementAndGet()
+        playRequest?.cancel()
+        cancelActiveUpgrade()
+        unavailableSkipJob?.cancel()
+        discoverQueueActive = endlessDiscover
+        radioQueueActive = radio
+        errorRetryCount = 0
+        val selected = tracks[index].withYoutubeArtwork()
+        resolvingMediaIds[selected.mediaIdKey()] = generation
+        _state.update {
+            it.copy(
+                current = selected, queue = tracks, currentIndex = index, sourceLabel = sourceLabel,
+                positionMs = startPositionMs, isLoading = true, isBuffering = true, error = null,
+                isEndlessQueue = endlessDiscover || radio, queueTruncated = false,
+            )
+        }
+        playRequest = applicationScope.launch(Dispatchers.IO) {
+            val resolved = if (selected.isLocalTrack()) null else runCatching {
+                resolveTrackAudioStreamWithRetry(selected, selected.videoId, true, LosslessBudget.Startup)
+            }.getOrElse { error ->
+                if (error is CancellationException) throw error
+                withContext(Dispatchers.Main) {
+                    if (generation != playRequestGeneration.get()) return@withContext
+                    resolvingMediaIds.remove(selected.mediaIdKey())
+                    logResolutionFailure(selected, "play-request", 0, error)
+                    val unresolved = tracks.map { it.toMediaItem() }
+                    player.setMediaItems(unresolved, index, 0L)
+                    player.prepare()
+                    _state.update { it.copy(isLoading = false, isBuffering = false, error = error.message ?: "Unable to resolve audio") }
+                    scheduleUnavailableMediaSkip(index, selected.mediaIdKey(), generation, error, autoSkip = true)
+                }
+                return@launch
+            }
+            withContext(Dispatchers.Main) {
+                resolvingMediaIds.remove(selected.mediaIdKey())
+                playResolvedQueue(generation, startShuffled, resolved, selected, index, tracks, startPositionMs)
+                if (generation == playRequestGeneration.get()) _state.update { it.copy(isLoading = false) }
+            }
+        }
+    }
+
+    /** The feed's discover queue: refilled from [DiscoverRepository] as it nears its end. */
+    fun playDiscoverQueue(tracks: List<PlayableTrack>, startIndex: Int) =
+        playQueue(tracks, startIndex, "Discover", endlessDiscover = true)
+
+    /** Podcast episodes, the first resumed at [resumeMs]; progress is saved as they play. */
+    fun playPodcastQueue(tracks: List<PlayableTrack>, startIndex: Int, resumeMs: Long, sourceLabel: String) {
+        podcastResumeMs = resumeMs
+        playQueue(tracks, startIndex, sourceLabel, startPositionMs = resumeMs.coerceAtLeast(0L))
+    }
+
+    fun togglePlayPause() {
+        if (!playerDelegate.isInitialized() || player.mediaItemCount == 0) return
+        if (player.isPlaying) player.pause() else {
+            if (player.playbackState == Player.STATE_IDLE) player.prepare()
+            if (player.playbackState == Player.STATE_ENDED) player.seekTo(player.currentMediaItemIndex, 0L)
+            player.play()
+        }
+    }
+
+    fun next() {
+        if (!playerDelegate.isInitialized() || player.mediaItemCount == 0) return
+        recordSkip()
+        if (player.hasNextMediaItem()) player.seekToNextMediaItem() else if (isDiscoverExtensionNeeded(player.currentMediaItemIndex) || radioQueueActive) {
+            scheduleDeferredRecommendations()
+        }
+        player.play()
+    }
+
+    /** Back to the start of the track after three seconds, else to the previous track. */
+    fun previous() {
+        if (!playerDelegate.isInitialized() || player.mediaItemCount == 0) return
+        if (player.currentPosition > 3_000L || !player.hasPreviousMediaItem()) seekTo(0L)
+        else player.seekToPreviousMediaItem()
+        player.play()
+    }
+
+    fun seekTo(positionMs: Long) {
+        if (!playerDelegate.isInitialized()) return
+        lastSeekTargetMs = positionMs.coerceAtLeast(0L)
+        lastSeekAtElapsedMs = SystemClock.elapsedRealtime()
+        player.seekTo(lastSeekTargetMs)
+        resetPlayhead(lastSeekTargetMs, player.currentMediaItem?.mediaId)
+        _state.update { it.copy(positionMs = lastSeekTargetMs) }
+    }
+
+    fun seekToQueueItem(index: Int) {
+        if (!playerDelegate.isInitialized() || index !in 0 until player.mediaItemCount) return
+        recordSkip()
+        player.seekTo(index, 0L)
+        player.prepare()
+        player.play()
+    }
+
+    fun removeQueueItem(index: Int) {
+        if (!playerDelegate.isInitialized() || index !in 0 until player.mediaItemCount) return
+        player.removeMediaItem(index)
+        refresh(player)
+    }
+
+    fun moveQueueItem(from: Int, to: Int) {
+        if (!playerDelegate.isInitialized()) return
+        val count = player.mediaItemCount
+        if (from !in 0 until count || to !in 0 until count || from == to) return
+        player.moveMediaItem(from, to)
+        refresh(player)
+    }
+
+    /** Plays the current item again from where it failed, with a freshly resolved stream. */
+    fun retry() {
+        if (!playerDelegate.isInitialized() || player.mediaItemCount == 0) return
+        val index = player.currentMediaItemIndex
+        errorRetryCount = 0
+        unavailableSkipJob?.cancel()
+        player.currentMediaItem?.mediaId?.let { unavailableMediaIds.remove(it); unavailableAttemptCounts.remove(it) }
+        _state.update { it.copy(error = null, isBuffering = true) }
+        resolveAndPlayQueueItem(index)
+    }
+
+    fun clearError() = _state.update { it.copy(error = null) }
+
+    /** Stops and empties the queue; [preserveAutoplaySeed] keeps the discover feed for the next start. */
+    fun stopAndClear(preserveAutoplaySeed: Boolean = false) {
+        playRequestGeneration.incrementAndGet()
+        playRequest?.cancel()
+        cancelActiveUpgrade()
+        cancelCrossfade()
+        unavailableSkipJob?.cancel()
+        if (playerDelegate.isInitialized()) {
+            checkpointPodcastProgress(completed = false)
+            player.stop()
+            player.clearMediaItems()
+        }
+        preparedStreams.clear(); pendingResolvedQuality.clear(); resolutionRequests.clear()
+        discoverQueueActive = false; radioQueueActive = false
+        if (!preserveAutoplaySeed) discoverRepository.reset()
+        _state.value = MusicPlayerState(repeatMode = _state.value.repeatMode)
+    }
+
+    /** Cast needs Google Play services, which this build does not carry: no cast route is offered. */
+    fun initializeCast(): Boolean = false
+
+    // ------------------------------------------------------------------ state --------------
+
+    /** Publishes the player's queue, position and flags. */
+    internal fun refresh(player: Player) {
+        if (player !== activePlayer) return
+        val count = player.mediaItemCount
+        _state.update {
+            it.copy(
+                queue = if (count > 0) (0 until count).map { i -> player.getMediaItemAt(i).toPlayableTrack() } else it.queue,
+                currentIndex = if (count > 0) player.currentMediaItemIndex else it.currentIndex,
+                positionMs = readCurrentPosition(player),
+                durationMs = effectiveDuration(player.duration, player, it.durationMs),
+                bufferedPositionMs = player.bufferedPosition.coerceAtLeast(0L),
+                isPlaying = player.isPlaying,
+                isBuffering = player.playbackState == Player.STATE_BUFFERING,
+                shuffleEnabled = player.shuffleModeEnabled,
+                repeatMode = player.repeatMode,
+            )
+        }
+    }
+
+    internal fun readCurrentPosition(player: Player): Long = player.currentPosition.coerceAtLeast(0L)
+
+    internal fun effectiveDuration(duration: Long, player: Player, fallback: Long): Long =
+        duration.takeIf { it != C.TIME_UNSET && it > 0 }
+            ?: player.currentMediaItem?.mediaMetadata?.extras?.getLong("durationMs")?.takeIf { it > 0 }
+            ?: fallback
+
+    internal fun resetPlayhead(posMs: Long, mediaId: String?) {
+        playheadPosMs = posMs.coerceAtLeast(0L)
+        playheadWallMs = SystemClock.elapsedRealtime()
+        if (mediaId != null && mediaId != retryMediaId) { retryMediaId = mediaId; errorRetryCount = 0 }
+    }
+
+    internal fun queueSnapshot(): List<PlayableTrack> =
+        (0 until player.mediaItemCount).map { player.getMediaItemAt(it).toPlayableTrack() }
+
+    // ------------------------------------------------------------------ streams ------------
+
+    internal fun registerPreparedStream(stream: ResolvedStream) = rememberPreparedStream(stream, stream.cacheKey)
+
+    internal fun rememberPreparedStream(stream: ResolvedStream, cacheKey: String) {
+        preparedStreams[cacheKey] = stream
+        if (preparedStreams.size > 64) preparedStreams.entries.removeIf { isExpired(it.value) }
+    }
+
+    internal fun stagePendingQuality(key: String, stream: ResolvedStream) {
+        registerPreparedStream(stream)
+        pendingResolvedQuality[key] = StreamAttempt(
+            candidateIndex = stream.candidateIndex,
+            identity = AppliedStreamIdentity.fromStream(stream, cacheKey = stream.cacheKey, playbackUrl = null),
+        )
+    }
+
+    internal fun consumePendingQuality(key: String): ResolvedStream? =
+        pendingResolvedQuality.remove(key)?.identity?.let { preparedStreams[it.cacheKey] }
+
+    internal fun findPreparedStreamFor(track: PlayableTrack, videoId: String?, bypassLossless: Boolean): ResolvedStream? =
+        preparedStreams.values.firstOrNull { stream ->
+            !isExpired(stream) && !(bypassLossless && stream.isLossless) &&
+                (stream.cacheKey == track.queueKey() || (videoId != null && stream.youtubeCandidate?.videoId == videoId))
+        }
+
+    internal fun isExpired(stream: ResolvedStream): Boolean =
+        stream.expiresAtMs?.let { System.currentTimeMillis() >= it - 60_000L } ?: false
+
+    internal fun observeSourceBitDepth(stream: ResolvedStream, cacheKey: String) {
+        stream.bitDepth?.let { depth -> _state.update { if (it.bitDepth == null) it.copy(bitDepth = depth) else it } }
+    }
+
+    /** Shows [stream]'s quality when it belongs to the current item. */
+    internal fun publishResolvedQuality(stream: ResolvedStream, mediaId: String?) {
+        val current = if (playerDelegate.isInitialized()) player.currentMediaItem?.mediaId else null
+        if (current != null && mediaId != null && current != mediaId) return
+        _state.update {
+            it.copy(
+                quality = stream.quality,
+                bitrateKbps = stream.bitrateKbps,
+                audioCodec = stream.audioCodec,
+                isLossless = stream.isLossless,
+                bitDepth = stream.bitDepth,
+                samplingRateKHz = if (isSpatialAudioCodec(stream.audioCodec)) 48.0 else stream.samplingRateKHz,
+            )
+        }
+    }
+
+    internal fun cacheCurrentTrackStream(stream: ResolvedStream) {
+        val track = _state.value.current ?: return
+        val identity = playbackIdentity(track) ?: stream.youtubeCandidate?.videoId?.let(::TrackIdentity) ?: return
+        if (!stream.isLossless) streamResolver.cache.put(identity, stream)
+    }
+
+    /** Writes a video id learnt while resolving into the queue item, so later lookups find it. */
+    internal fun learnQueueVideoId(index: Int, original: PlayableTrack, resolved: String?, rematchVideoId: String?) {
+        val videoId = resolved?.takeIf { it.isNotBlank() } ?: return
+        if (!original.videoId.isNullOrBlank() && rematchVideoId == null) return
+        if (rematchVideoId != null) innerTube.invalidateCache(rematchVideoId)
+        if (index < 0) return
+        _state.update { s ->
+            s.copy(queue = s.queue.mapIndexed { i, t -> if (i == index && t.mediaIdKey() == original.mediaIdKey()) t.copy(videoId = videoId) else t })
+        }
+    }
+
+    /** Replaces one item in place; the listener then ignores the transition that causes. */
+    internal fun replaceMediaItemPreservingShuffle(index: Int, item: MediaItem) {
+        if (index !in 0 until player.mediaItemCount) return
+        swappingMediaId = item.mediaId
+        player.replaceMediaItem(index, item)
+    }
+
+    /** Makes [index] the playing item once its real stream is in place. */
+    internal fun takeOverPlayback(index: Int, expectedMediaId: String) {
+        if (player.getMediaItemAt(index).mediaId != expectedMediaId) return
+        if (player.currentMediaItemIndex != index) player.seekTo(index, 0L)
+        if (player.playbackState == Player.STATE_IDLE || player.playbackState == Player.STATE_ENDED) player.prepare()
+        player.play()
+        _state.update { it.copy(isLoading = false, error = null) }
+    }
+
+    /** Resolves the placeholder at [index] and plays it; a failure skips it. */
+    internal fun resolveAndPlayQueueItem(index: Int) {
+        if (index !in 0 until player.mediaItemCount) return
+        val item = player.getMediaItemAt(index)
+        val track = item.toPlayableTrack()
+        val mediaId = item.mediaId
+        val generation = playRequestGeneration.get()
+        resolvingMediaIds[mediaId] = generation
+        _state.update { it.copy(isBuffering = true, error = null) }
+        applicationScope.launch(Dispatchers.IO) {
+            val result = runCatching {
+                resolveTrackAudioStreamWithRetry(track, track.videoId, !losslessBypassMediaIds.contains(mediaId), LosslessBudget.Startup)
+            }
+            withContext(Dispatchers.Main) {
+                resolvingMediaIds.remove(mediaId, generation)
+                result.onSuccess { stream ->
+                    if (stream.isLossless) resolveQueueItemLossless(generation, index, mediaId, stream, track)
+                    else resolveQueueItemYtFallback(generation, index, mediaId, stream, track)
+                }.onFailure { error ->
+                    if (error is CancellationException || generation != playRequestGeneration.get()) return@onFailure
+                    logResolutionFailure(track, "queue-resolve", 0, error)
+                    _state.update { it.copy(isBuffering = false, error = error.message ?: "Unable to resolve audio") }
+                    scheduleUnavailableMediaSkip(index, mediaId, generation, error, autoSkip = true)
+                }
+            }
+        }
+    }
+
+    /**
+     * Resolves [track] through [streamResolver] (local download, lossless when allowed, then
+     * YouTube, with a search when the track has no video id), retrying once with a fresh lookup.
+     */
+    internal suspend fun resolveTrackAudioStreamWithRetry(
+        track: PlayableTrack,
+        videoId: String?,
+        allowLossless: Boolean,
+        losslessBudget: LosslessBudget?,
+    ): ResolvedStream {
+        val plan = StreamResolvePlan.forTrack(track, losslessTier = allowLossless && losslessBudget != LosslessBudget.Disabled)
+        var result = streamResolver.resolve(track, StreamResolveRequest(plan, forceRefresh = false, videoIdHint = videoId))
+        if (result.stream == null) {
+            result = streamResolver.resolve(track, StreamResolveRequest(plan, forceRefresh = true, videoIdHint = videoId))
+        }
+        return result.stream ?: throw (result.attempts.lastOrNull { it.error != null }?.error
+            ?: IOException("No playable stream for '${track.title}'"))
+    }
+
+    /** A downloaded copy of [track], when one is on disk. */
+    internal suspend fun resolveLocalDownloadedAudioStream(track: PlayableTrack, requireOfflineAudioQuality: Boolean): ResolvedStream? {
+        val entity = downloadedTrackDao.get().findByTitleAndArtist(track.title, track.artist) ?: return null
+        val path = entity.mediaStoreUri ?: entity.filePath.takeIf { File(it).exists() } ?: return null
+        val lossless = entity.formatBadge.contains("FLAC", ignoreCase = true)
+        if (requireOfflineAudioQuality && entity.bitrateKbps == null && !lossless) return null
+        return ResolvedStream(
+            url = if (path.startsWith("/")) File(path).toUri().toString() else path,
+            mimeType = LocalAudioFormats.mimeFor(entity.filePath),
+            cacheKey = "local:${entity.id}",
+            bitrateKbps = entity.bitrateKbps,
+            audioCodec = if (lossless) "FLAC" else entity.formatBadge.substringBefore(' ').ifBlank { null },
+            isLossless = lossless,
+            durationMs = entity.durationMs.takeIf { it > 0 },
+            quality = entity.formatBadge,
+        )
+    }
+
+    /** The YouTube audio of [videoId], through the InnerTube client's own cache and fallbacks. */
+    internal suspend fun resolveYoutubeTrackAudioStream(track: PlayableTrack, videoId: String): ResolvedStream {
+        val stream = innerTube.resolveAudioStream(videoId)
+        val codec = stream.mimeType?.let { mime -> if ("opus" in mime) "OPUS" else if ("mp4a" in mime || "audio/mp4" in mime) "AAC" else null }
+        return ResolvedStream(
+            url = stream.url,
+            mimeType = stream.mimeType,
+            cacheKey = TrackIdentity(videoId).cacheKey,
+            requestHeaders = stream.userAgent?.let { mapOf("User-Agent" to it) }.orEmpty(),
+            bitrateKbps = stream.bitrate.takeIf { it > 0 }?.div(1000),
+            audioCodec = codec,
+            durationMs = track.durationMs,
+            quality = codec?.let { c -> "$c ${stream.bitrate / 1000} kbps" },
+            youtubeCandidate = stream,
+            expiresAtMs = stream.expiresAtEpochMs,
+        )
+    }
+
+    // ------------------------------------------------------------------ follow-ups ---------
+
+    internal fun scheduleStartupFollowUp(block: () -> Unit) {
+        startupFollowUp = block
+        if (playerDelegate.isInitialized() && player.playbackState == Player.STATE_READY) runStartupFollowUp()
+    }
+
+    internal fun runStartupFollowUp() {
+        val block = startupFollowUp ?: return
+        startupFollowUp = null
+        block()
+    }
+
+    /** Resolves the item after [index] ahead of time, so the transition does not wait. */
+    internal fun preloadNextQueueItem(index: Int) {
+        if (_state.value.repeatMode == Player.REPEAT_MODE_ONE) return
+        val nextIndex = if (player.shuffleModeEnabled) player.nextMediaItemIndex else index + 1
+        if (nextIndex == C.INDEX_UNSET || nextIndex !in 0 until player.mediaItemCount || nextIndex == index) return
+        preloadNextTrack(nextIndex, player.getMediaItemAt(nextIndex).toPlayableTrack())
+    }
+
+    internal fun preloadNextTrack(nextIndex: Int, track: PlayableTrack) {
+        if (track.isLocalTrack()) return
+        val item = player.getMediaItemAt(nextIndex)
+        if (item.localConfiguration?.uri?.scheme != "lastwave") return
+        val mediaId = item.mediaId
+        val generation = playRequestGeneration.get()
+        applicationScope.launch(Dispatchers.IO) {
+            val stream = runCatching { resolveTrackAudioStreamWithRetry(track, track.videoId, true, LosslessBudget.Startup) }.getOrNull() ?: return@launch
+            withContext(Dispatchers.Main) {
+                if (generation != playRequestGeneration.get() || nextIndex !in 0 until player.mediaItemCount) return@withContext
+                if (player.getMediaItemAt(nextIndex).mediaId != mediaId || player.currentMediaItemIndex == nextIndex) return@withContext
+                registerPreparedStream(stream)
+                stagePendingQuality(mediaId, stream)
+                replaceMediaItemPreservingShuffle(nextIndex, track.toMediaItem(stream))
+            }
+        }
+    }
+
+    /** Fills in artwork for the items after [index] that have a video id but none. */
+    internal fun enrichUpcomingQueue(index: Int) {
+        val end = minOf(player.mediaItemCount, index + 6)
+        for (i in (index + 1).coerceAtLeast(0) until end) {
+            val item = player.getMediaItemAt(i)
+            if (item.mediaMetadata.artworkUri != null) continue
+            val track = item.toPlayableTrack()
+            val enriched = track.withYoutubeArtwork()
+            if (enriched !== track) replaceMediaItemPreservingShuffle(i, enriched.toMediaItem())
+        }
+    }
+
+    /** Tops up a discover or radio queue shortly after a track starts. */
+    internal fun scheduleDeferredRecommendations() {
+        recommendationJob?.cancel()
+        val generation = playRequestGeneration.get()
+        recommendationJob = scope.launch {
+            delay(3_000L)
+            if (generation != playRequestGeneration.get() || !playerDelegate.isInitialized()) return@launch
+            val currentIndex = player.currentMediaItemIndex
+            if (currentIndex !in 0 until player.mediaItemCount) return@launch
+            extendDiscoverQueueIfNeeded(currentIndex)
+            extendRadioQueueIfNeeded(currentIndex)
+        }
+    }
+
+    internal suspend fun extendDiscoverQueueIfNeeded(currentIndex: Int) {
+        if (!isDiscoverExtensionNeeded(currentIndex)) return
+        val more = runCatching { withContext(Dispatchers.IO) { discoverRepository.refillQueue() } }.getOrDefault(emptyList())
+        appendMissingDiscoverTracks(more.map(GeneratedTrack::toPlayableTrack))
+    }
+
+    /** Radio queues get the current track's related tracks when eight or fewer remain. */
+    internal suspend fun extendRadioQueueIfNeeded(currentIndex: Int) {
+        if (!radioQueueActive || player.mediaItemCount - currentIndex - 1 > 8) return
+        val seed = player.getMediaItemAt(currentIndex).toPlayableTrack().videoId ?: return
+        val related = runCatching { withContext(Dispatchers.IO) { relatedGraph.relatedFor(seed) } }.getOrDefault(emptyList())
+        addRadioTracks(related.map { PlayableTrack(it.title, it.artist, it.album, it.artworkUrl, it.videoId, durationMs = it.durationSeconds?.times(1000L)) }, currentIndex)
+    }
+
+    internal fun appendMissingDiscoverTracks(tracks: List<PlayableTrack>) {
+        if (!playerDelegate.isInitialized() || tracks.isEmpty()) return
+        val existing = (0 until player.mediaItemCount).mapTo(HashSet()) { queueKey(player.getMediaItemAt(it).toPlayableTrack()) }
+        val additions = tracks.filter { existing.add(queueKey(it)) }
+        if (additions.isEmpty()) return
+        player.addMediaItems(additions.map { it.toMediaItem() })
+        refresh(player)
+    }
+
+    // ------------------------------------------------------------------ endings & failures --
+
+    /** The current item ended on its own: move on, wrap for repeat-all, or stop at the end. */
+    internal fun handleNaturalTrackEnd() {
+        recordHistory(player.currentMediaItem?.mediaId)
+        when {
+            player.hasNextMediaItem() -> { player.seekToNextMediaItem(); player.play() }
+            player.repeatMode == Player.REPEAT_MODE_ALL && player.mediaItemCount > 0 -> {
+                player.seekTo(if (player.shuffleModeEnabled) player.currentTimeline.getFirstWindowIndex(true) else 0, 0L)
+                player.play()
+            }
+            discoverQueueActive || radioQueueActive -> scheduleDeferredRecommendations()
+            else -> _state.update { it.copy(isPlaying = false, isBuffering = false) }
+        }
+    }
+
+    /**
+     * Marks an item that can't be played; with [autoSkip] the player moves past it after a short
+     * pause so the error can be read.
+     */
+    internal fun scheduleUnavailableMediaSkip(
+        index: Int,
+        mediaId: String?,
+        generation: Long = playRequestGeneration.get(),
+        error: Throwable,
+        autoSkip: Boolean,
+    ) {
+        mediaId?.let { unavailableMediaIds.add(it); unavailableAttemptCounts.merge(it, 1, Int::plus) }
+        Log.w(TAG, "Unavailable item $index ($mediaId): ${error.message}")
+        if (!autoSkip) return
+        unavailableSkipJob?.cancel()
+        unavailableSkipJob = scope.launch {
+            delay(UNAVAILABLE_SKIP_DELAY_MS)
+            if (generation != playRequestGeneration.get() || !playerDelegate.isInitialized()) return@launch
+            if (player.currentMediaItemIndex != index || (mediaId != null && player.currentMediaItem?.mediaId != mediaId)) return@launch
+            if (player.hasNextMediaItem()) {
+                player.seekToNextMediaItem()
+                player.prepare()
+                player.play()
+            } else {
+                player.stop()
+                _state.update { it.copy(isPlaying = false, isBuffering = false) }
+            }
+        }
+    }
+
+    /**
+     * Keeps trying fresh streams for an item that failed mid-play (skipping [originalUrl]), and
+     * resumes it at [resumePositionMs]; after three failed rounds the item is skipped.
+     */
+    internal fun startPlaybackRecoveryLoop(
+        index: Int,
+        mediaId: String,
+        track: PlayableTrack,
+        videoId: String?,
+        generation: Long,
+        resumePositionMs: Long,
+        isLossless: Boolean,
+        originalUrl: String?,
+    ) {
+        playRequest?.cancel()
+        playRequest = applicationScope.launch(Dispatchers.IO) {
+            var lastError: Throwable? = null
+            for (attempt in 1..3) {
+                if (generation != playRequestGeneration.get()) return@launch
+                if (isLossless) losslessBypassMediaIds.add(mediaId)
+                val plan = StreamResolvePlan.forTrack(track, losslessTier = !isLossless)
+                val result = streamResolver.resolve(track, StreamResolveRequest(plan, forceRefresh = true, videoIdHint = videoId))
+                val fresh = result.stream?.takeIf { it.url != originalUrl }
+                if (fresh != null) {
+                    withContext(Dispatchers.Main) { retryFailedTrack(generation, index, mediaId, fresh, attempt, track, resumePositionMs) }
+                    return@launch
+                }
+                lastError = result.attempts.lastOrNull { it.error != null }?.error
+                delay(attempt * 1_000L)
+            }
+            withContext(Dispatchers.Main) {
+                if (generation != playRequestGeneration.get()) return@withContext
+                val error = lastError ?: IOException("No fresh stream for '${track.title}'")
+                _state.update { it.copy(isBuffering = false, error = error.message) }
+                scheduleUnavailableMediaSkip(index, mediaId, generation, error, autoSkip = true)
+            }
+        }
+    }
+
+    internal fun httpStatusCodeOrNull(error: Throwable): Int? {
+        var cause: Throwable? = error
+        while (cause != null) {
+            if (cause is HttpDataSource.InvalidResponseCodeException) return cause.responseCode
+            cause = cause.cause
+        }
+        return null
+    }
+
+    /** Network hiccups and expired or refused stream URLs: worth a fresh stream. */
+    internal fun isRetryablePlaybackFailure(error: PlaybackException): Boolean =
+        error.errorCode in PlaybackException.ERROR_CODE_IO_UNSPECIFIED..PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE ||
+            error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT ||
+            httpStatusCodeOrNull(error) in setOf(403, 404, 410, 416, 429)
+
+    /** A source that says outright it will not play (gone, forbidden, no such file). */
+    internal fun isExplicitlyUnplayableFailure(error: Throwable): Boolean {
+        val status = httpStatusCodeOrNull(error)
+        if (status == 404 || status == 410) return true
+        return error is PlaybackException && error.errorCode == PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND
+    }
+
+    /** The stream is there but nothing here can decode it. */
+    internal fun isUnsupportedMediaFailure(error: PlaybackException): Boolean =
+        error.errorCode in PlaybackException.ERROR_CODE_DECODER_INIT_FAILED..PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED ||
+            error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED
+
+    internal fun shouldAutoSkipForPlaybackError(error: PlaybackException, playedAudibly: Boolean, confirmedUnplayable: Boolean): Boolean =
+        confirmedUnplayable || isUnsupportedMediaFailure(error) || !playedAudibly
+
+    internal fun cancelActiveUpgrade() {
+        upgradeJob?.cancel()
+        upgradeJob = null
+    }
+
+    /** Looks for a lossless copy of a track that started on a lossy stream and swaps it in. */
+    internal fun scheduleQualityUpgrade(track: PlayableTrack, mediaId: String, generation: Long, current: ResolvedStream) {
+        if (current.isLossless || track.isLocalTrack() || track.mediaType == MediaType.PODCAST_EPISODE) return
+        cancelActiveUpgrade()
+        upgradeJob = applicationScope.launch(Dispatchers.IO) {
+            val settings = settingsPreferences.settings.first()
+            if (!settings.preferLosslessStreaming) return@launch
+            val stream = streamResolver.resolveLossless(track, settings.losslessQuality, emptySet()) ?: return@launch
+            withContext(Dispatchers.Main) {
+                if (generation != playRequestGeneration.get() || !playerDelegate.isInitialized()) return@withContext
+                val index = player.currentMediaItemIndex
+                if (player.currentMediaItem?.mediaId != mediaId) return@withContext
+                val position = player.currentPosition
+                registerPreparedStream(stream)
+                stagePendingQuality(mediaId, stream)
+                replaceMediaItemPreservingShuffle(index, track.toMediaItem(stream).buildUpon().setMediaId(mediaId).build())
+                player.seekTo(index, position)
+                publishResolvedQuality(stream, mediaId)
+            }
+        }
+    }
+
+    internal fun cancelCrossfade() {
+        outgoingPlayer?.let { runCatching { it.stop(); it.release() } }
+        outgoingPlayer = null
+    }
+
+    // ------------------------------------------------------------------ output -------------
+
+    internal fun dacRateFor(stream: ResolvedStream): Int? = stream.dacRateFor()
+
+    internal fun currentSourceRateHz(): Int? =
+        _state.value.samplingRateKHz?.let { (it * 1000).toInt() } ?: decodedSampleRateHz.takeIf { it > 0 }
+
+    /** Routes to an attached USB DAC at [rateHz] when bit-perfect output is on and the DAC takes it. */
+    internal fun applyDacRoutingFor(rateHz: Int?, codec: String? = null) {
+        val dac = usbDacMonitor.state.value
+        routedDacDeviceId = if (bitPerfectEnabled && dac.connected && rateHz != null && !isSpatialAudioCodec(codec) && dac.supportsRate(rateHz)) dac.deviceId else null
+        updateBitPerfectState()
+    }
+
+    internal fun updateBitPerfectState() {
+        if (playerDelegate.isInitialized() && bitPerfectEnabled) {
+            if (player.volume != 1f) player.volume = 1f
+            if (player.playbackParameters.speed != 1f) player.setPlaybackSpeed(1f)
+        }
+    }
+
+    internal fun onDecodedPcmFormatConfigured(sampleRate: Int) {
+        decodedSampleRateHz = sampleRate
+    }
+
+    /** Reads a local file's codec, rate and bitrate and shows them while it is the current track. */
+    internal suspend fun publishLocalTrackQuality(track: PlayableTrack) {
+        val path = track.playbackUrl ?: return
+        val format = runCatching {
+            val extractor = MediaExtractor()
+            try {
+                if (path.startsWith("content://")) extractor.setDataSource(appContext, android.net.Uri.parse(path), null)
+                else extractor.setDataSource(path.removePrefix("file://"))
+                (0 until extractor.trackCount).map(extractor::getTrackFormat)
+                    .firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true }
+            } finally {
+                extractor.release()
+            }
+        }.getOrNull() ?: return
+        val mime = format.getString(MediaFormat.KEY_MIME).orEmpty()
+        val codec = mime.substringAfter("audio/").substringAfterLast('-').uppercase().let { if (it == "MPEG") "MP3" else it }
+        val lossless = codec == "FLAC" || codec == "RAW" || codec == "ALAC"
+        val rate = format.takeIf { it.containsKey(MediaFormat.KEY_SAMPLE_RATE) }?.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+        val bitrate = format.takeIf { it.containsKey(MediaFormat.KEY_BIT_RATE) }?.getInteger(MediaFormat.KEY_BIT_RATE)?.div(1000)
+        withContext(Dispatchers.Main) {
+            if (_state.value.current?.playbackUrl != path) return@withContext
+            _state.update {
+                it.copy(audioCodec = codec, isLossless = lossless, bitrateKbps = bitrate, samplingRateKHz = rate?.div(1000.0), quality = codec)
+            }
+        }
+    }
+
+    /** Reads a local track's duration when its item did not carry one. */
+    internal suspend fun loadPlaybackUrl(track: PlayableTrack) {
+        if (track.durationMs != null) return
+        val path = track.playbackUrl ?: return
+        val duration = runCatching {
+            MediaMetadataRetriever().use { r ->
+                if (path.startsWith("content://")) r.setDataSource(appContext, android.net.Uri.parse(path)) else r.setDataSource(path.removePrefix("file://"))
+                r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+            }
+        }.getOrNull() ?: return
+        withContext(Dispatchers.Main) { _state.update { if (it.current?.playbackUrl == path && it.durationMs <= 0) it.copy(durationMs = duration) else it } }
+    }
+
+    internal fun requestMediaAudioFocus() {
+        val manager = audioManager ?: return
+        val request = focusRequest ?: AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+            .setAudioAttributes(android.media.AudioAttributes.Builder()
+                .setUsage(android.media.AudioAttributes.USAGE_MEDIA)
+                .setContentType(android.media.AudioAttributes.CONTENT_TYPE_MUSIC).build())
+            .setOnAudioFocusChangeListener { change ->
+                if (change == AudioManager.AUDIOFOCUS_LOSS && playerDelegate.isInitialized()) player.pause()
+            }
+            .build().also { focusRequest = it }
+        manager.requestAudioFocus(request)
+    }
+
+    internal fun abandonMediaAudioFocus() {
+        focusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+    }
+
+    // ------------------------------------------------------------------ history ------------
+
+    /** Counts the listen of the item that just ended into the play stats. */
+    internal fun recordHistory(mediaId: String?) {
+        val track = listenTrack?.takeIf { mediaId == null || it.mediaIdKey() == mediaId } ?: return
+        val playedMs = (SystemClock.elapsedRealtime() - listenStartMs).coerceAtLeast(0L)
+        listenTrack = null
+        applicationScope.launch(Dispatchers.IO) {
+            songPlayStatsRepository.get().recordListen(track.title, track.artist, playedMs, skipped = false, videoId = track.videoId, artworkUrl = track.artworkUrl)
+        }
+    }
+
+    /** Starts timing the new item; a user skip of the previous one is counted as a skip. */
+    internal fun recordLocalListenSignal(reason: Int) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) recordSkip()
+        listenTrack = player.currentMediaItem?.toPlayableTrack()
+        listenStartMs = SystemClock.elapsedRealtime()
+    }
+
+    private fun recordSkip() {
+        val track = listenTrack ?: return
+        val playedMs = (SystemClock.elapsedRealtime() - listenStartMs).coerceAtLeast(0L)
+        listenTrack = null
+        applicationScope.launch(Dispatchers.IO) {
+            songPlayStatsRepository.get().recordListen(track.title, track.artist, playedMs, skipped = true, videoId = track.videoId)
+        }
+    }
+
+    /** Saves the playing episode's position (or that it was finished). */
+    internal fun checkpointPodcastProgress(completed: Boolean) {
+        if (!playerDelegate.isInitialized()) return
+        val track = player.currentMediaItem?.toPlayableTrack() ?: return
+        if (track.mediaType != MediaType.PODCAST_EPISODE) return
+        val videoId = track.videoId ?: return
+        val position = player.currentPosition
+        val duration = effectiveDuration(player.duration, player, track.durationMs ?: 0L)
+        applicationScope.launch(Dispatchers.IO) {
+            podcastProgressStore.save(videoId, track.showId.orEmpty(), position, duration, completed)
+        }
+    }
+
+    // ------------------------------------------------------------------ logging ------------
+
+    internal fun logStreamEvent(event: String, stream: ResolvedStream, attempt: Int, httpStatus: Int? = null, error: Throwable? = null) {
+        Log.i(TAG, "[$event] key=${stream.cacheKey} codec=${stream.audioCodec} lossless=${stream.isLossless} attempt=$attempt" +
+            (httpStatus?.let { " http=$it" } ?: "") + (error?.let { " error=${it.message}" } ?: ""))
+    }
+
+    internal fun logResolutionFailure(track: PlayableTrack, event: String, attempt: Int, error: Throwable?) {
+        Log.w(TAG, "[$event] '${track.title}' by ${track.artist} attempt=$attempt: ${error?.message}")
+    }
+
+    private companion object {
+        const val TAG = "MusicPlayer"
+        const val UNAVAILABLE_SKIP_DELAY_MS = 1_500L
+    }
+}

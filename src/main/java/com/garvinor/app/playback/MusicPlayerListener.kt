@@ -1,16 +1,20 @@
 package com.garvinor.app.playback
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import com.garvinor.app.campaign.CampaignPlaybackTracker
 import com.garvinor.app.playback.resolve.PlaybackStartupLog
+import com.garvinor.app.playback.resolve.TrackIdentity
 import com.garvinor.app.playback.resolve.playbackIdentity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 
 internal class MusicPlayerListener(
@@ -492,5 +496,49 @@ internal class MusicPlayerListener(
             error = error,
             autoSkip = musicPlayer.shouldAutoSkipForPlaybackError(error, !isDeadAtStart, explicitlyUnplayable)
         )
+    }
+
+    /** What [recoverPlayer] did: [handled] when the player itself was rebuilt and resumed. */
+    private class Recovery(val handled: Boolean)
+
+    /**
+     * An audio output failure (the sink could not open or write) is the player's, not the
+     * stream's: the same item is prepared again at [resumePositionMs] and [targetPlaybackState]
+     * published. Any other error is left to the stream retry.
+     */
+    private suspend fun <T> recoverPlayer(
+        error: PlaybackException,
+        track: PlayableTrack?,
+        targetPlaybackState: MusicPlayerState,
+        resumePositionMs: Long,
+        playWhenReady: Boolean,
+    ): Recovery {
+        val sinkFailure = error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED ||
+            error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED
+        if (!sinkFailure || track == null) return Recovery(false)
+        main {
+            val player = musicPlayer.player
+            player.seekTo(player.currentMediaItemIndex, resumePositionMs)
+            player.prepare()
+            player.playWhenReady = playWhenReady
+            musicPlayer._state.value = targetPlaybackState.copy(error = null)
+        }
+        return Recovery(true)
+    }
+
+    private suspend fun main(block: () -> Unit) = withContext(Dispatchers.Main) { block() }
+
+    /** A stable cache key for a stream whose own key only lives for one resolve. */
+    private fun streamCacheKey(stream: MusicPlayer.ResolvedStream): String =
+        stream.youtubeCandidate?.videoId?.let { TrackIdentity(it).cacheKey } ?: stream.url.substringBefore('?')
+
+    private fun PlayableTrack.toMediaMetadata(quality: String?, bitrateKbps: Int?, audioCodec: String?): MediaMetadata {
+        val metadata = toMediaItem().mediaMetadata
+        val extras = Bundle(metadata.extras ?: Bundle()).apply {
+            quality?.let { putString("quality", it) }
+            bitrateKbps?.let { putInt("bitrateKbps", it) }
+            audioCodec?.let { putString("audioCodec", it) }
+        }
+        return metadata.buildUpon().setExtras(extras).build()
     }
 }

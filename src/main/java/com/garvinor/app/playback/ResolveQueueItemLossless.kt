@@ -1,5 +1,7 @@
 package com.garvinor.app.playback
 
+import com.garvinor.app.playback.MusicPlayer.ResolvedStream
+
 /** The normal path: the resolved stream is swapped over the placeholder item. */
 internal fun MusicPlayer.resolveQueueItemLossless(
     requestGen: Long,
@@ -31,9 +33,9 @@ internal fun MusicPlayer.resolveQueueItemLossless(
     // Record the resolved videoId before the item is replaced.
     learnQueueVideoId(
         index          = idx,
-        track          = nextTrack,
-        resolvedVideoId    = resolved.youtubeCandidate?.videoId,
-        rematchedFromVideoId = resolved.rematchedFromVideoId,
+        original       = nextTrack,
+        resolved       = resolved.youtubeCandidate?.videoId,
+        rematchVideoId = resolved.rematchedFromVideoId,
     )
     // Swap the item in place so the player ends up playing the verified stream.
     replaceMediaItemPreservingShuffle(

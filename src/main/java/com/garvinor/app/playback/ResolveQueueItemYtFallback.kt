@@ -1,5 +1,7 @@
 package com.garvinor.app.playback
 
+import com.garvinor.app.playback.MusicPlayer.ResolvedStream
+
 /**
  * Fallback path: play the YouTube stream now, cache the current track, and schedule a
  * quality upgrade in case a lossless stream becomes resolvable later.
