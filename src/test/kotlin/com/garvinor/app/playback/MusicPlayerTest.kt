@@ -1,0 +1,184 @@
+package com.garvinor.app.playback
+
+import android.os.Looper
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.media3.common.Player
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.garvinor.app.data.autoeq.AutoEqCatalog
+import com.garvinor.app.data.autoeq.AutoEqController
+import com.garvinor.app.data.autoeq.AutoEqTargets
+import com.garvinor.app.data.discover.DiscoverRepository
+import com.garvinor.app.data.generate.GenerateRepository
+import com.garvinor.app.data.generate.TasteProfileProvider
+import com.garvinor.app.data.local.EqualizerPreferences
+import com.garvinor.app.data.local.SessionPreferences
+import com.garvinor.app.data.local.SettingsPreferences
+import com.garvinor.app.data.ytmusic.YtMusicPreferences
+import com.garvinor.app.data.local.db.AppDatabase
+import com.garvinor.app.data.lossless.LosslessMusicApi
+import com.garvinor.app.data.lossless.NativeSecrets
+import com.garvinor.app.data.music.InnerTubeMusicApi
+import com.garvinor.app.data.music.InnerTubeXStreamExtractor
+import com.garvinor.app.data.music.YouTubeStreamExtractor
+import com.garvinor.app.data.network.LastFmApiService
+import com.garvinor.app.data.playlist.PlaylistExportEvents
+import com.garvinor.app.data.playlist.PlaylistPublicMirror
+import com.garvinor.app.data.playlist.PlaylistRepository
+import com.garvinor.app.data.plugin.ModuleCrypto
+import com.garvinor.app.data.plugin.ModuleDrmFactory
+import com.garvinor.app.data.plugin.ModuleManager
+import com.garvinor.app.data.plugin.ModuleOfflineLicense
+import com.garvinor.app.data.plugin.SegmentedDashBridge
+import com.garvinor.app.data.podcast.PodcastProgressStore
+import com.garvinor.app.data.repository.RelatedGraphRepository
+import com.garvinor.app.data.repository.SongPlayStatsRepository
+import com.garvinor.app.data.repository.ViewingProfileState
+import com.garvinor.app.data.ytmusic.YtMusicAuthManager
+import com.garvinor.app.di.NetworkModule
+import com.garvinor.app.util.FileExportHelper
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.time.Duration
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The real player on Robolectric, playing short WAV files; outside services answer 404 locally. */
+@RunWith(RobolectricTestRunner::class)
+class MusicPlayerTest {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex -> ex.sendResponseHeaders(404, -1); ex.close() }
+        start()
+    }
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val musicPlayer = run {
+        InnerTubeMusicApi.baseUrl = "http://127.0.0.1:${server.address.port}/youtubei/v1/"
+        val store = PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/player_test.preferences_pb") }
+        val http = OkHttpClient()
+        val settings = SettingsPreferences(store, context)
+        val eq = EqualizerPreferences(store)
+        val ytAuth = YtMusicAuthManager(YtMusicPreferences(store))
+        val innerTube = InnerTubeMusicApi(http, YouTubeStreamExtractor(http), InnerTubeXStreamExtractor(ytAuth), ytAuth, settings)
+        val lastFm = NetworkModule.createLastFmRetrofit(http, "http://127.0.0.1:${server.address.port}/").create(LastFmApiService::class.java)
+        val session = SessionPreferences(store, scope)
+        val taste = TasteProfileProvider(lastFm, session, innerTube, ytAuth)
+        val files = FileExportHelper(context)
+        val playlists = PlaylistRepository(db.savedPlaylistDao(), files, PlaylistExportEvents(), PlaylistPublicMirror(db.savedPlaylistDao(), files), innerTube)
+        val related = RelatedGraphRepository(innerTube, db.relatedGraphDao(), scope)
+        val generate = GenerateRepository(lastFm, session, db.recommendationExclusionDao(), taste, playlists, ViewingProfileState(),
+            innerTube, related, db.songPlayStatsDao(), db.downloadedTrackDao())
+        val modules = ModuleManager(context, ModuleCrypto())
+        val drm = ModuleDrmFactory(http)
+        MusicPlayer(
+            context, innerTube, related, LosslessMusicApi(http, modules, NativeSecrets(context), settings), drm, modules,
+            ModuleOfflineLicense(drm), SegmentedDashBridge(context), settings, eq, DiscoverRepository(generate, taste, innerTube, ytAuth),
+            playlists, { NativeAudioEngine(settings, eq, scope) }, AudioEffectsEngine(eq, settings, scope, LoudnessPrefs(context, scope)),
+            scope, { db.downloadedTrackDao() }, UsbDacMonitor(context, scope), ExclusiveUsbOutput(context),
+            { SongPlayStatsRepository(db.songPlayStatsDao()) }, InternalDirectOutput(context), PodcastProgressStore(db.podcastProgressDao()),
+            AutoEqController(context, AutoEqCatalog(context, http), AutoEqTargets(context)),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        musicPlayer.stopAndClear()
+        musicPlayer.player.release()
+        scope.cancel()
+        server.stop(0)
+        db.close()
+    }
+
+    @Test
+    fun queuePlaysSkipsAndEnds() {
+        val tracks = (1..3).map { wavTrack("song$it") }
+        musicPlayer.playQueue(tracks, 0, "Test")
+        waitUntil("first track playing") { state().isPlaying && state().current?.title == "song1" }
+        assertEquals(listOf("song1", "song2", "song3"), state().queue.map { it.title })
+        musicPlayer.next()
+        waitUntil("second track") { state().currentIndex == 1 && state().current?.title == "song2" }
+        musicPlayer.previous()
+        waitUntil("back to the first") { state().currentIndex == 0 }
+        musicPlayer.seekToQueueItem(2)
+        waitUntil("the queue ends on the last track") { musicPlayer.player.playbackState == Player.STATE_ENDED }
+        assertEquals(2, state().currentIndex)
+        assertTrue(!state().isPlaying)
+    }
+
+    @Test
+    fun shuffleKeepsTheChosenTrackFirstAndRepeatOneReplays() {
+        musicPlayer.playQueue((1..4).map { wavTrack("song$it") }, 2, "Test", startShuffled = true)
+        waitUntil("shuffled start") { state().isPlaying && state().shuffleEnabled }
+        assertEquals(2, musicPlayer.player.currentTimeline.getFirstWindowIndex(true))
+        musicPlayer.player.repeatMode = Player.REPEAT_MODE_ONE
+        waitUntil("repeat one published") { state().repeatMode == Player.REPEAT_MODE_ONE }
+        waitUntil("the track replays") { replayed() }
+        assertEquals(2, musicPlayer.player.currentMediaItemIndex)
+        assertEquals(2, state().currentIndex)
+    }
+
+    @Test
+    fun unplayableFileIsSkippedToTheNextTrack() {
+        val broken = File(context.cacheDir, "broken.wav").apply { writeText("not audio") }
+        musicPlayer.playQueue(listOf(PlayableTrack("broken", "A", playbackUrl = broken.absolutePath), wavTrack("good")), 0, "Test")
+        waitUntil("the error is shown") { state().error != null }
+        waitUntil("the next track plays") { state().isPlaying && state().current?.title == "good" }
+    }
+
+    @Test
+    fun sharedVideoLinkBecomesTheQueue() {
+        val resolver = LinkPlaybackResolver(musicPlayer, musicPlayer.innerTube, OkHttpClient())
+        scope.launch { resolver.resolveAndPlay("https://youtu.be/dQw4w9WgXcQ?si=abc") }
+        waitUntil("the linked video is current") { state().current?.videoId == "dQw4w9WgXcQ" }
+        assertEquals("Shared link", state().sourceLabel)
+        waitUntil("its stream failure is reported") { state().error != null }
+    }
+
+    private var lastPosition = -1L
+    private var replays = 0
+    /** True once the position has gone back to the start after nearing the end. */
+    private fun replayed(): Boolean {
+        val pos = musicPlayer.player.currentPosition
+        if (lastPosition > 250 && pos < lastPosition) replays++
+        lastPosition = pos
+        return replays > 0
+    }
+
+    private fun state() = musicPlayer.state.value
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what: ${state()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    /** 0.4 s of 8 kHz mono 16-bit silence. */
+    private fun wavTrack(title: String): PlayableTrack {
+        val pcm = 3_200 * 2
+        val wav = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + pcm); put("WAVEfmt ".toByteArray()); putInt(16)
+            putShort(1); putShort(1); putInt(8_000); putInt(16_000); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(pcm)
+        }.array()
+        val file = File(context.cacheDir, "$title.wav").apply { writeBytes(wav) }
+        return PlayableTrack(title, "Artist", playbackUrl = file.absolutePath, playbackMimeType = "audio/wav")
+    }
+}
