@@ -24,6 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
@@ -116,6 +117,20 @@ class GenerateRepository @Inject constructor(
                 artistName = artistName.trim(),
             )
         )
+        invalidateRecommendationExclusionCache()
+    }
+
+    /** The excluded tracks, as they change. */
+    fun observeRecommendationExclusions(): Flow<List<RecommendationExclusionEntity>> = recommendationExclusionDao.observeAll()
+
+    /** Lets the track back into recommendations. */
+    suspend fun removeRecommendationExclusion(trackKey: String) {
+        recommendationExclusionDao.deleteByTrackKey(trackKey)
+        invalidateRecommendationExclusionCache()
+    }
+
+    suspend fun clearRecommendationExclusions() {
+        recommendationExclusionDao.deleteAll()
         invalidateRecommendationExclusionCache()
     }
 
