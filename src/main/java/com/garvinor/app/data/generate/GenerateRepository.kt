@@ -332,9 +332,9 @@ class GenerateRepository @Inject constructor(
 
     // ---- Create screen mixes --------------------------------------------------------------
 
-    /** The user's (or viewed friend's) all-time top tracks, shuffled. */
-    suspend fun generateTopTracks(count: Int): List<GeneratedTrack> {
-        val obj = call(mapOf("method" to "user.gettoptracks", "user" to effectiveUsername(), "period" to "overall", "limit" to "100"))
+    /** The user's (or viewed friend's) top tracks over [period] (a Last.fm period), shuffled. */
+    suspend fun generateTopTracks(count: Int, period: String = "overall"): List<GeneratedTrack> {
+        val obj = call(mapOf("method" to "user.gettoptracks", "user" to effectiveUsername(), "period" to period, "limit" to "100"))
         val tracks = GenerateJson.normalise(obj["toptracks"]?.jsonObject?.get("track"))
         return deduplicate(filterRecommendationExclusions(tracks)).shuffled().take(count)
     }

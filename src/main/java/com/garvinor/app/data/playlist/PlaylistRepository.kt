@@ -157,6 +157,15 @@ class PlaylistRepository @Inject constructor(
     suspend fun setPinned(playlistId: Long, pinned: Boolean): SavedPlaylist? =
         update(playlistId) { it.copy(isPinned = pinned) }
 
+    /** Saves a generated mix (Create screen, Discover) as a new playlist. */
+    suspend fun saveGenerated(title: String, subtitle: String, mode: String, tracks: List<GeneratedTrack>): SavedPlaylist {
+        val saved = writeMutex.withLock {
+            SavedPlaylist(newId(), title, subtitle, mode, tracks, System.currentTimeMillis()).also { write(it) }
+        }
+        changed()
+        return saved
+    }
+
     suspend fun delete(id: Long) {
         writeMutex.withLock { savedPlaylistDao.deleteById(id) }
         changed()
