@@ -3,7 +3,7 @@ package com.garvinor.app.data.playlist
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Refreshes the liked songs on every signal. */
-private class LikedSongsRefreshCollector(private val manager: LikedSongsManager) :
+internal class LikedSongsRefreshCollector(private val manager: LikedSongsManager) :
     FlowCollector<Unit> {
     /**
      * The value carries nothing; each signal triggers a full refresh.

@@ -101,6 +101,22 @@ class PlaylistRepository @Inject constructor(
         }
     }
 
+    /** Saves a new playlist holding [tracks]; the saved playlist. */
+    suspend fun savePlaylist(
+        title: String,
+        subtitle: String,
+        mode: String,
+        tracks: List<GeneratedTrack>,
+        discoverSignature: String?,
+    ): SavedPlaylist {
+        val saved = writeMutex.withLock {
+            SavedPlaylist(newId(), title, subtitle, mode, tracks, System.currentTimeMillis(), discoverSignature)
+                .also { write(it) }
+        }
+        changed()
+        return saved
+    }
+
     suspend fun getLikedSongs(): SavedPlaylist? = findByMode(LIKED_SONGS_MODE)
 
     suspend fun ensureLikedSongs(): SavedPlaylist = ensureSpecial(LIKED_SONGS_MODE, LIKED_SONGS_TITLE)
@@ -130,6 +146,12 @@ class PlaylistRepository @Inject constructor(
     suspend fun addTrack(playlistId: Long, track: GeneratedTrack, allowDuplicate: Boolean): SavedPlaylist? =
         editTracks(playlistId) { tracks ->
             if (!allowDuplicate && tracks.any { it.sameSongAs(track) }) tracks else tracks + track
+        }
+
+    /** Appends each of [tracks] not in the playlist yet (same song), in one write. */
+    suspend fun addTracks(playlistId: Long, tracks: List<GeneratedTrack>): SavedPlaylist? =
+        editTracks(playlistId) { current ->
+            tracks.fold(current) { acc, track -> if (acc.any { it.sameSongAs(track) }) acc else acc + track }
         }
 
     /** Removes the track at [index]; an index out of range leaves the playlist unchanged. */

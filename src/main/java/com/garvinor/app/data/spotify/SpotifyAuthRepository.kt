@@ -105,22 +105,37 @@ class SpotifyAuthRepository @JvmOverloads @Inject constructor(
     }
 
     /**
-     * GET on the Web API ([path] below [webApiUrl], or a full `next` URL) with the user's token;
-     * a 401 drops the token and tries once more. Null when not connected or on a network failure.
+     * GET on the Web API ([pathOrUrl] below [webApiUrl], or a full `next` URL) with the user's
+     * token; a 401 drops the token and tries once more. Null when not connected or on a network
+     * failure.
      */
-    suspend fun webApiGet(pathOrUrl: String, query: Map<String, String> = emptyMap()): SpotifyHttpResult? {
+    suspend fun webApiGet(
+        pathOrUrl: String,
+        query: Map<String, String> = emptyMap(),
+        client: OkHttpClient = okHttpClient,
+    ): SpotifyHttpResult? = webApiCall("GET", pathOrUrl, query, client)
+
+    /** [webApiGet] for any method; PUT and DELETE go with an empty JSON body. */
+    suspend fun webApiCall(
+        method: String,
+        pathOrUrl: String,
+        query: Map<String, String> = emptyMap(),
+        client: OkHttpClient = okHttpClient,
+    ): SpotifyHttpResult? {
         val full = if (pathOrUrl.startsWith("http")) pathOrUrl else "${webApiUrl.trimEnd('/')}/${pathOrUrl.trimStart('/')}"
         val url = full.toHttpUrlOrNull()?.newBuilder()
             ?.apply { query.forEach { (name, value) -> addQueryParameter(name, value) } }
             ?.build() ?: return null
+        val body = if (method == "GET") null else "{}".toRequestBody("application/json".toMediaType())
         repeat(2) { attempt ->
             val token = getAccessToken() ?: return null
             val request = Request.Builder().url(url)
                 .header("User-Agent", SPOTIFY_USER_AGENT)
                 .header("Accept", "application/json")
                 .header("Authorization", "Bearer $token")
-                .get().build()
-            val result = okHttpClient.executeSpotify(request) ?: return null
+                .method(method, body)
+                .build()
+            val result = client.executeSpotify(request) ?: return null
             if (result.code != 401 || attempt == 1) return result
             invalidateAccessToken()
         }
