@@ -2,10 +2,12 @@ package com.garvinor.app.data.repository
 
 import com.garvinor.app.data.artwork.ArtworkNormalizer
 import com.garvinor.app.data.model.ArtistPageData
+import com.garvinor.app.data.music.YouTubeMusicEntity
 import com.garvinor.app.playback.PlayableTrack
 import com.garvinor.app.util.ArtistHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlin.jvm.internal.Ref
 
 internal suspend fun ArtistRepository.loadArtistPage(
@@ -18,11 +20,11 @@ internal suspend fun ArtistRepository.loadArtistPage(
     // Both lookups start at once, and Last.fm is awaited only at the end, so its latency never
     // delays the partial updates emitted before that.
     val ytJob = scope.async {
-        fetchInnerTubeArtist(resolvedChannelId, cleanName, onArtistPartialUpdate)
+        fetchInnerTubeArtistPage(resolvedChannelId, cleanName, onArtistPartialUpdate)
     }
 
     val lastFmJob = scope.async {
-        fetchLastFmArtist(cleanName)
+        fetchLastFmArtistMeta(cleanName)
     }
 
     val innerTubeData = ytJob.await()
@@ -127,3 +129,49 @@ internal suspend fun ArtistRepository.loadArtistPage(
 
     return dataOut
 }
+
+internal class ArtistPageLoader(
+    private val browseId: String?,
+    private val repository: ArtistRepository,
+    private val cleanName: String,
+    private val onLoaded: (ArtistPageData) -> Unit,
+) {
+    suspend fun load(): ArtistPageData {
+        // Only browse IDs starting with "UC" are used directly; any other value, including null,
+        // falls back to an artist search.
+        val validBrowse = browseId?.takeIf { it.startsWith("UC") }
+        val resolved = if (validBrowse != null) {
+            validBrowse to null
+        } else {
+            val matches: List<YouTubeMusicEntity> =
+                runCatching { repository.innerTube.searchArtists(cleanName, 5) }.getOrNull() ?: emptyList()
+            // A case-insensitive name match wins; otherwise the first search result is used.
+            val exact = matches.firstOrNull { it.name.equals(cleanName, ignoreCase = true) } ?: matches.firstOrNull()
+            exact?.browseId to exact?.artworkUrl?.takeIf { ArtworkNormalizer.isRealImage(it) }
+        }
+        return coroutineScope {
+            buildArtistPage(
+                onLoaded = onLoaded,
+                cleanName = cleanName,
+                artistThumbnail = resolved.second,
+                resolvedBrowseId = resolved.first,
+                repository = repository,
+            )
+        }
+    }
+}
+
+/** The page of the resolved artist, with the search thumbnail as the first artwork candidate. */
+private suspend fun CoroutineScope.buildArtistPage(
+    onLoaded: (ArtistPageData) -> Unit,
+    cleanName: String,
+    artistThumbnail: String?,
+    resolvedBrowseId: String?,
+    repository: ArtistRepository,
+): ArtistPageData = repository.loadArtistPage(
+    scope = this,
+    cleanName = cleanName,
+    searchArtworkUrl = Ref.ObjectRef<String?>().apply { element = artistThumbnail },
+    resolvedChannelId = resolvedBrowseId,
+    onArtistPartialUpdate = onLoaded,
+)
