@@ -63,6 +63,7 @@ class LikedSongsManager @Inject constructor(
         scope.launch(Dispatchers.IO) {
             try {
                 refresh()
+                // Runs until the scope is cancelled, so the error handlers also cover collection.
                 launch { playlistRepository.changes.collect(LikedSongsRefreshCollector(this@LikedSongsManager)) }
                 syncSpotifyLikedSongs()
             } catch (cancel: CancellationException) {
@@ -71,6 +72,10 @@ class LikedSongsManager @Inject constructor(
             } catch (error: Exception) {
                 enabled = false
                 Log.e(TAG, "Liked Songs startup disabled", error)
+            } catch (error: LinkageError) {
+                // Linkage errors are not Exceptions, so they need their own catch.
+                enabled = false
+                Log.e(TAG, "Liked Songs unsupported on this ROM", error)
             }
         }
     }

@@ -30,7 +30,7 @@ class AlbumRepository @Inject constructor(
      * The page of [albumTitle] by [artistName]; throws an IOException with a message to show when
      * neither the album nor any of its songs could be found.
      */
-    suspend fun getAlbumPage(albumTitle: String, artistName: String, browseId: String? = null): AlbumPageData = coroutineScope {
+    suspend fun getAlbumDetails(albumTitle: String, artistName: String, browseId: String? = null): AlbumPageData = coroutineScope {
         val title = albumTitle.trim()
         val artist = artistName.trim()
         if (title.isBlank() && browseId.isNullOrBlank()) throw IOException("Album name is empty.")

@@ -37,7 +37,7 @@ class ArtistRepository @Inject constructor(
      * The page of [artistName] ([browseId] when known); [onPartial] gets the page as parts
      * arrive. Throws an IOException with a message to show when nothing could be loaded.
      */
-    suspend fun getArtistPage(
+    suspend fun getArtistDetails(
         artistName: String,
         browseId: String? = null,
         onPartial: (ArtistPageData) -> Unit = {},
