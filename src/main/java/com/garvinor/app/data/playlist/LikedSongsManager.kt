@@ -127,13 +127,17 @@ class LikedSongsManager @Inject constructor(
         refresh()
     }
 
+    /** [importFromSpotify] when the user turned liked-songs sync on; otherwise nothing (0). */
+    suspend fun syncSpotifyLikedSongs(): Int =
+        if (spotifyPreferences.isSyncLikedSongsEnabled()) importFromSpotify() else 0
+
     /**
      * Adds Spotify's saved tracks not brought in before to Liked Songs (oldest first, so the
-     * newest ends last as in a local like); the number added. Nothing happens unless sync is on
-     * and Spotify answers.
+     * newest ends last as in a local like); the number added. Nothing happens without a
+     * connected account or when Spotify doesn't answer.
      */
-    suspend fun syncSpotifyLikedSongs(): Int = syncLock.withLock {
-        if (!spotifyPreferences.isSyncLikedSongsEnabled() || spotifyPreferences.getSpdc().isNullOrBlank()) return@withLock 0
+    suspend fun importFromSpotify(): Int = syncLock.withLock {
+        if (spotifyPreferences.getSpdc().isNullOrBlank()) return@withLock 0
         val saved = mutableListOf<SpotifyLikedTracksResponse.Item.Track>()
         var next: String? = "me/tracks"
         var query = mapOf("limit" to "50")

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 /**
  * Imports playlists from outside into saved playlists: a CSV/M3U file, a Spotify or Apple Music
  * playlist link (rows matched against YouTube Music songs), YouTube Music playlists (already
- * YouTube tracks), or rows added to Liked Songs. Each import is saved as a new playlist whose
- * subtitle says where it came from and how many rows matched.
+ * YouTube tracks), or the Spotify account's saved tracks into Liked Songs. Each playlist import
+ * is saved as a new playlist whose subtitle says where it came from and how many rows matched.
  */
 @Singleton
 class PlaylistImportManager @Inject constructor(
@@ -75,12 +75,8 @@ class PlaylistImportManager @Inject constructor(
         )
     }
 
-    /** Matches [rows] and likes every track found; the match result. */
-    suspend fun importIntoLikedSongs(rows: List<ExternalTrackRow>): CsvImportResult {
-        val result = csvPlaylistImporter.matchRows(LIKED_SONGS_TITLE, rows)
-        likedSongsManager.likeAll(result.tracks)
-        return result
-    }
+    /** The connected Spotify account's saved tracks ("Spotify Favorites") into Liked Songs; the number added. */
+    suspend fun importSpotifyLikedSongs(): Int = likedSongsManager.importFromSpotify()
 
     private suspend fun save(importKind: String, result: CsvImportResult): SavedPlaylist {
         // Example: 12 tracks with 9 matched gives "M3U Import • 12 tracks (9 matched)".

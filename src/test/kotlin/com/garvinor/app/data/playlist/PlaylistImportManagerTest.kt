@@ -44,6 +44,7 @@ class PlaylistImportManagerTest {
     private val spotifyPrefs = SpotifyPreferences(store)
     private val spotifyAuth = SpotifyAuthRepository(http, spotifyPrefs, base, "$base/clienttoken", "$base/v1")
     private lateinit var manager: PlaylistImportManager
+    private lateinit var repository: PlaylistRepository
 
     /** One search row; the stand-in knows only "Hello, World" by The Band. */
     private fun song(videoId: String, title: String, artist: String) = """
@@ -74,7 +75,7 @@ class PlaylistImportManagerTest {
                     200 to """{"accessToken": "tok", "accessTokenExpirationTimestampMs": 4102444800000, "isAnonymous": false}"""
                 path.startsWith("/v1/") && !authorized -> 401 to "{}"
                 path == "/v1/playlists/37i9dQZF1DXcBWIGoYBM5M" -> 200 to """{"name": "Road Trip"}"""
-                path == "/v1/playlists/37i9dQZF1DXcBWIGoYBM5M/tracks" -> 200 to spotifyTracks
+                path == "/v1/playlists/37i9dQZF1DXcBWIGoYBM5M/tracks" || path == "/v1/me/tracks" -> 200 to spotifyTracks
                 else -> 404 to "missing"
             }
             val bytes = answer.toByteArray()
@@ -87,7 +88,7 @@ class PlaylistImportManagerTest {
         val api = InnerTubeMusicApi(http, YouTubeStreamExtractor(http), InnerTubeXStreamExtractor(auth), auth, SettingsPreferences(store, context))
         val files = FileExportHelper(context)
         val dao = db.savedPlaylistDao()
-        val repository = PlaylistRepository(dao, files, PlaylistExportEvents(), PlaylistPublicMirror(dao, files), api)
+        repository = PlaylistRepository(dao, files, PlaylistExportEvents(), PlaylistPublicMirror(dao, files), api)
         val liked = LikedSongsManager(context, repository, scope, spotifyPrefs, spotifyAuth, SpotifyCanvas(http, spotifyAuth, spotifyPrefs))
         manager = PlaylistImportManager(
             repository, liked, CsvPlaylistImporter(api),
@@ -134,5 +135,15 @@ class PlaylistImportManagerTest {
         assertEquals(listOf("vid1", ""), playlist.tracks.map { it.url })
         // The exchanged token is kept for the next call.
         assertEquals("tok", spotifyPrefs.getPersonalToken())
+    }
+
+    @Test
+    fun spotifySavedTracksGoIntoLikedSongsOnce() = runBlocking {
+        start()
+        spotifyPrefs.saveSpdc("cookie")
+        assertEquals(2, manager.importSpotifyLikedSongs())
+        // Oldest first, so Spotify's newest like ends last; a second import adds nothing.
+        assertEquals(listOf("Lost Song", "Hello, World"), repository.getLikedSongs()!!.tracks.map { it.name })
+        assertEquals(0, manager.importSpotifyLikedSongs())
     }
 }
