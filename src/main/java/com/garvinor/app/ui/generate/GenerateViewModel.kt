@@ -43,8 +43,13 @@ class GenerateViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            mixLauncher.pendingSeed.filterNotNull().collect {
-                val seed = mixLauncher.consume() ?: return@collect
+            mixLauncher.pendingSeed.filterNotNull().collect { seed ->
+                // The seed stays pending until its mix is made, so the nav host sees it and opens
+                // the Create screen even when this view model already exists.
+                if (uiStateFlow.value.isGenerating) {
+                    mixLauncher.consume()
+                    return@collect
+                }
                 uiStateFlow.update { current ->
                     if (seed.isArtistOnly) {
                         current.copy(selectedMode = GenerateMode.SIMILAR_ARTISTS, seedArtistQuery = seed.artistName, error = null)
@@ -54,7 +59,7 @@ class GenerateViewModel @Inject constructor(
                 }
                 // The mode and seed are written into the state first, so the generation sees the
                 // new seed.
-                generatePlaylist()
+                generatePlaylist(onDone = { mixLauncher.consume() })
             }
         }
     }
@@ -141,38 +146,46 @@ class GenerateViewModel @Inject constructor(
         }
     }
 
-    fun generatePlaylist() {
+    fun generatePlaylist() = generatePlaylist(onDone = {})
+
+    private fun generatePlaylist(onDone: () -> Unit) {
         val current = uiStateFlow.value
         // Returns early while a generation is running, so a second tap does not start another.
-        if (current.isGenerating) return
-        val mode = current.selectedMode ?: return
+        if (current.isGenerating) return onDone()
+        val mode = current.selectedMode ?: return onDone()
 
         // Each seeded mode needs its input filled in before generating
         when (mode) {
             GenerateMode.SIMILAR_TRACKS -> {
                 if (current.seedTrackName.isBlank() || current.seedArtistName.isBlank()) {
                     uiStateFlow.update { it.copy(error = "Enter a seed track and artist") }
-                    return
+                    return onDone()
                 }
             }
             GenerateMode.SIMILAR_ARTISTS -> {
                 // The artist mode checks the search query, not seedArtistName.
                 if (current.seedArtistQuery.isBlank()) {
                     uiStateFlow.update { it.copy(error = "Enter a seed artist") }
-                    return
+                    return onDone()
                 }
             }
             GenerateMode.TAG -> {
                 if (current.tagInput.isBlank()) {
                     uiStateFlow.update { it.copy(error = "Enter a genre/tag") }
-                    return
+                    return onDone()
                 }
             }
             else -> {}
         }
 
         // The state captured above is passed on, so the inputs just checked are the ones used.
-        viewModelScope.launch { generate(mode, current) }
+        viewModelScope.launch {
+            try {
+                generate(mode, current)
+            } finally {
+                onDone()
+            }
+        }
     }
 
     private suspend fun generate(mode: GenerateMode, state: GenerateUiState) {
