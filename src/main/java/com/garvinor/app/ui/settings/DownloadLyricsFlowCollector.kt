@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.map
 
 /** The "download lyrics" flag from the misc settings. */
 val DownloadsViewModel.downloadLyrics: Flow<Boolean>
-    get() = miscSettingsDataStore.miscSettings.map { it.downloadLyrics }
+    get() = settingsPreferences.settings.map { it.downloadLyrics }

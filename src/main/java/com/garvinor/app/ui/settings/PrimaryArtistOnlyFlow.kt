@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.map
 
 /** The "primary artist only" flag from the misc settings. */
 val DownloadsViewModel.primaryArtistOnly: Flow<Boolean>
-    get() = miscSettingsDataStore.miscSettings.map { it.primaryArtistOnly }
+    get() = settingsPreferences.settings.map { it.primaryArtistOnly }
