@@ -1,7 +1,6 @@
 package com.garvinor.app.data.lossless
 
 import android.util.Log
-import com.garvinor.app.data.addon.AddonHealth
 import com.garvinor.app.data.local.SettingsPreferences
 import com.garvinor.app.data.plugin.ModuleManager
 import com.garvinor.app.data.qobuz.QobuzMusicApi
@@ -54,9 +53,6 @@ class LosslessMusicApi @Inject constructor(
             .onEach { credentialsByBase[normalizeBase(it.baseUrl)] = it }
     }
 
-    /** True when at least one backend is enabled. */
-    suspend fun hasEnabledSources(): Boolean = getAllEnabledCredentials().isNotEmpty()
-
     /** The built-in backend, or null (logged as missing) when its secrets are not on this device. */
     private fun builtInCredential(): AddonCredential? {
         val baseUrl = nativeSecrets.get(NativeSecrets.LOSSLESS_BACKEND_URL)
@@ -72,9 +68,6 @@ class LosslessMusicApi @Inject constructor(
             headers = token?.let { mapOf("Authorization" to "Bearer $it") }.orEmpty(),
         )
     }
-
-    /** Checks one add-on address. */
-    suspend fun checkAddon(baseUrl: String): AddonHealth = AddonHealth.check(baseUrl, okHttpClient)
 
     /**
      * Searches the backend at [baseUrl] for the track and returns a stream of it in

@@ -28,9 +28,6 @@ class NativeSecrets @Inject constructor(
             ?.takeIf { it.isNotBlank() }
     }
 
-    /** Names of the secrets in the [names] list that cannot be had here, for a "missing" report. */
-    fun missing(vararg names: String): List<String> = names.filter { get(it) == null }
-
     private external fun nativeGet(packageName: String, name: String): String?
 
     companion object {

@@ -1,6 +1,5 @@
 package com.garvinor.app.data.plugin
 
-import android.util.Base64
 import android.util.Log
 import androidx.media3.common.DrmInitData
 import androidx.media3.common.Format
@@ -14,8 +13,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Fetches and keeps offline licences for downloaded module streams, so a DRM-protected download
- * plays without the licence server. Licences are keyed by the download key; [drmFor] gives the DRM
- * info with the key set id filled in.
+ * plays without the licence server. Licences are keyed by the download key.
  */
 @Singleton
 class ModuleOfflineLicense @Inject constructor(
@@ -51,10 +49,6 @@ class ModuleOfflineLicense @Inject constructor(
     }
 
     fun keySetId(key: String): ByteArray? = keySetIds[key]
-
-    /** [drm] with the stored key set id of [key], if one was acquired. */
-    fun drmFor(key: String, drm: SegmentedDrmInfo): SegmentedDrmInfo =
-        keySetIds[key]?.let { drm.copy(keySetIdBase64 = Base64.encodeToString(it, Base64.NO_WRAP)) } ?: drm
 
     /** Releases the licence of [key] on the server side and forgets it. */
     suspend fun release(key: String, drm: SegmentedDrmInfo) = withContext(Dispatchers.IO) {

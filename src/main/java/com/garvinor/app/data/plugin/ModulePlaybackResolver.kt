@@ -52,12 +52,6 @@ class ModulePlaybackResolver @Inject constructor() {
 
     fun sourceFor(trackKey: String): ModuleSource? = sources[trackKey]
 
-    fun sourceFor(artist: String, title: String): ModuleSource? = sources[trackKey(artist, title)]
-
-    fun forget(trackKey: String) {
-        sources.remove(trackKey)
-    }
-
     companion object {
         fun trackKey(artist: String, title: String): String =
             "${artist.lowercase(Locale.ROOT)}_${title.lowercase(Locale.ROOT)}"

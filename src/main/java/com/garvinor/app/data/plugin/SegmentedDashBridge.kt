@@ -71,12 +71,6 @@ class SegmentedDashBridge @Inject constructor(
         return file.toUri()
     }
 
-    /** Removes the manifests written more than [maxAgeMs] ago; returns how many went. */
-    fun pruneManifests(maxAgeMs: Long, now: Long = System.currentTimeMillis()): Int =
-        manifestDir.listFiles().orEmpty()
-            .filter { now - it.lastModified() > maxAgeMs }
-            .count { it.delete() }
-
     /**
      * Downloads every chunk, in index order, into [out] and returns the bytes written. [onProgress]
      * gets (chunks done, chunk count) after each chunk.

@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +57,7 @@ class ModuleManagerTest {
         assertEquals(listOf("sealed", "plain"), reloaded.modules.value.map { it.manifest.id })
         settings.setHttpAddons(listOf(HttpAddonConfig("a1", "http://127.0.0.1:8/", "Mine")))
         val secrets = NativeSecrets(context)
-        assertEquals(listOf(NativeSecrets.LOSSLESS_BACKEND_URL), secrets.missing(NativeSecrets.LOSSLESS_BACKEND_URL))
+        assertNull(secrets.get(NativeSecrets.LOSSLESS_BACKEND_URL))
         val api = LosslessMusicApi(OkHttpClient(), reloaded, secrets, settings)
         assertEquals(listOf("module:plain", "a1"), api.getAllEnabledCredentials().map { it.id })
 
