@@ -24,6 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
@@ -116,6 +117,20 @@ class GenerateRepository @Inject constructor(
                 artistName = artistName.trim(),
             )
         )
+        invalidateRecommendationExclusionCache()
+    }
+
+    /** The excluded tracks, as they change. */
+    fun observeRecommendationExclusions(): Flow<List<RecommendationExclusionEntity>> = recommendationExclusionDao.observeAll()
+
+    /** Lets the track back into recommendations. */
+    suspend fun removeRecommendationExclusion(trackKey: String) {
+        recommendationExclusionDao.deleteByTrackKey(trackKey)
+        invalidateRecommendationExclusionCache()
+    }
+
+    suspend fun clearRecommendationExclusions() {
+        recommendationExclusionDao.deleteAll()
         invalidateRecommendationExclusionCache()
     }
 
@@ -317,9 +332,9 @@ class GenerateRepository @Inject constructor(
 
     // ---- Create screen mixes --------------------------------------------------------------
 
-    /** The user's (or viewed friend's) all-time top tracks, shuffled. */
-    suspend fun generateTopTracks(count: Int): List<GeneratedTrack> {
-        val obj = call(mapOf("method" to "user.gettoptracks", "user" to effectiveUsername(), "period" to "overall", "limit" to "100"))
+    /** The user's (or viewed friend's) top tracks over [period] (a Last.fm period), shuffled. */
+    suspend fun generateTopTracks(count: Int, period: String = "overall"): List<GeneratedTrack> {
+        val obj = call(mapOf("method" to "user.gettoptracks", "user" to effectiveUsername(), "period" to period, "limit" to "100"))
         val tracks = GenerateJson.normalise(obj["toptracks"]?.jsonObject?.get("track"))
         return deduplicate(filterRecommendationExclusions(tracks)).shuffled().take(count)
     }
