@@ -2,7 +2,7 @@ package com.garvinor.app.playback
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ForceSoftwareVolumeCollector(
+internal class ForceSoftwareVolumeCollector(
     private val player: MusicPlayer
 ) : FlowCollector<Boolean> {
     /**

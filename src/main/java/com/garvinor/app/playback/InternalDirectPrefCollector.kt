@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Stores the internal direct preference and re-applies routing on main.
  */
-private class InternalDirectPrefCollector(
+internal class InternalDirectPrefCollector(
     private val player: MusicPlayer
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

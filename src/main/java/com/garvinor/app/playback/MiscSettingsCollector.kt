@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-private class MiscSettingsCollector(
+internal class MiscSettingsCollector(
     private val player: MusicPlayer,
     private val scope: CoroutineScope
 ) : FlowCollector<MiscSettings> {

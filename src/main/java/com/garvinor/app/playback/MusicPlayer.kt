@@ -1,6 +1,9 @@
 package com.garvinor.app.playback
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbManager
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.media.MediaExtractor
@@ -32,6 +35,8 @@ import com.garvinor.app.data.podcast.PodcastProgressStore
 import com.garvinor.app.data.repository.RelatedGraphRepository
 import com.garvinor.app.data.repository.SongPlayStatsRepository
 import com.garvinor.app.playback.resolve.TrackIdentity
+import com.garvinor.app.playback.usb.InternalDirectPrefs
+import com.garvinor.app.playback.usb.UsbExclusivePrefs
 import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
@@ -401,6 +406,8 @@ class MusicPlayer @Inject constructor(
     internal var bitPerfectEnabled = false
     internal var systemEffectsModePref = false
     internal var usbExclusivePrefEnabled = false
+    /** The user's exclusive-USB switch as stored; it only takes effect with bit-perfect on. */
+    internal var usbExclusiveRawPref = false
     internal var internalDirectPrefEnabled = false
     internal var routedDacDeviceId: Int? = null
     private var upgradeJob: Job? = null
@@ -412,15 +419,11 @@ class MusicPlayer @Inject constructor(
     private var podcastResumeMs = 0L
 
     init {
-        scope.launch {
-            settingsPreferences.settings.collect { s ->
-                crossfadeEnabled = s.crossfadeEnabled
-                crossfadeDurationMs = s.crossfadeSeconds.coerceIn(1, 12) * 1000L
-                bitPerfectEnabled = s.isBitPerfectEnabled
-                systemEffectsModePref = s.systemEffectsMode
-                if (!crossfadeEnabled || bitPerfectEnabled) cancelCrossfade()
-            }
-        }
+        scope.launch { settingsPreferences.settings.collect(MiscSettingsCollector(this@MusicPlayer, scope)) }
+        scope.launch { UsbExclusivePrefs.enabledFlow(appContext).collect(UsbExclusiveRawPrefCollector(this@MusicPlayer)) }
+        scope.launch { InternalDirectPrefs.enabledFlow(appContext).collect(InternalDirectPrefCollector(this@MusicPlayer)) }
+        scope.launch { InternalDirectPrefs.forceSoftwareVolumeFlow(appContext).collect(ForceSoftwareVolumeCollector(this@MusicPlayer)) }
+        scope.launch { usbDacMonitor.state.collect(UsbDacStateCollector(this@MusicPlayer)) }
         scope.launch { discoverRepository.tracks.collect { if (discoverQueueActive) appendMissingDiscoverTracks(it.map(GeneratedTrack::toPlayableTrack)) } }
     }
 
@@ -1053,6 +1056,36 @@ class MusicPlayer @Inject constructor(
         updateBitPerfectState()
     }
 
+    internal fun recomputeUsbExclusivePref() {
+        usbExclusivePrefEnabled = bitPerfectEnabled && usbExclusiveRawPref
+    }
+
+    /** Asks for access to the attached USB DAC, unless it is granted already or the user blocked it. */
+    internal fun maybeRequestUsbPermission() {
+        val dac = exclusiveUsbOutput.findDac() ?: return
+        if (exclusiveUsbOutput.hasPermission(dac) || exclusiveUsbOutput.isBlocked(dac)) return
+        val usb = appContext.getSystemService(UsbManager::class.java) ?: return
+        val intent = PendingIntent.getBroadcast(
+            appContext, 0, Intent(ACTION_USB_PERMISSION).setPackage(appContext.packageName), PendingIntent.FLAG_IMMUTABLE,
+        )
+        runCatching { usb.requestPermission(dac, intent) }
+    }
+
+    internal fun exclusiveUsbWanted(): Boolean = bitPerfectEnabled && usbExclusivePrefEnabled && routedDacDeviceId != null
+
+    internal fun internalDirectWanted(): Boolean =
+        bitPerfectEnabled && internalDirectPrefEnabled && internalDirectOutput.availability.value.reason == InternalDirectReason.AVAILABLE
+
+    /**
+     * Chooses where the effects run: the platform effects take over when the native engine can't
+     * process (its library is absent) or system effects are chosen; a bit-perfect route gets none.
+     */
+    internal fun updateSignalPath() {
+        val nativeProcessing = runCatching { nativeAudioEngine.get().isAvailable() }.getOrDefault(false)
+        val bitPerfectRoute = exclusiveUsbWanted() || internalDirectWanted()
+        audioEffectsEngine.setFallbackRequired(!bitPerfectRoute && (systemEffectsModePref || !nativeProcessing))
+    }
+
     internal fun updateBitPerfectState() {
         if (playerDelegate.isInitialized() && bitPerfectEnabled) {
             if (player.volume != 1f) player.volume = 1f
@@ -1176,5 +1209,6 @@ class MusicPlayer @Inject constructor(
     private companion object {
         const val TAG = "MusicPlayer"
         const val UNAVAILABLE_SKIP_DELAY_MS = 1_500L
+        const val ACTION_USB_PERMISSION = "com.garvinor.app.USB_PERMISSION"
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reacts to DAC attach, detach or change by redoing permission and routing.
  */
-private class UsbDacStateCollector(
+internal class UsbDacStateCollector(
     private val player: MusicPlayer
 ) : FlowCollector<UsbDacMonitor.State> {
     override suspend fun emit(value: UsbDacMonitor.State) {
