@@ -58,7 +58,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 @Singleton
 class InnerTubeMusicApi @Inject constructor(
-    private val okHttpClient: OkHttpClient,
+    internal val okHttpClient: OkHttpClient,
     val streamExtractor: YouTubeStreamExtractor,
     val innerTubeXExtractor: InnerTubeXStreamExtractor,
     val ytAuth: YtMusicAuthManager,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
-private class ReconcileResolvedVideoIds(
+internal class ReconcileResolvedVideoIds(
   private val playlist: SavedPlaylist,
   private val matchLimiter: Semaphore,
   private val manager: YtMusicSyncManager,
@@ -23,7 +23,7 @@ private class ReconcileResolvedVideoIds(
     playlist.tracks.map { track: GeneratedTrack ->
       scope.async {
         track.youtubeVideoIdOrNull()
-          ?: if (track.isLocalFile) {
+          ?: if (track.isLocalFile()) {
             null
           } else {
             // The semaphore caps concurrent lookups while all tracks are launched at once.

@@ -3,7 +3,7 @@ package com.garvinor.app.data.ytmusic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SyncOnChangeCollector(
+internal class SyncOnChangeCollector(
   private val scope: CoroutineScope,
   private val manager: YtMusicSyncManager,
 ) : FlowCollector<Unit> {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private fun YtMusicLibraryManager.requestMissingArtwork(scope: CoroutineScope, allRemote: List<SavedPlaylist>) {
+internal fun YtMusicLibraryManager.requestMissingArtwork(scope: CoroutineScope, allRemote: List<SavedPlaylist>) {
     allRemote.filter { it.remoteArtworkUrl.isNullOrBlank() }.forEach { playlist ->
         val remoteId = playlist.remotePlaylistId ?: return@forEach
         val now = System.currentTimeMillis()
