@@ -1,9 +1,8 @@
 package com.garvinor.app.data.ytmusic
 
-import app.playlist3.MusicTrack
 import com.garvinor.app.data.generate.GeneratedTrack
 import com.garvinor.app.data.generate.youtubeVideoIdOrNull
-import java.io.File
+import com.garvinor.app.data.music.YouTubeMusicTrack
 
 /**
  * Decides whether [track] should be added to [playlistId] and adds it to
@@ -16,15 +15,15 @@ import java.io.File
  *     the cached tracks are fewer than the remote count,
  *     OR the cached tracks already contain the track.
  */
-private suspend fun YtMusicRepository.validateEntry(
+internal suspend fun YtMusicLibraryManager.validateEntry(
     playlistId: Long,
     track: GeneratedTrack,
     skipCountCheck: Boolean
 ): Boolean {
-    val playlist = loadPlaylistById(playlistId) ?: return false
+    val playlist = loadDetail(playlistId) ?: return false
 
     val directId = track.youtubeVideoIdOrNull()
-    val searchHit: MusicTrack? = if (directId == null) {
+    val searchHit: YouTubeMusicTrack? = if (directId == null) {
         innerTube.searchTrack(track.name, track.artist)
     } else {
         null
@@ -50,9 +49,7 @@ private suspend fun YtMusicRepository.validateEntry(
     if (added) {
         // After a successful add, every cached copy of the playlist is dropped so the next read
         // reloads it with the new track.
-        loadedPlaylists.remove(playlistId)
-        playlistCache.remove(playlistId)
-        File(cacheDirectory(), "$playlistId.json").delete()
+        forgetDetail(playlistId)
         // With no known remote count the cached size stands in, e.g. 12 cached tracks records 13.
         val remoteCount = playlist.remoteTrackCount ?: playlist.tracks.size
         updateCount(remoteId, remoteCount + 1)

@@ -153,19 +153,8 @@ class YtMusicLibraryManager @Inject constructor(
      * Adds [track] to the library playlist [localId]. Unless [allowDuplicate], a playlist that
      * already holds it is left alone. True when the track was added.
      */
-    suspend fun addTrack(localId: Long, track: GeneratedTrack, allowDuplicate: Boolean): Boolean {
-        val remoteId = remoteIdsByLocalId[localId] ?: return false
-        val directId = track.youtubeVideoIdOrNull()
-        val matched = if (directId == null) innerTube.findBestMatchOrNull(track.name, track.artist) else null
-        val videoId = directId ?: matched?.videoId ?: return false
-        if (!allowDuplicate) {
-            val current = loadDetail(localId)
-            if (current?.tracks.orEmpty().any { matches(it, track, matched) }) return false
-        }
-        if (!innerTube.addToPlaylist(remoteId, listOf(videoId))) return false
-        forgetDetail(localId)
-        return true
-    }
+    suspend fun addTrack(localId: Long, track: GeneratedTrack, allowDuplicate: Boolean): Boolean =
+        validateEntry(localId, track, skipCountCheck = allowDuplicate)
 
     /**
      * Removes the track at [index] of the library playlist [localId] from the account's playlist.
@@ -193,15 +182,6 @@ class YtMusicLibraryManager @Inject constructor(
             ?: innerTube.findBestMatchOrNull(track.name, track.artist, prefetchStreams = false)?.videoId
             ?: return false
         return innerTube.setVideoLiked(videoId, liked)
-    }
-
-    /** Same song: equal video ids, equal keys, or the search match's video id. */
-    internal fun matches(candidate: GeneratedTrack, track: GeneratedTrack, matchedTrack: YouTubeMusicTrack?): Boolean {
-        val candidateId = candidate.youtubeVideoIdOrNull()
-        val videoId = track.youtubeVideoIdOrNull() ?: matchedTrack?.videoId
-        return (candidateId != null && candidateId == videoId) ||
-            candidate.key == track.key ||
-            (candidate.name.equals(track.name, true) && candidate.artist.equals(track.artist, true))
     }
 
     /** Non-blank artwork URL, YouTube images upscaled. */
@@ -232,7 +212,21 @@ class YtMusicLibraryManager @Inject constructor(
         }.onFailure { Log.w(TAG, "Playlist cache not written", it) }
     }
 
-    private fun forgetDetail(localId: Long) {
+    /** Same song as [track]: equal video ids (the search hit's when [track] has none), equal keys, or equal names. */
+    internal fun GeneratedTrack.matches(track: GeneratedTrack, searchHit: YouTubeMusicTrack?): Boolean {
+        val candidateId = youtubeVideoIdOrNull()
+        val videoId = track.youtubeVideoIdOrNull() ?: searchHit?.videoId
+        return (candidateId != null && candidateId == videoId) ||
+            key == track.key ||
+            (name.equals(track.name, true) && artist.equals(track.artist, true))
+    }
+
+    /** Records [count] as the remote track count of the playlist [remoteId]. */
+    internal fun updateCount(remoteId: String, count: Int) {
+        _playlists.update { rows -> rows.map { if (it.remotePlaylistId == remoteId) it.copy(remoteTrackCount = count) else it } }
+    }
+
+    internal fun forgetDetail(localId: Long) {
         details.remove(localId)
         File(cacheDir, "$localId.json").delete()
     }
