@@ -1,21 +1,21 @@
 package com.garvinor.app.data.ytmusic
 
-import app.playlist3.MusicTrack
 import com.garvinor.app.data.generate.GeneratedTrack
 import com.garvinor.app.data.generate.youtubeVideoIdOrNull
+import com.garvinor.app.data.music.YouTubeMusicTrack
 
 /**
  * Returns the ids among [ids] whose cached (in memory or on disk) playlist
  * already contains [track].
  */
-private suspend fun YtMusicRepository.filterTrackIds(
+internal suspend fun YtMusicLibraryManager.filterTrackIds(
     ids: Set<Long>,
     track: GeneratedTrack
 ): Collection<Long> {
     if (ids.isEmpty()) return emptyList()
 
     val directId = track.youtubeVideoIdOrNull()
-    val searchHit: MusicTrack? = if (directId == null) {
+    val searchHit: YouTubeMusicTrack? = if (directId == null) {
         innerTube.searchTrack(track.name, track.artist)
     } else {
         null
@@ -26,7 +26,7 @@ private suspend fun YtMusicRepository.filterTrackIds(
     val result = mutableSetOf<Long>()
     for (id in ids) {
         // Only memory or disk are consulted; a playlist in neither is skipped, never loaded.
-        val playlist = playlistCache[id] ?: playlistFromDisk(id)
+        val playlist = details[id] ?: readFromDiskCache(id)
         if (playlist == null || playlist.tracks.isEmpty()) continue
         var hit = false
         for (t in playlist.tracks) {
