@@ -39,7 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Playlist sync against a local stand-in for YouTube Music's playlist endpoints. */
+/** Playlist sync and library playlists against a local stand-in for YouTube Music's playlist endpoints. */
 @RunWith(RobolectricTestRunner::class)
 class YtMusicSyncManagerTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -55,6 +55,23 @@ class YtMusicSyncManagerTest {
     private val prefs = YtMusicPreferences(store)
     private lateinit var repository: PlaylistRepository
     private lateinit var sync: YtMusicSyncManager
+    private lateinit var library: YtMusicLibraryManager
+
+    private fun row(videoId: String, setVideoId: String, title: String) = """
+        {"musicResponsiveListItemRenderer": {"playlistItemData": {"videoId": "$videoId", "playlistSetVideoId": "$setVideoId"},
+          "flexColumns": [
+            {"musicResponsiveListItemFlexColumnRenderer": {"text": {"runs": [{"text": "$title"}]}}},
+            {"musicResponsiveListItemFlexColumnRenderer": {"text": {"runs": [
+              {"text": "Band", "navigationEndpoint": {"browseEndpoint": {"browseId": "UCband"}}}]}}}]}}"""
+
+    private fun browse(body: String): String? = when {
+        "FEmusic_liked_playlists" in body -> """{"contents": [{"musicTwoRowItemRenderer": {
+            "title": {"runs": [{"text": "Gym"}]}, "subtitle": {"runs": [{"text": "Me"}, {"text": " • "}, {"text": "2 songs"}]},
+            "navigationEndpoint": {"browseEndpoint": {"browseId": "VLPLgym"}}}}]}"""
+        "VLPLgym" in body -> """{"contents": {"musicPlaylistShelfRenderer": {"contents": [
+            ${row("aaaaaaaaaaa", "SET1", "One")}, ${row("bbbbbbbbbbb", "SET2", "Two")}]}}}"""
+        else -> null
+    }
 
     @Before
     fun setUp() {
@@ -66,6 +83,7 @@ class YtMusicSyncManagerTest {
                 path == "playlist/create" -> 200 to """{"playlistId": "PLremote1"}"""
                 path == "browse/edit_playlist" && editsFail -> 500 to "{}"
                 path == "browse/edit_playlist" -> 200 to """{"status": "STATUS_SUCCEEDED"}"""
+                path == "browse" && browse(body) != null -> 200 to browse(body)!!
                 else -> 404 to "missing"
             }
             val bytes = answer.toByteArray()
@@ -87,7 +105,7 @@ class YtMusicSyncManagerTest {
             repository, liked, CsvPlaylistImporter(api),
             SpotifyPlaylistImporter(http, api, spotifyAuth), AppleMusicPlaylistImporter(http, api, base),
         )
-        val library = YtMusicLibraryManager(context, auth, prefs, api, imports, repository, scope)
+        library = YtMusicLibraryManager(context, auth, prefs, api, imports, repository, scope)
         sync = YtMusicSyncManager(repository, api, auth, prefs, library, scope)
         runBlocking {
             auth.awaitLoadedConnection()
@@ -139,5 +157,22 @@ class YtMusicSyncManagerTest {
         assertEquals(1, outcome.failedPlaylists)
         assertEquals(0, outcome.syncedPlaylists)
         assertEquals(before, prefs.playlistMappings.first()[local.id])
+    }
+
+    @Test
+    fun libraryPlaylistAddsOnlyNewTracksAndRemovesByItsSetVideoId() = runBlocking {
+        library.refresh()
+        val row = library.playlists.value.single()
+        assertEquals(YtMusicLibraryManager.localIdFor("PLgym") to 2, row.id to row.remoteTrackCount)
+
+        requests.clear()
+        assertEquals(false, library.addTrack(row.id, track("One again", "aaaaaaaaaaa"), allowDuplicate = false))
+        assertTrue(requests.none { it.startsWith("browse/edit_playlist") })
+        assertEquals(true, library.addTrack(row.id, track("Three", "ccccccccccc"), allowDuplicate = false))
+        assertTrue(requests.any { it.startsWith("browse/edit_playlist") && "ACTION_ADD_VIDEO" in it && "ccccccccccc" in it })
+
+        requests.clear()
+        library.removeTrack(row.id, 1)
+        assertTrue(requests.any { it.startsWith("browse/edit_playlist") && "ACTION_REMOVE_VIDEO" in it && "SET2" in it && "bbbbbbbbbbb" in it })
     }
 }
