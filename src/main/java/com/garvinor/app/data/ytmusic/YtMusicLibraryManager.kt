@@ -175,6 +175,16 @@ class YtMusicLibraryManager @Inject constructor(
             ?: detail.copy(tracks = detail.tracks.filterIndexed { i, _ -> i != index })
     }
 
+    /**
+     * Saves a local copy of the library playlist [localId] with its current tracks (loaded fresh
+     * when possible); the new local playlist, or null when the playlist can't be read.
+     */
+    suspend fun makeLocal(localId: Long): SavedPlaylist? {
+        val detail = refreshDetailFromNetwork(localId) ?: loadDetail(localId) ?: return null
+        if (detail.tracks.isEmpty()) return null
+        return playlistImportManager.importYouTubePlaylist(detail.title, detail.tracks)
+    }
+
     /** Likes or unlikes [track] on the account. False when disconnected, unmatched or refused. */
     suspend fun mirrorLikeToYouTube(track: GeneratedTrack, liked: Boolean): Boolean {
         if (!authManager.connection.value.isConnected) return false

@@ -160,7 +160,7 @@ class YtMusicSyncManagerTest {
     }
 
     @Test
-    fun libraryPlaylistAddsOnlyNewTracksAndRemovesByItsSetVideoId() = runBlocking {
+    fun libraryPlaylistAddsOnlyNewTracksCopiesLocallyAndRemovesByItsSetVideoId() = runBlocking {
         library.refresh()
         val row = library.playlists.value.single()
         assertEquals(YtMusicLibraryManager.localIdFor("PLgym") to 2, row.id to row.remoteTrackCount)
@@ -170,6 +170,9 @@ class YtMusicSyncManagerTest {
         assertTrue(requests.none { it.startsWith("browse/edit_playlist") })
         assertEquals(true, library.addTrack(row.id, track("Three", "ccccccccccc"), allowDuplicate = false))
         assertTrue(requests.any { it.startsWith("browse/edit_playlist") && "ACTION_ADD_VIDEO" in it && "ccccccccccc" in it })
+
+        val copy = library.makeLocal(row.id)!!
+        assertEquals("Gym" to listOf("One", "Two"), copy.title to repository.getPlaylist(copy.id)!!.tracks.map { it.name })
 
         requests.clear()
         library.removeTrack(row.id, 1)
