@@ -363,11 +363,13 @@ internal class MusicPlayerListener(
             // replacing the item after this retry has started.
             musicPlayer.playRequest?.cancel()
             musicPlayer.cancelActiveUpgrade()
+            // The player may only be read on its own thread, so the queue is taken before the IO work.
+            val queueAtError = if (musicPlayer.player.mediaItemCount > 0) musicPlayer.queueSnapshot() else musicPlayer._state.value.queue
             musicPlayer.playRequest = musicPlayer.applicationScope.launch(Dispatchers.IO) {
                 val currentSourceRateHz = musicPlayer.currentSourceRateHz()?.takeIf { it > 0 }
                 val targetPlaybackState = musicPlayer._state.value.copy(
                     current = track,
-                    queue = if (musicPlayer.player.mediaItemCount > 0) musicPlayer.queueSnapshot() else musicPlayer._state.value.queue,
+                    queue = queueAtError,
                     currentIndex = errorIndex,
                     positionMs = positionMs,
                     isPlaying = false,

@@ -62,8 +62,14 @@ import org.robolectric.Shadows.shadowOf
 class MusicPlayerTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** Paths the local stand-in answers (InnerTube's `player`, stream addresses); 404 otherwise. */
+    private val served = java.util.concurrent.ConcurrentHashMap<String, (com.sun.net.httpserver.HttpExchange) -> Unit>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { ex -> ex.sendResponseHeaders(404, -1); ex.close() }
+        createContext("/") { ex ->
+            val handler = served[ex.requestURI.path.removePrefix("/youtubei/v1/").removePrefix("/")]
+            if (handler != null) handler(ex) else ex.sendResponseHeaders(404, -1)
+            ex.close()
+        }
         start()
     }
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
@@ -147,6 +153,34 @@ class MusicPlayerTest {
         waitUntil("the linked video is current") { state().current?.videoId == "dQw4w9WgXcQ" }
         assertEquals("Shared link", state().sourceLabel)
         waitUntil("its stream failure is reported") { state().error != null }
+    }
+
+    @Test
+    fun refusedStreamIsReplacedByAFreshOne() {
+        // The first stream address answers the resolver's one-byte probe, then refuses playback
+        // (an expired signature); once refused, the player answer hands out a working address.
+        val media = "http://127.0.0.1:${server.address.port}/media"
+        val wav = File(wavTrack("fresh").playbackUrl!!).readBytes()
+        var refused = false
+        served["player"] = { ex ->
+            val url = if (refused) "$media/fresh" else "$media/expired"
+            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"adaptiveFormats":[
+                {"itag":251,"url":"$url","mimeType":"audio/webm; codecs=\"opus\"","bitrate":150000}]}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body)
+        }
+        served["media/expired"] = { ex ->
+            if (ex.requestHeaders.getFirst("Range") == "bytes=0-0") {
+                ex.sendResponseHeaders(206, 1); ex.responseBody.write(byteArrayOf(0))
+            } else {
+                refused = true
+                ex.sendResponseHeaders(403, -1)
+            }
+        }
+        served["media/fresh"] = { ex -> ex.sendResponseHeaders(200, wav.size.toLong()); ex.responseBody.write(wav) }
+        musicPlayer.playQueue(listOf(PlayableTrack("Remote", "Artist", videoId = "abcdefghijk")), 0, "Test")
+        waitUntil("the refused stream is retried") { refused && state().error?.startsWith("Playback error") == true }
+        waitUntil("the fresh stream plays") { state().isPlaying && musicPlayer.player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/fresh") }
+        assertEquals("Remote", state().current?.title)
     }
 
     private var lastPosition = -1L
