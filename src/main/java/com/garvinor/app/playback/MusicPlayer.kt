@@ -16,6 +16,7 @@ import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.garvinor.app.data.autoeq.AutoEqController
@@ -432,7 +433,7 @@ class MusicPlayer @Inject constructor(
             .setUsage(C.USAGE_MEDIA)
             .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
             .build()
-        return ExoPlayer.Builder(appContext)
+        return ExoPlayer.Builder(appContext, DefaultRenderersFactory(appContext).setMediaCodecSelector(accurateAudioMediaCodecSelector))
             .setAudioAttributes(attributes, false)
             .setHandleAudioBecomingNoisy(true)
             .build()
@@ -1091,10 +1092,6 @@ class MusicPlayer @Inject constructor(
             if (player.volume != 1f) player.volume = 1f
             if (player.playbackParameters.speed != 1f) player.setPlaybackSpeed(1f)
         }
-    }
-
-    internal fun onDecodedPcmFormatConfigured(sampleRate: Int) {
-        decodedSampleRateHz = sampleRate
     }
 
     /** Reads a local file's codec, rate and bitrate and shows them while it is the current track. */
