@@ -1,6 +1,6 @@
 package com.garvinor.app.playback
 
-private suspend fun MusicPlayer.applyPreloadMatch(
+internal suspend fun MusicPlayer.applyPreloadMatch(
     index: Int,
     trackAtIndex: PlayableTrack,
     resolvedVideoId: String,

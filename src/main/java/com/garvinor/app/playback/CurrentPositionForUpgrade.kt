@@ -7,7 +7,7 @@ import android.util.Log
  * the expected track is loaded, it is not near its end and no crossfade is
  * in flight. Returns -1 otherwise.
  */
-private fun MusicPlayer.currentPositionForUpgrade(
+internal fun MusicPlayer.readCurrentPosition(
     generation: Long,
     expectedMediaId: String,
     track: PlayableTrack,

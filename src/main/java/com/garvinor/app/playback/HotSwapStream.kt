@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * keeping the playback position and play/pause state, then fade the
  * volume back in.
  */
-private fun MusicPlayer.hotSwapStream(
+internal fun MusicPlayer.hotSwapStream(
     generation: Long,
     expectedMediaId: String,
     track: PlayableTrack,

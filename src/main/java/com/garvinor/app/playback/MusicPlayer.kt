@@ -16,6 +16,16 @@ import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.datasource.HttpDataSource
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.ResolvingDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.ShuffleOrder
+import com.garvinor.app.data.local.MiscSettings
+import kotlinx.coroutines.withTimeoutOrNull
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -370,10 +380,10 @@ class MusicPlayer @Inject constructor(
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     internal val audioManager: AudioManager? = appContext.getSystemService(AudioManager::class.java)
 
-    internal val playerDelegate: kotlin.Lazy<ExoPlayer> = lazy { buildPlayer() }
-    internal val player: ExoPlayer by playerDelegate
-    /** The player the session currently drives; the outgoing one of a crossfade is not it. */
-    internal val activePlayer: ExoPlayer? get() = if (playerDelegate.isInitialized()) player else null
+    internal val playerDelegate: kotlin.Lazy<ExoPlayer> = lazy { buildPlayer().also { activePlayer = it } }
+    /** The player the session currently drives; a crossfade hands this over to its standby. */
+    internal var activePlayer: ExoPlayer? = null
+    internal val player: ExoPlayer get() = activePlayer ?: playerDelegate.value
     internal var outgoingPlayer: ExoPlayer? = null
     internal val isCasting: Boolean = false
 
@@ -418,6 +428,34 @@ class MusicPlayer @Inject constructor(
     private var listenStartMs = 0L
     private var listenTrack: PlayableTrack? = null
     private var podcastResumeMs = 0L
+    internal var preloadJob: Job? = null
+    internal val playerListener = MusicPlayerListener(this)
+    private val knownDurations = ConcurrentHashMap<String, Long>()
+
+    /** Streams warmed ahead of their turn (see [cacheNextTrack]); the player reads it, never writes it. */
+    internal val mediaCache: SimpleCache by lazy {
+        SimpleCache(File(appContext.cacheDir, "media_stream_cache"), NoOpCacheEvictor(), StandaloneDatabaseProvider(appContext))
+    }
+    /** Upstream reads carry the request headers of the stream prepared under the item's cache key. */
+    private val upstreamDataSourceFactory by lazy {
+        ResolvingDataSource.Factory(DefaultDataSource.Factory(appContext)) { spec ->
+            spec.key?.let { preparedStreams[it] }?.requestHeaders?.takeIf { it.isNotEmpty() }?.let(spec::withAdditionalHeaders) ?: spec
+        }
+    }
+    internal val cacheDataSourceFactory: CacheDataSource.Factory by lazy {
+        CacheDataSource.Factory().setCache(mediaCache).setUpstreamDataSourceFactory(upstreamDataSourceFactory)
+    }
+    private val playbackDataSourceFactory: CacheDataSource.Factory by lazy {
+        CacheDataSource.Factory().setCache(mediaCache).setUpstreamDataSourceFactory(upstreamDataSourceFactory)
+            .setCacheWriteDataSinkFactory(null)
+    }
+
+    /** Crossfade: a second player armed with the next item, handed the queue when the fade starts. */
+    internal var crossfadeStandby: ExoPlayer? = null
+    internal var crossfadeStandbyMediaId: String? = null
+    internal var crossfadeStandbyPreparing = false
+    internal var crossfadeStandbyArmed = false
+    private var crossfadeJob: Job? = null
 
     init {
         scope.launch { settingsPreferences.settings.collect(MiscSettingsCollector(this@MusicPlayer, scope)) }
@@ -426,19 +464,27 @@ class MusicPlayer @Inject constructor(
         scope.launch { InternalDirectPrefs.forceSoftwareVolumeFlow(appContext).collect(ForceSoftwareVolumeCollector(this@MusicPlayer)) }
         scope.launch { usbDacMonitor.state.collect(UsbDacStateCollector(this@MusicPlayer)) }
         scope.launch { discoverRepository.tracks.collect { if (discoverQueueActive) appendMissingDiscoverTracks(it.map(GeneratedTrack::toPlayableTrack)) } }
+        scope.launch {
+            while (true) {
+                delay(CROSSFADE_TICK_MS)
+                if (playerDelegate.isInitialized() && (crossfadeEnabled || crossfadeStandby != null)) tickCrossfade()
+            }
+        }
     }
 
-    private fun buildPlayer(): ExoPlayer {
+    private fun buildPlayer(handleAudioFocus: Boolean = true): ExoPlayer {
         val attributes = AudioAttributes.Builder()
             .setUsage(C.USAGE_MEDIA)
             .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
             .build()
         return ExoPlayer.Builder(appContext, DefaultRenderersFactory(appContext).setMediaCodecSelector(accurateAudioMediaCodecSelector))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(playbackDataSourceFactory))
             .setAudioAttributes(attributes, false)
-            .setHandleAudioBecomingNoisy(true)
+            .setHandleAudioBecomingNoisy(handleAudioFocus)
             .build()
             .also {
-                it.addListener(MusicPlayerListener(this))
+                if (!handleAudioFocus) return@also
+                it.addListener(playerListener)
                 it.addAnalyticsListener(object : AnalyticsListener {
                     override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
                         audioEffectsEngine.attach(audioSessionId)
@@ -473,6 +519,7 @@ class MusicPlayer @Inject constructor(
         errorRetryCount = 0
         val selected = tracks[index].withYoutubeArtwork()
         resolvingMediaIds[selected.mediaIdKey()] = generation
+        streamResolver.playback.requested = playbackIdentity(selected)
         _state.update {
             it.copy(
                 current = selected, queue = tracks, currentIndex = index, sourceLabel = sourceLabel,
@@ -699,7 +746,7 @@ class MusicPlayer @Inject constructor(
     }
 
     /** Writes a video id learnt while resolving into the queue item, so later lookups find it. */
-    internal fun learnQueueVideoId(index: Int, original: PlayableTrack, resolved: String?, rematchVideoId: String?) {
+    internal fun learnQueueVideoId(index: Int, original: PlayableTrack, resolved: String?, rematchVideoId: String? = null) {
         val videoId = resolved?.takeIf { it.isNotBlank() } ?: return
         if (!original.videoId.isNullOrBlank() && rematchVideoId == null) return
         if (rematchVideoId != null) innerTube.invalidateCache(rematchVideoId)
@@ -733,6 +780,7 @@ class MusicPlayer @Inject constructor(
         val mediaId = item.mediaId
         val generation = playRequestGeneration.get()
         resolvingMediaIds[mediaId] = generation
+        streamResolver.playback.requested = playbackIdentity(track)
         _state.update { it.copy(isBuffering = true, error = null) }
         applicationScope.launch(Dispatchers.IO) {
             val result = runCatching {
@@ -829,14 +877,37 @@ class MusicPlayer @Inject constructor(
         preloadNextTrack(nextIndex, player.getMediaItemAt(nextIndex).toPlayableTrack())
     }
 
+    /**
+     * Resolves the placeholder at [nextIndex]: a search match first gets its video id
+     * ([applyPreloadMatch]); a lossless stream goes straight in ([preloadNextLossless]); a YouTube
+     * stream is warmed in [mediaCache] first ([cacheNextTrack]).
+     */
     internal fun preloadNextTrack(nextIndex: Int, track: PlayableTrack) {
-        if (track.isLocalTrack()) return
+        if (track.isLocalTrack() || preloadJob?.isActive == true) return
         val item = player.getMediaItemAt(nextIndex)
         if (item.localConfiguration?.uri?.scheme != "lastwave") return
         val mediaId = item.mediaId
         val generation = playRequestGeneration.get()
-        applicationScope.launch(Dispatchers.IO) {
+        preloadJob = applicationScope.launch(Dispatchers.IO) {
+            if (track.videoId.isNullOrBlank()) {
+                val match = runCatching { streamResolver.searchVideoId(track) }.getOrNull() ?: return@launch
+                withContext(Dispatchers.Main) {
+                    if (generation == playRequestGeneration.get()) applyPreloadMatch(nextIndex, track, match)
+                }
+                return@launch
+            }
             val stream = runCatching { resolveTrackAudioStreamWithRetry(track, track.videoId, true, LosslessBudget.Startup) }.getOrNull() ?: return@launch
+            val identity = playbackIdentity(track) ?: TrackIdentity(track.videoId)
+            if (generation != playRequestGeneration.get()) return@launch
+            if (stream.isLossless) {
+                withContext(Dispatchers.Main) { preloadNextLossless(identity, nextIndex, stream) }
+                return@launch
+            }
+            val cached = streamResolver.cache.entry(identity)
+            if (stream.youtubeCandidate != null && cached != null) {
+                cacheNextTrack(cached, identity, track, nextIndex)
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (generation != playRequestGeneration.get() || nextIndex !in 0 until player.mediaItemCount) return@withContext
                 if (player.getMediaItemAt(nextIndex).mediaId != mediaId || player.currentMediaItemIndex == nextIndex) return@withContext
@@ -1016,31 +1087,211 @@ class MusicPlayer @Inject constructor(
         upgradeJob = null
     }
 
-    /** Looks for a lossless copy of a track that started on a lossy stream and swaps it in. */
+    /**
+     * Looks for a lossless copy of a track that started on a lossy stream; [QualityUpgradeTask]
+     * auditions it and hot-swaps it in at the current position.
+     */
     internal fun scheduleQualityUpgrade(track: PlayableTrack, mediaId: String, generation: Long, current: ResolvedStream) {
         if (current.isLossless || track.isLocalTrack() || track.mediaType == MediaType.PODCAST_EPISODE) return
         cancelActiveUpgrade()
         upgradeJob = applicationScope.launch(Dispatchers.IO) {
             val settings = settingsPreferences.settings.first()
             if (!settings.preferLosslessStreaming) return@launch
-            val stream = streamResolver.resolveLossless(track, settings.losslessQuality, emptySet()) ?: return@launch
-            withContext(Dispatchers.Main) {
-                if (generation != playRequestGeneration.get() || !playerDelegate.isInitialized()) return@withContext
-                val index = player.currentMediaItemIndex
-                if (player.currentMediaItem?.mediaId != mediaId) return@withContext
-                val position = player.currentPosition
-                registerPreparedStream(stream)
-                stagePendingQuality(mediaId, stream)
-                replaceMediaItemPreservingShuffle(index, track.toMediaItem(stream).buildUpon().setMediaId(mediaId).build())
-                player.seekTo(index, position)
-                publishResolvedQuality(stream, mediaId)
+            QualityUpgradeTask(track, current, null, generation, this@MusicPlayer, settings, mediaId).run(this)
+        }
+    }
+
+    /** The lossless stream for [track] at the quality [misc] asks for, skipping [excludedVideoIds] (stream addresses). */
+    internal suspend fun resolveLosslessTrackAudioStream(
+        track: PlayableTrack,
+        misc: MiscSettings,
+        excludedVideoIds: Set<String>,
+        expectedTrackDurationSec: Int?,
+    ): ResolvedStream? = streamResolver.resolveLossless(track, misc.losslessQuality, excludedVideoIds, expectedTrackDurationSec)
+
+    /** Worth a swap: lossless over lossy, or more bits or a higher rate than the playing stream. */
+    internal fun isWorthSwapping(current: ResolvedStream, candidate: ResolvedStream): Boolean = when {
+        candidate.url == current.url -> false
+        candidate.isLossless != current.isLossless -> candidate.isLossless
+        !candidate.isLossless -> (candidate.bitrateKbps ?: 0) > (current.bitrateKbps ?: 0)
+        else -> (candidate.bitDepth ?: 16) > (current.bitDepth ?: 16) ||
+            (candidate.samplingRateKHz ?: 44.1) > (current.samplingRateKHz ?: 44.1)
+    }
+
+    internal fun findKnownDuration(track: PlayableTrack): Long? =
+        knownDurations[mediaIdKey(track)] ?: track.videoId?.let { knownDurations[it] }
+
+    internal fun rememberKnownDuration(key: String, durationMs: Long) {
+        if (durationMs > 0L) knownDurations[key] = durationMs
+    }
+
+    internal fun rememberTrackDuration(track: PlayableTrack, durationMs: Long) {
+        rememberKnownDuration(mediaIdKey(track), durationMs)
+        track.videoId?.let { rememberKnownDuration(it, durationMs) }
+    }
+
+    /**
+     * Plays [candidate] silently on a throw-away player from [probePositionMs]: it passes when it
+     * becomes ready within [AUDITION_TIMEOUT_MS] and its length matches [durationMs] within 35 s.
+     */
+    internal suspend fun auditionStream(
+        track: PlayableTrack,
+        candidate: ResolvedStream,
+        probePositionMs: Long,
+        durationMs: Long?,
+        generation: Long,
+    ): Boolean = withContext(Dispatchers.Main.immediate) {
+        val probe = ExoPlayer.Builder(appContext, DefaultRenderersFactory(appContext).setMediaCodecSelector(accurateAudioMediaCodecSelector))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(playbackDataSourceFactory))
+            .build()
+        try {
+            probe.volume = 0f
+            probe.setMediaItem(track.toMediaItem(candidate), probePositionMs)
+            probe.prepare()
+            val ready = withTimeoutOrNull(AUDITION_TIMEOUT_MS) {
+                while (probe.playbackState != Player.STATE_READY) {
+                    if (probe.playerError != null || probe.playbackState == Player.STATE_ENDED) return@withTimeoutOrNull false
+                    delay(50L)
+                }
+                true
+            } ?: false
+            val probeDuration = probe.duration.takeIf { it != C.TIME_UNSET }
+            ready && generation == playRequestGeneration.get() &&
+                (probeDuration == null || durationMs == null || kotlin.math.abs(probeDuration - durationMs) <= 35_000L)
+        } finally {
+            probe.release()
+        }
+    }
+
+    // ------------------------------------------------------------------ crossfade ----------
+
+    /** One crossfade tick: [planCrossfade] decides, this carries it out. */
+    internal fun tickCrossfade() {
+        if (outgoingPlayer != null) return
+        val current = player
+        val index = current.currentMediaItemIndex
+        val nextIndex = current.nextMediaItemIndex.takeIf { it != C.INDEX_UNSET && it != index }
+        val nextItem = nextIndex?.let(current::getMediaItemAt)
+        val standby = crossfadeStandby
+        val decision = planCrossfade(
+            CrossfadePlanInput(
+                crossfadeEnabled = crossfadeEnabled,
+                bitPerfectEnabled = bitPerfectEnabled,
+                isPlaying = current.isPlaying,
+                repeatOne = current.repeatMode == Player.REPEAT_MODE_ONE,
+                durationMs = current.duration.takeIf { it != C.TIME_UNSET } ?: 0L,
+                positionMs = current.currentPosition,
+                crossfadeMs = crossfadeDurationMs,
+                playbackSpeed = current.playbackParameters.speed,
+                hasNextItem = nextItem != null,
+                nextItemResolved = nextItem?.localConfiguration?.uri?.scheme != "lastwave",
+                streamExpired = nextItem?.localConfiguration?.customCacheKey?.let(preparedStreams::get)?.let(::isExpired) == true,
+                standbyArmedForNext = standby != null && crossfadeStandbyMediaId == nextItem?.mediaId,
+                standbyReady = crossfadeStandbyArmed,
+                standbyDurationMs = standby?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L,
+                standbyBufferedMs = standby?.bufferedPosition ?: 0L,
+                armLeadMs = CROSSFADE_ARM_LEAD_MS,
+                refreshLeadMs = CROSSFADE_REFRESH_LEAD_MS,
+            ),
+        )
+        when (decision) {
+            is CrossfadeDecision.Idle -> if (decision.reason != CrossfadeIdleReason.TooEarly &&
+                decision.reason != CrossfadeIdleReason.Paused
+            ) releaseCrossfadeStandby()
+            is CrossfadeDecision.ResolveNext -> if (preloadJob?.isActive != true && nextIndex != null && nextItem != null) {
+                val track = nextItem.toPlayableTrack()
+                // An expired address goes back to its placeholder, which the preload resolves afresh.
+                if (decision.reason == CrossfadeResolveReason.ExpiredSignature) replaceMediaItemPreservingShuffle(nextIndex, track.toMediaItem())
+                preloadNextTrack(nextIndex, track)
             }
+            CrossfadeDecision.Arm -> if (nextItem != null) armCrossfadeStandby(nextItem)
+            CrossfadeDecision.WaitingForReady, CrossfadeDecision.WaitingForWindow -> Unit
+            is CrossfadeDecision.HandOff -> if (nextIndex != null) handOffToStandby(nextIndex, decision.runwayMs)
+        }
+    }
+
+    /** Prepares [item] silently on a second player, so the fade can start without a gap. */
+    private fun armCrossfadeStandby(item: MediaItem) {
+        releaseCrossfadeStandby()
+        val standby = buildPlayer(handleAudioFocus = false)
+        crossfadeStandby = standby
+        crossfadeStandbyMediaId = item.mediaId
+        crossfadeStandbyPreparing = true
+        standby.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (standby !== crossfadeStandby || playbackState != Player.STATE_READY) return
+                crossfadeStandbyPreparing = false
+                crossfadeStandbyArmed = true
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                if (standby === crossfadeStandby) releaseCrossfadeStandby()
+            }
+        })
+        standby.volume = 0f
+        standby.playWhenReady = false
+        standby.setMediaItem(item)
+        standby.prepare()
+    }
+
+    private fun releaseCrossfadeStandby() {
+        val standby = crossfadeStandby ?: return
+        crossfadeStandby = null
+        crossfadeStandbyMediaId = null
+        crossfadeStandbyPreparing = false
+        crossfadeStandbyArmed = false
+        runCatching { standby.release() }
+    }
+
+    /**
+     * The standby takes over: it gets the rest of the queue (same order, shuffle and repeat),
+     * fades in over [runwayMs] while the old player fades out, and becomes the active player.
+     */
+    private fun handOffToStandby(nextIndex: Int, runwayMs: Long) {
+        val old = player
+        val incoming = crossfadeStandby ?: return
+        crossfadeStandby = null
+        crossfadeStandbyMediaId = null
+        crossfadeStandbyArmed = false
+        incoming.addMediaItems(0, (0 until nextIndex).map(old::getMediaItemAt))
+        incoming.addMediaItems((nextIndex + 1 until old.mediaItemCount).map(old::getMediaItemAt))
+        incoming.repeatMode = old.repeatMode
+        if (old.shuffleModeEnabled) {
+            val timeline = old.currentTimeline
+            val order = generateSequence(timeline.getFirstWindowIndex(true).takeIf { it != C.INDEX_UNSET }) {
+                timeline.getNextWindowIndex(it, Player.REPEAT_MODE_OFF, true).takeIf { next -> next != C.INDEX_UNSET }
+            }.toList().toIntArray()
+            incoming.setShuffleOrder(ShuffleOrder.DefaultShuffleOrder(order, SystemClock.elapsedRealtime()))
+            incoming.shuffleModeEnabled = true
+        }
+        old.removeListener(playerListener)
+        incoming.addListener(playerListener)
+        incoming.setHandleAudioBecomingNoisy(true)
+        outgoingPlayer = old
+        activePlayer = incoming
+        audioEffectsEngine.attach(incoming.audioSessionId)
+        incoming.play()
+        playerListener.onMediaItemTransition(incoming.currentMediaItem, Player.MEDIA_ITEM_TRANSITION_REASON_AUTO)
+        refresh(incoming)
+        val steps = (runwayMs / CROSSFADE_STEP_MS).coerceIn(1L, 200L).toInt()
+        crossfadeJob = scope.launch {
+            for (step in 1..steps) {
+                delay(runwayMs / steps)
+                val fraction = step.toFloat() / steps
+                incoming.volume = fraction
+                old.volume = 1f - fraction
+            }
+            cancelCrossfade()
         }
     }
 
     internal fun cancelCrossfade() {
+        crossfadeJob?.cancel()
+        crossfadeJob = null
         outgoingPlayer?.let { runCatching { it.stop(); it.release() } }
         outgoingPlayer = null
+        releaseCrossfadeStandby()
+        if (playerDelegate.isInitialized()) player.volume = 1f
     }
 
     // ------------------------------------------------------------------ output -------------
@@ -1051,9 +1302,9 @@ class MusicPlayer @Inject constructor(
         _state.value.samplingRateKHz?.let { (it * 1000).toInt() } ?: decodedSampleRateHz.takeIf { it > 0 }
 
     /** Routes to an attached USB DAC at [rateHz] when bit-perfect output is on and the DAC takes it. */
-    internal fun applyDacRoutingFor(rateHz: Int?, codec: String? = null) {
+    internal fun applyDacRoutingFor(sampleRateHz: Int?, codec: String? = null) {
         val dac = usbDacMonitor.state.value
-        routedDacDeviceId = if (bitPerfectEnabled && dac.connected && rateHz != null && !isSpatialAudioCodec(codec) && dac.supportsRate(rateHz)) dac.deviceId else null
+        routedDacDeviceId = if (bitPerfectEnabled && dac.connected && sampleRateHz != null && !isSpatialAudioCodec(codec) && dac.supportsRate(sampleRateHz)) dac.deviceId else null
         updateBitPerfectState()
     }
 
@@ -1194,17 +1445,22 @@ class MusicPlayer @Inject constructor(
 
     // ------------------------------------------------------------------ logging ------------
 
-    internal fun logStreamEvent(event: String, stream: ResolvedStream, attempt: Int, httpStatus: Int? = null, error: Throwable? = null) {
-        Log.i(TAG, "[$event] key=${stream.cacheKey} codec=${stream.audioCodec} lossless=${stream.isLossless} attempt=$attempt" +
+    internal fun logStreamEvent(event: String, stream: ResolvedStream, bufferedPositionMs: Int, httpStatus: Int? = null, error: Throwable? = null) {
+        Log.i(TAG, "[$event] key=${stream.cacheKey} codec=${stream.audioCodec} lossless=${stream.isLossless} at=$bufferedPositionMs" +
             (httpStatus?.let { " http=$it" } ?: "") + (error?.let { " error=${it.message}" } ?: ""))
     }
 
-    internal fun logResolutionFailure(track: PlayableTrack, event: String, attempt: Int, error: Throwable?) {
-        Log.w(TAG, "[$event] '${track.title}' by ${track.artist} attempt=$attempt: ${error?.message}")
+    internal fun logResolutionFailure(track: PlayableTrack, event: String, attempt: Int, failure: Throwable?) {
+        Log.w(TAG, "[$event] '${track.title}' by ${track.artist} attempt=$attempt: ${failure?.message}")
     }
 
     private companion object {
         const val TAG = "MusicPlayer"
+        const val AUDITION_TIMEOUT_MS = 8_000L
+        const val CROSSFADE_TICK_MS = 250L
+        const val CROSSFADE_STEP_MS = 50L
+        const val CROSSFADE_ARM_LEAD_MS = 8_000L
+        const val CROSSFADE_REFRESH_LEAD_MS = 15_000L
         const val UNAVAILABLE_SKIP_DELAY_MS = 1_500L
         const val ACTION_USB_PERMISSION = "com.garvinor.app.USB_PERMISSION"
     }

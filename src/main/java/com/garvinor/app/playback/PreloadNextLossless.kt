@@ -1,5 +1,6 @@
 package com.garvinor.app.playback
 
+import com.garvinor.app.playback.MusicPlayer.ResolvedStream
 import com.garvinor.app.playback.resolve.TrackIdentity
 
 /**

@@ -196,7 +196,7 @@ internal class QualityUpgradeTask(
                     generation = generation,
                     expectedMediaId = expectedMediaId,
                     track = track,
-                    newStream = selectedCandidate
+                    swapCandidate = selectedCandidate
                 )
             }
         } catch (cancelled: CancellationException) {
@@ -204,5 +204,30 @@ internal class QualityUpgradeTask(
         } catch (t: Throwable) {
             Log.w("MusicPlayer", "[STREAM UPGRADE] Exception upgrading '${track.title}': ${t.message}")
         }
+    }
+}
+
+/**
+ * Resolves upgrade candidates until one's length is within [severeMismatchThresholdSec] of the
+ * track's: a mismatching one (another recording, a live cut) is reported and its address
+ * excluded from the next resolve. Gives up when nothing more is found or an address repeats.
+ */
+internal suspend fun <T : Any> selectDurationCompatibleUpgrade(
+    expectedTrackDurationSec: Int?,
+    severeMismatchThresholdSec: Int,
+    streamUrlOf: (T) -> String,
+    durationSecOf: (T) -> Int?,
+    onSevereMismatch: (T) -> Unit,
+    resolveCandidate: suspend (excludedVideoIds: Set<String>) -> T?,
+): T? {
+    val excluded = linkedSetOf<String>()
+    while (true) {
+        val candidate = resolveCandidate(excluded) ?: return null
+        val candidateSec = durationSecOf(candidate)
+        if (expectedTrackDurationSec == null || candidateSec == null ||
+            kotlin.math.abs(candidateSec - expectedTrackDurationSec) <= severeMismatchThresholdSec
+        ) return candidate
+        onSevereMismatch(candidate)
+        if (!excluded.add(streamUrlOf(candidate))) return null
     }
 }

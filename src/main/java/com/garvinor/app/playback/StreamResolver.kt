@@ -70,6 +70,9 @@ class ResolvedStreamCache {
         entries[identity.cacheKey] = StreamCache.of(identity, stream)
     }
 
+    /** The unexpired entry for [identity], as stored. */
+    fun entry(identity: TrackIdentity): StreamCache? = entries[identity.cacheKey]?.takeUnless { it.isExpired() }
+
     fun invalidate(identity: TrackIdentity) {
         entries.remove(identity.cacheKey)
     }
@@ -79,8 +82,14 @@ class ResolvedStreamCache {
  * Finds a stream for a track, tier by tier: a downloaded copy, a lossless add-on or module (when
  * the plan and the settings allow), then YouTube (the track's video, or the best search match).
  */
+/** The track the player is resolving to play now; a preload of the same track stands back. */
+class PlaybackRequest {
+    @Volatile var requested: TrackIdentity? = null
+}
+
 class StreamResolver(private val player: MusicPlayer) {
     val cache = ResolvedStreamCache()
+    val playback = PlaybackRequest()
 
     suspend fun resolve(track: PlayableTrack, request: StreamResolveRequest): StreamResolveResult {
         val attempts = mutableListOf<StreamAttempt>()
@@ -124,11 +133,16 @@ class StreamResolver(private val player: MusicPlayer) {
     }
 
     /** The lossless stream the enabled add-ons and modules have for [track], in [quality], or null. */
-    suspend fun resolveLossless(track: PlayableTrack, quality: Int, excludedUrls: Set<String>): MusicPlayer.ResolvedStream? {
+    suspend fun resolveLossless(
+        track: PlayableTrack,
+        quality: Int,
+        excludedUrls: Set<String>,
+        durationSec: Int? = track.durationMs?.div(1000)?.toInt(),
+    ): MusicPlayer.ResolvedStream? {
         val found = player.losslessMusicApi.resolveStream(
             track.title,
             track.artist,
-            track.durationMs?.div(1000)?.toInt(),
+            durationSec,
             track.album,
             quality,
             excludedUrls,
@@ -161,7 +175,7 @@ class StreamResolver(private val player: MusicPlayer) {
     }
 
     /** The best YouTube Music song match for a track that came without a video id. */
-    private suspend fun searchVideoId(track: PlayableTrack): String? {
+    suspend fun searchVideoId(track: PlayableTrack): String? {
         val hits = player.innerTube.searchSongs("${track.artist} ${track.title}", limit = 5)
         return (hits.firstOrNull { it.title.equals(track.title, ignoreCase = true) } ?: hits.firstOrNull())?.videoId
     }

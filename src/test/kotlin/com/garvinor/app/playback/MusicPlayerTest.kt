@@ -56,6 +56,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
 
 /** The real player on Robolectric, playing short WAV files; outside services answer 404 locally. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,7 @@ class MusicPlayerTest {
             if (handler != null) handler(ex) else ex.sendResponseHeaders(404, -1)
             ex.close()
         }
+        executor = java.util.concurrent.Executors.newCachedThreadPool()
         start()
     }
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
@@ -183,6 +185,75 @@ class MusicPlayerTest {
         assertEquals("Remote", state().current?.title)
     }
 
+    @Test
+    fun crossfadeHandsTheQueueToTheStandbyPlayer() {
+        kotlinx.coroutines.runBlocking {
+            musicPlayer.settingsPreferences.setCrossfadeSeconds(1)
+            musicPlayer.settingsPreferences.setCrossfadeEnabled(true)
+        }
+        waitUntil("crossfade setting applied") { musicPlayer.crossfadeEnabled }
+        // Robolectric's audio output takes any amount of audio at once; here it takes it in real time.
+        val realTime = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, format ->
+            val frameBytes = format.channelCount * (if (format.encoding == android.media.AudioFormat.ENCODING_PCM_FLOAT) 4 else 2)
+            Thread.sleep(data.size * 1000L / (format.sampleRate * frameBytes))
+        }
+        // Robolectric's audio output keeps time only while draining before a format change, so the rates alternate.
+        musicPlayer.playQueue((1..3).map { wavTrack("long$it", seconds = 3.0, rate = 8_000 * (1 + it % 2)) }, 0, "Test")
+        waitUntil("first track playing") { state().isPlaying && state().current?.title == "long1" }
+        val first = musicPlayer.player
+        waitUntil("the standby is armed") { musicPlayer.crossfadeStandbyArmed }
+        waitUntil("the fade hands over") { musicPlayer.player !== first }
+        // The standby carries the whole queue on from the second track; the old player is let go.
+        assertEquals(3, musicPlayer.player.mediaItemCount)
+        assertTrue(musicPlayer.player.currentMediaItemIndex >= 1)
+        waitUntil("the next track is current") { state().current?.title != "long1" }
+        waitUntil("the outgoing player is let go") { musicPlayer.outgoingPlayer == null }
+        assertEquals(1f, musicPlayer.player.volume)
+    }
+
+    @Test
+    fun lossyStartIsUpgradedToTheAuditionedLosslessStream() {
+        val media = "http://127.0.0.1:${server.address.port}/media"
+        val wav = File(wavTrack("long", seconds = 120.0).playbackUrl!!).readBytes()
+        var searches = 0
+        served["player"] = { ex ->
+            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"adaptiveFormats":[
+                {"itag":251,"url":"$media/lossy","mimeType":"audio/webm; codecs=\"opus\"","bitrate":150000}]}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body)
+        }
+        var lossyServed = false
+        // The lossy stream trickles in (Robolectric plays whatever has arrived at once), so the track is still early when the upgrade comes.
+        served["media/lossy"] = { ex ->
+            lossyServed = true
+            ex.sendResponseHeaders(200, wav.size.toLong())
+            runCatching { wav.asList().chunked(4_096).forEach { ex.responseBody.write(it.toByteArray()); ex.responseBody.flush(); Thread.sleep(100) } }
+        }
+        served["media/lossless"] = { ex -> ex.sendResponseHeaders(200, wav.size.toLong()); ex.responseBody.write(wav) }
+        // The add-on is down when the track starts and answers once the upgrade asks again.
+        served["addon/api/search"] = { ex ->
+            if (searches++ == 0) ex.sendResponseHeaders(503, -1) else {
+                val body = """{"success":true,"results":{"tracks":{"items":[{"id":7,"title":"Remote","duration":120,
+                    "performer":{"name":"Artist"},"album":{"title":"LP"},"hires":true}]}}}""".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body)
+            }
+        }
+        served["addon/api/stream"] = { ex ->
+            val body = """{"success":true,"data":{"url":"$media/lossless","format_id":27,"bit_depth":24,"sampling_rate":96.0}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body)
+        }
+        kotlinx.coroutines.runBlocking {
+            musicPlayer.settingsPreferences.setHttpAddons(
+                listOf(com.garvinor.app.data.local.HttpAddonConfig("a1", "http://127.0.0.1:${server.address.port}/addon", "Stand-in")),
+            )
+        }
+        musicPlayer.playQueue(listOf(PlayableTrack("Remote", "Artist", videoId = "abcdefghijk", durationMs = 120_000L)), 0, "Test")
+        waitUntil("the lossless stream is swapped in") { currentUri().endsWith("/lossless") }
+        assertTrue(lossyServed && state().isLossless)
+        assertEquals(24, state().bitDepth)
+    }
+
+    private fun currentUri() = musicPlayer.player.currentMediaItem?.localConfiguration?.uri.toString()
+
     private var lastPosition = -1L
     private var replays = 0
     /** True once the position has gone back to the start after nearing the end. */
@@ -204,12 +275,12 @@ class MusicPlayerTest {
         }
     }
 
-    /** 0.4 s of 8 kHz mono 16-bit silence. */
-    private fun wavTrack(title: String): PlayableTrack {
-        val pcm = 3_200 * 2
+    /** [seconds] (0.4 s unless given) of mono 16-bit silence at [rate]. */
+    private fun wavTrack(title: String, seconds: Double = 0.4, rate: Int = 8_000): PlayableTrack {
+        val pcm = (rate * seconds).toInt() * 2
         val wav = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36 + pcm); put("WAVEfmt ".toByteArray()); putInt(16)
-            putShort(1); putShort(1); putInt(8_000); putInt(16_000); putShort(2); putShort(16)
+            putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
             put("data".toByteArray()); putInt(pcm)
         }.array()
         val file = File(context.cacheDir, "$title.wav").apply { writeBytes(wav) }
