@@ -2,6 +2,7 @@ package com.garvinor.app.playback
 
 import android.util.Log
 import androidx.media3.common.Format
+import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import kotlinx.coroutines.flow.update
@@ -17,7 +18,7 @@ internal class AudioFormatAnalyticsListener(
          * reaches the effects engine. A failure there is swallowed and does not stop the state
          * update.
          */
-        override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+        override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
             
             // Update replay gain from the new input format
             runCatching {

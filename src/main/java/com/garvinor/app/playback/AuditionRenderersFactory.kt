@@ -30,7 +30,7 @@ class AuditionRenderersFactory(context: Context) : DefaultRenderersFactory(conte
     ) {
         // Add our spatial renderer with highest priority
         out.add(
-            ImmersiveAudioRenderer(
+            DolbySpatialRenderer(
                 context,
                 mediaCodecSelector,
                 enableDecoderFallback,

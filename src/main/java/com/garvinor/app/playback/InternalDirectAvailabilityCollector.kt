@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * lastRoute is shared state across emissions, so repeated availability with the same route does
  * nothing.
  */
-private class InternalDirectAvailabilityCollector(
+internal class InternalDirectAvailabilityCollector(
     private val lastRoute: Ref.ObjectRef<InternalRoute?>,
     private val player: MusicPlayer,
     private val scope: CoroutineScope

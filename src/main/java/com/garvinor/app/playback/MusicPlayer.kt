@@ -411,6 +411,32 @@ class MusicPlayer @Inject constructor(
     internal var usbExclusiveRawPref = false
     internal var internalDirectPrefEnabled = false
     internal var routedDacDeviceId: Int? = null
+    /** Every routed sink the renderers factory built (one per build); a new direct-output route is retried on each. */
+    internal val audioSinks: MutableList<NativeProcessingAudioSink> = java.util.concurrent.CopyOnWriteArrayList()
+    internal val systemEffectsBridge = SystemEffectsBridge(appContext)
+
+    internal fun findOutputDevice(id: Int): android.media.AudioDeviceInfo? =
+        audioManager?.getDevices(AudioManager.GET_DEVICES_OUTPUTS)?.firstOrNull { it.id == id }
+
+    internal fun onDecodedPcmFormatConfigured(sampleRate: Int) {
+        decodedSampleRateHz = sampleRate
+    }
+
+    /**
+     * True when the resolved stream stated its quality: a label with a depth/rate pair or a bitrate,
+     * or a codec named with both depth and rate known.
+     */
+    internal fun isExplicitQuality(codec: String?, bitDepth: Int?, samplingRateKHz: Double?): Boolean =
+        parseQualityFromCodec(codec) != null ||
+            codec?.contains("kbps", ignoreCase = true) == true ||
+            (!codec.isNullOrBlank() && (bitDepth ?: 0) > 0 && (samplingRateKHz ?: 0.0) > 0.0)
+
+    /** The bit depth a stream address names for its rendition ("bitDepth=24", "24bit", "_24-bit"), if any. */
+    internal fun renditionDepthFromStreamUrl(url: String): Int? =
+        renditionDepthPattern.find(url)?.groupValues?.drop(1)?.firstOrNull { it.isNotEmpty() }?.toIntOrNull()
+            ?.takeIf { it == 16 || it == 24 || it == 32 }
+
+    private val renditionDepthPattern = Regex("(?i)bit_?depth=(\\d+)|(?<!\\d)(16|24|32)[-_]?bits?(?![a-z])")
     private var upgradeJob: Job? = null
     private var recommendationJob: Job? = null
     private var startupFollowUp: (() -> Unit)? = null
@@ -425,6 +451,7 @@ class MusicPlayer @Inject constructor(
         scope.launch { InternalDirectPrefs.enabledFlow(appContext).collect(InternalDirectPrefCollector(this@MusicPlayer)) }
         scope.launch { InternalDirectPrefs.forceSoftwareVolumeFlow(appContext).collect(ForceSoftwareVolumeCollector(this@MusicPlayer)) }
         scope.launch { usbDacMonitor.state.collect(UsbDacStateCollector(this@MusicPlayer)) }
+        scope.launch { internalDirectOutput.availability.collect(InternalDirectAvailabilityCollector(kotlin.jvm.internal.Ref.ObjectRef(), this@MusicPlayer, scope)) }
         scope.launch { discoverRepository.tracks.collect { if (discoverQueueActive) appendMissingDiscoverTracks(it.map(GeneratedTrack::toPlayableTrack)) } }
     }
 
@@ -433,17 +460,16 @@ class MusicPlayer @Inject constructor(
             .setUsage(C.USAGE_MEDIA)
             .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
             .build()
-        return ExoPlayer.Builder(appContext, DefaultRenderersFactory(appContext).setMediaCodecSelector(accurateAudioMediaCodecSelector))
+        val renderers = MusicPlayerRenderersFactory({ nativeAudioEngine.get() }, audioEffectsEngine, this, handleAudioFocus = true, appContext)
+            .setMediaCodecSelector(accurateAudioMediaCodecSelector)
+        return ExoPlayer.Builder(appContext, renderers)
             .setAudioAttributes(attributes, false)
             .setHandleAudioBecomingNoisy(true)
             .build()
             .also {
                 it.addListener(MusicPlayerListener(this))
-                it.addAnalyticsListener(object : AnalyticsListener {
-                    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
-                        audioEffectsEngine.attach(audioSessionId)
-                    }
-                })
+                it.addListener(AudioSessionListener(audioEffectsEngine, this))
+                it.addAnalyticsListener(AudioFormatAnalyticsListener(true, this, it, audioEffectsEngine))
             }
     }
 

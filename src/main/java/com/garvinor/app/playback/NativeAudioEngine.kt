@@ -1,6 +1,7 @@
 package com.garvinor.app.playback
 
 import android.util.Log
+import java.nio.ByteBuffer
 import com.garvinor.app.data.local.EqualizerPreferences
 import com.garvinor.app.data.local.SettingsPreferences
 import javax.inject.Inject
@@ -93,6 +94,21 @@ class NativeAudioEngine @Inject constructor(
         push()
     }
 
+    /**
+     * Runs the equalizer and clarity stages over [frames] interleaved 32-bit float frames of
+     * [buffer] (direct, native byte order) in place. False when the library is absent or the call
+     * failed: the samples are then left as they were.
+     */
+    fun process(buffer: ByteBuffer, frames: Int, channelCount: Int, sampleRateHz: Int): Boolean {
+        if (!libraryLoaded || !buffer.isDirect || frames <= 0) return false
+        return try {
+            nativeProcess(buffer, buffer.position(), frames, channelCount, sampleRateHz)
+        } catch (t: Throwable) {
+            Log.w(TAG, "native process failed", t)
+            false
+        }
+    }
+
     private fun push() {
         if (!libraryLoaded) return
         val c = _config.value
@@ -121,5 +137,13 @@ class NativeAudioEngine @Inject constructor(
             clarityPreset: Int,
             atmosBypass: Boolean,
         )
+
+        @JvmStatic external fun nativeProcess(
+            buffer: ByteBuffer,
+            offsetBytes: Int,
+            frames: Int,
+            channelCount: Int,
+            sampleRateHz: Int,
+        ): Boolean
     }
 }

@@ -2,7 +2,11 @@ package com.garvinor.app.playback
 
 import android.os.Looper
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garvinor.app.data.autoeq.AutoEqCatalog
@@ -181,6 +185,29 @@ class MusicPlayerTest {
         waitUntil("the refused stream is retried") { refused && state().error?.startsWith("Playback error") == true }
         waitUntil("the fresh stream plays") { state().isPlaying && musicPlayer.player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/fresh") }
         assertEquals("Remote", state().current?.title)
+    }
+
+    @Test
+    fun decodedFormatsPublishTheirQuality() {
+        // The WAV plays through the player's routed sink, which reports the decoded rate.
+        musicPlayer.playQueue(listOf(wavTrack("rate")), 0, "Test")
+        waitUntil("playing") { state().isPlaying }
+        assertEquals(1, musicPlayer.audioSinks.size)
+        assertEquals(8_000, musicPlayer.decodedSampleRateHz)
+        assertEquals(8.0, state().samplingRateKHz)
+        musicPlayer.stopAndClear()
+
+        val store = PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/format_test.preferences_pb") }
+        val effects = AudioEffectsEngine(EqualizerPreferences(store), SettingsPreferences(store, context), scope, LoudnessPrefs(context, scope))
+        val listener = AudioFormatAnalyticsListener(true, musicPlayer, musicPlayer.player, effects)
+        val eventTime = AnalyticsListener.EventTime(0L, Timeline.EMPTY, 0, null, 0L, Timeline.EMPTY, 0, null, 0L, 0L)
+        fun arrive(mime: String, rate: Int) =
+            listener.onAudioInputFormatChanged(eventTime, Format.Builder().setSampleMimeType(mime).setSampleRate(rate).build(), null)
+        arrive(MimeTypes.AUDIO_FLAC, 96_000)
+        assertEquals(listOf("24/96kHz", 24, 96.0, true), state().let { listOf(it.audioCodec, it.bitDepth, it.samplingRateKHz, it.isLossless) })
+        musicPlayer.stopAndClear()
+        arrive(MimeTypes.AUDIO_OPUS, 48_000)
+        assertEquals(listOf("OPUS", 160, 48.0, false), state().let { listOf(it.audioCodec, it.bitrateKbps, it.samplingRateKHz, it.isLossless) })
     }
 
     private var lastPosition = -1L
