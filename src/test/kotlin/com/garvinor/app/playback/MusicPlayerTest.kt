@@ -2,7 +2,11 @@ package com.garvinor.app.playback
 
 import android.os.Looper
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garvinor.app.data.autoeq.AutoEqCatalog
@@ -56,7 +60,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioTrack
 
 /** The real player on Robolectric, playing short WAV files; outside services answer 404 locally. */
 @RunWith(RobolectricTestRunner::class)
@@ -192,11 +195,6 @@ class MusicPlayerTest {
             musicPlayer.settingsPreferences.setCrossfadeEnabled(true)
         }
         waitUntil("crossfade setting applied") { musicPlayer.crossfadeEnabled }
-        // Robolectric's audio output takes any amount of audio at once; here it takes it in real time.
-        val realTime = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, format ->
-            val frameBytes = format.channelCount * (if (format.encoding == android.media.AudioFormat.ENCODING_PCM_FLOAT) 4 else 2)
-            Thread.sleep(data.size * 1000L / (format.sampleRate * frameBytes))
-        }
         // Robolectric's audio output keeps time only while draining before a format change, so the rates alternate.
         musicPlayer.playQueue((1..3).map { wavTrack("long$it", seconds = 3.0, rate = 8_000 * (1 + it % 2)) }, 0, "Test")
         waitUntil("first track playing") { state().isPlaying && state().current?.title == "long1" }
@@ -253,6 +251,29 @@ class MusicPlayerTest {
     }
 
     private fun currentUri() = musicPlayer.player.currentMediaItem?.localConfiguration?.uri.toString()
+
+    @Test
+    fun decodedFormatsPublishTheirQuality() {
+        // The WAV plays through the player's routed sink, which reports the decoded rate.
+        musicPlayer.playQueue(listOf(wavTrack("rate")), 0, "Test")
+        waitUntil("playing") { state().isPlaying }
+        assertEquals(1, musicPlayer.audioSinks.size)
+        assertEquals(8_000, musicPlayer.decodedSampleRateHz)
+        assertEquals(8.0, state().samplingRateKHz)
+        musicPlayer.stopAndClear()
+
+        val store = PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/format_test.preferences_pb") }
+        val effects = AudioEffectsEngine(EqualizerPreferences(store), SettingsPreferences(store, context), scope, LoudnessPrefs(context, scope))
+        val listener = AudioFormatAnalyticsListener(true, musicPlayer, musicPlayer.player, effects)
+        val eventTime = AnalyticsListener.EventTime(0L, Timeline.EMPTY, 0, null, 0L, Timeline.EMPTY, 0, null, 0L, 0L)
+        fun arrive(mime: String, rate: Int) =
+            listener.onAudioInputFormatChanged(eventTime, Format.Builder().setSampleMimeType(mime).setSampleRate(rate).build(), null)
+        arrive(MimeTypes.AUDIO_FLAC, 96_000)
+        assertEquals(listOf("24/96kHz", 24, 96.0, true), state().let { listOf(it.audioCodec, it.bitDepth, it.samplingRateKHz, it.isLossless) })
+        musicPlayer.stopAndClear()
+        arrive(MimeTypes.AUDIO_OPUS, 48_000)
+        assertEquals(listOf("OPUS", 160, 48.0, false), state().let { listOf(it.audioCodec, it.bitrateKbps, it.samplingRateKHz, it.isLossless) })
+    }
 
     private var lastPosition = -1L
     private var replays = 0
