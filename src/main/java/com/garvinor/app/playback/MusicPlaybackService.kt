@@ -127,7 +127,12 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
             queueKey = queueFingerprint
             notifyCategoryChanged(AndroidAutoMediaLibrary.QUEUE)
         }
-        val track = state.current ?: return
+        val track = state.current
+        if (track == null) {
+            // Nothing is current (stopped and cleared): whatever plays next is a new listen.
+            scrobbleKey = ""
+            return
+        }
         val (title, artist) = normalizeTrack(track)
         val key = listenKey(title, artist)
         if (key != scrobbleKey) {
@@ -168,12 +173,12 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
         while (true) {
             val state = musicPlayer.state.value
             val track = state.current
-            if (track == null) {
+            val (title, artist) = track?.let(::normalizeTrack) ?: ("" to "")
+            val key = listenKey(title, artist)
+            // A track the state collector has not taken up yet is not counted.
+            if (track == null || key != scrobbleKey) {
                 lastWasPlaying = false
             } else {
-                val (title, artist) = normalizeTrack(track)
-                val key = listenKey(title, artist)
-                if (key != scrobbleKey) beginListen(key)
                 if (state.isPlaying && (!lastWasPlaying || key != lastNowPlayingKey)) sendNowPlaying(track)
                 if (state.isPlaying) {
                     val positionMs = musicPlayer.activePlayer?.contentPosition ?: state.positionMs
