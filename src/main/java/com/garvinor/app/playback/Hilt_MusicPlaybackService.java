@@ -3,14 +3,19 @@ package com.garvinor.app.playback;
 import androidx.annotation.CallSuper;
 import androidx.media3.session.MediaLibraryService;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base of the playback service: fills the service's fields once, in onCreate before the
- * service's own setup, from the application's component.
+ * service's own setup, from a service component the application's component builds.
  */
 public abstract class Hilt_MusicPlaybackService extends MediaLibraryService implements GeneratedComponentManager<Object> {
+  private volatile ServiceComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
   private boolean injected = false;
 
   Hilt_MusicPlaybackService() {
@@ -34,6 +39,17 @@ public abstract class Hilt_MusicPlaybackService extends MediaLibraryService impl
 
   @Override
   public final Object generatedComponent() {
-    return ((GeneratedComponentManager<?>) getApplication()).generatedComponent();
+    return this.componentManager().generatedComponent();
+  }
+
+  public final ServiceComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new ServiceComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
   }
 }

@@ -122,6 +122,10 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
     // ------------------------------------------------------------------ player state -------
 
     private fun onPlayerState(state: MusicPlayerState) {
+        // A crossfade hands playback to another ExoPlayer; the session follows it.
+        mediaSession?.let { session ->
+            if ((session.player as? ForwardingPlayer)?.wrappedPlayer !== musicPlayer.player) session.player = SessionPlayer(musicPlayer)
+        }
         val queueFingerprint = state.queue.joinToString("|") { it.mediaIdKey() }
         if (queueFingerprint != queueKey) {
             queueKey = queueFingerprint

@@ -1366,6 +1366,15 @@ class MusicPlayer @Inject constructor(
     }
 
     internal fun updateBitPerfectState() {
+        // Sinks built earlier take the new route too (the renderers factory sets it only at build).
+        val spatial = isSpatialAudioCodec(_state.value.audioCodec)
+        val device = routedDacDeviceId?.let(::findOutputDevice)
+        audioSinks.forEach { sink ->
+            sink.setBitPerfectRequested(!spatial && bitPerfectEnabled)
+            sink.syncExclusiveUsb(exclusiveUsbWanted())
+            sink.syncInternalDirect(!spatial && internalDirectWanted())
+            sink.setPreferredDevice(device)
+        }
         if (playerDelegate.isInitialized() && bitPerfectEnabled) {
             if (player.volume != 1f) player.volume = 1f
             if (player.playbackParameters.speed != 1f) player.setPlaybackSpeed(1f)

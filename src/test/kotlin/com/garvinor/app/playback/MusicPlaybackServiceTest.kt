@@ -70,6 +70,10 @@ import com.garvinor.app.di.NetworkModule
 import com.garvinor.app.util.FileExportHelper
 import com.google.common.util.concurrent.ListenableFuture
 import com.sun.net.httpserver.HttpServer
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
 import java.net.InetSocketAddress
@@ -97,7 +101,13 @@ import org.robolectric.annotation.Config
 /** Stands in for Hilt's application: its component injects the playback service. */
 class PlaybackTestApplication : Application(), GeneratedComponentManager<Any> {
     lateinit var component: MusicPlaybackService_GeneratedInjector
-    override fun generatedComponent(): Any = component
+    /** The singleton side of Hilt: it builds a service component, which is [component]. */
+    override fun generatedComponent(): Any = object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+        override fun serviceComponentBuilder() = object : ServiceComponentBuilder {
+            override fun service(service: android.app.Service) = this
+            override fun build(): ServiceComponent = component as ServiceComponent
+        }
+    }
 }
 
 /**
@@ -174,7 +184,7 @@ class MusicPlaybackServiceTest {
             HomeRepository(lastFm, session, innerTube), scope)
         val library = AndroidAutoMediaLibrary(context, playlists, ytLibrary, db.downloadedTrackDao(),
             SearchRepository(lastFm, session, innerTube, related, http))
-        context.component = object : MusicPlaybackService_GeneratedInjector {
+        context.component = object : ServiceComponent, MusicPlaybackService_GeneratedInjector {
             override fun injectMusicPlaybackService(musicPlaybackService: MusicPlaybackService) {
                 MusicPlaybackService_MembersInjector.injectMusicPlayer(musicPlaybackService, musicPlayer)
                 MusicPlaybackService_MembersInjector.injectScrobbleRepository(musicPlaybackService, scrobbles)

@@ -250,6 +250,32 @@ class MusicPlayerTest {
         assertEquals(24, state().bitDepth)
     }
 
+    @Test
+    fun nextYoutubeTrackIsWarmedInTheCacheAndPrepared() {
+        val media = "http://127.0.0.1:${server.address.port}/media"
+        val long = File(wavTrack("first", seconds = 120.0).playbackUrl!!).readBytes()
+        val next = File(wavTrack("next").playbackUrl!!).readBytes()
+        served["player"] = { ex ->
+            val videoId = Regex("\"videoId\"\\s*:\\s*\"([^\"]+)\"").find(ex.requestBody.readBytes().decodeToString())!!.groupValues[1]
+            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"adaptiveFormats":[
+                {"itag":251,"url":"$media/$videoId","mimeType":"audio/webm; codecs=\"opus\"","bitrate":150000}]}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body)
+        }
+        served["media/aaaaaaaaaaa"] = { ex ->
+            ex.sendResponseHeaders(200, long.size.toLong())
+            runCatching { long.asList().chunked(4_096).forEach { ex.responseBody.write(it.toByteArray()); ex.responseBody.flush(); Thread.sleep(100) } }
+        }
+        served["media/bbbbbbbbbbb"] = { ex -> ex.sendResponseHeaders(200, next.size.toLong()); ex.responseBody.write(next) }
+        val tracks = listOf(PlayableTrack("First", "Artist", videoId = "aaaaaaaaaaa"), PlayableTrack("Next", "Artist", videoId = "bbbbbbbbbbb"))
+        musicPlayer.playQueue(tracks, 0, "Test")
+        waitUntil("the next item holds its stream") {
+            musicPlayer.player.mediaItemCount == 2 &&
+                musicPlayer.player.getMediaItemAt(1).localConfiguration?.uri.toString().endsWith("/bbbbbbbbbbb")
+        }
+        assertEquals(next.size.toLong(), musicPlayer.mediaCache.getCachedBytes("yt:bbbbbbbbbbb", 0, 1_048_576))
+        assertEquals(0, musicPlayer.player.currentMediaItemIndex)
+    }
+
     private fun currentUri() = musicPlayer.player.currentMediaItem?.localConfiguration?.uri.toString()
 
     @Test
