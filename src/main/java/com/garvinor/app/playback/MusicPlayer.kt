@@ -477,6 +477,8 @@ class MusicPlayer @Inject constructor(
     }
 
     /** Crossfade: a second player armed with the next item, handed the queue when the fade starts. */
+    /** The routed sinks each player was built with, let go with the player. */
+    private val playerSinks = ConcurrentHashMap<ExoPlayer, List<NativeProcessingAudioSink>>()
     internal var crossfadeStandby: ExoPlayer? = null
     internal var crossfadeStandbyMediaId: String? = null
     internal var crossfadeStandbyPreparing = false
@@ -506,12 +508,14 @@ class MusicPlayer @Inject constructor(
             .build()
         val renderers = MusicPlayerRenderersFactory({ nativeAudioEngine.get() }, audioEffectsEngine, this, handleAudioFocus, appContext)
             .setMediaCodecSelector(accurateAudioMediaCodecSelector)
+        val sinksBefore = audioSinks.toSet()
         return ExoPlayer.Builder(appContext, renderers)
             .setMediaSourceFactory(DefaultMediaSourceFactory(playbackDataSourceFactory))
             .setAudioAttributes(attributes, false)
             .setHandleAudioBecomingNoisy(handleAudioFocus)
             .build()
             .also {
+                playerSinks[it] = audioSinks.filterNot(sinksBefore::contains)
                 if (!handleAudioFocus) return@also
                 it.addListener(playerListener)
                 it.addListener(AudioSessionListener(audioEffectsEngine, this))
@@ -1266,7 +1270,7 @@ class MusicPlayer @Inject constructor(
         crossfadeStandbyMediaId = null
         crossfadeStandbyPreparing = false
         crossfadeStandbyArmed = false
-        runCatching { standby.release() }
+        releasePlayer(standby)
     }
 
     /**
@@ -1312,10 +1316,15 @@ class MusicPlayer @Inject constructor(
         }
     }
 
+    private fun releasePlayer(player: ExoPlayer) {
+        runCatching { player.release() }
+        playerSinks.remove(player)?.let(audioSinks::removeAll)
+    }
+
     internal fun cancelCrossfade() {
         crossfadeJob?.cancel()
         crossfadeJob = null
-        outgoingPlayer?.let { runCatching { it.stop(); it.release() } }
+        outgoingPlayer?.let { runCatching { it.stop() }; releasePlayer(it) }
         outgoingPlayer = null
         releaseCrossfadeStandby()
         if (playerDelegate.isInitialized()) player.volume = 1f
