@@ -211,6 +211,29 @@ class MusicPlayerTest {
 
     @Test
     fun lossyStartIsUpgradedToTheAuditionedLosslessStream() {
+        val lossyServed = startLossyWithLosslessAddon { ex, wav -> ex.sendResponseHeaders(200, wav.size.toLong()); ex.responseBody.write(wav) }
+        waitUntil("the lossless stream is swapped in") { currentUri().endsWith("/lossless") }
+        assertTrue(lossyServed.get() && state().isLossless)
+        assertEquals(24, state().bitDepth)
+    }
+
+    @Test
+    fun failedAuditionKeepsTheLossyStreamPlaying() {
+        var auditioned = false
+        startLossyWithLosslessAddon { ex, _ -> auditioned = true; ex.sendResponseHeaders(404, -1) }
+        waitUntil("the candidate is auditioned") { auditioned }
+        waitUntil("the rejected candidate is dropped") { !musicPlayer.preparedStreams.containsKey("lossless:a1:7:27") }
+        assertTrue(currentUri().endsWith("/lossy") && !state().isLossless)
+    }
+
+    /**
+     * Plays a YouTube track whose lossy stream trickles in (Robolectric plays whatever has arrived
+     * at once, so the track is still early when the upgrade comes); the lossless add-on is down at
+     * the start and answers the upgrade with a stream that [lossless] serves.
+     */
+    private fun startLossyWithLosslessAddon(
+        lossless: (com.sun.net.httpserver.HttpExchange, ByteArray) -> Unit,
+    ): java.util.concurrent.atomic.AtomicBoolean {
         val media = "http://127.0.0.1:${server.address.port}/media"
         val wav = File(wavTrack("long", seconds = 120.0).playbackUrl!!).readBytes()
         var searches = 0
@@ -219,15 +242,13 @@ class MusicPlayerTest {
                 {"itag":251,"url":"$media/lossy","mimeType":"audio/webm; codecs=\"opus\"","bitrate":150000}]}}""".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body)
         }
-        var lossyServed = false
-        // The lossy stream trickles in (Robolectric plays whatever has arrived at once), so the track is still early when the upgrade comes.
+        val lossyServed = java.util.concurrent.atomic.AtomicBoolean()
         served["media/lossy"] = { ex ->
-            lossyServed = true
+            lossyServed.set(true)
             ex.sendResponseHeaders(200, wav.size.toLong())
             runCatching { wav.asList().chunked(4_096).forEach { ex.responseBody.write(it.toByteArray()); ex.responseBody.flush(); Thread.sleep(100) } }
         }
-        served["media/lossless"] = { ex -> ex.sendResponseHeaders(200, wav.size.toLong()); ex.responseBody.write(wav) }
-        // The add-on is down when the track starts and answers once the upgrade asks again.
+        served["media/lossless"] = { ex -> lossless(ex, wav) }
         served["addon/api/search"] = { ex ->
             if (searches++ == 0) ex.sendResponseHeaders(503, -1) else {
                 val body = """{"success":true,"results":{"tracks":{"items":[{"id":7,"title":"Remote","duration":120,
@@ -245,9 +266,7 @@ class MusicPlayerTest {
             )
         }
         musicPlayer.playQueue(listOf(PlayableTrack("Remote", "Artist", videoId = "abcdefghijk", durationMs = 120_000L)), 0, "Test")
-        waitUntil("the lossless stream is swapped in") { currentUri().endsWith("/lossless") }
-        assertTrue(lossyServed && state().isLossless)
-        assertEquals(24, state().bitDepth)
+        return lossyServed
     }
 
     @Test
