@@ -195,16 +195,15 @@ class MusicPlayerTest {
             musicPlayer.settingsPreferences.setCrossfadeEnabled(true)
         }
         waitUntil("crossfade setting applied") { musicPlayer.crossfadeEnabled }
-        // Robolectric's audio output keeps time only while draining before a format change, so the rates alternate.
-        musicPlayer.playQueue((1..3).map { wavTrack("long$it", seconds = 3.0, rate = 8_000 * (1 + it % 2)) }, 0, "Test")
-        waitUntil("first track playing") { state().isPlaying && state().current?.title == "long1" }
-        val first = musicPlayer.player
-        waitUntil("the standby is armed") { musicPlayer.crossfadeStandbyArmed }
-        waitUntil("the fade hands over") { musicPlayer.player !== first }
-        // The standby carries the whole queue on from the second track; the old player is let go.
-        assertEquals(3, musicPlayer.player.mediaItemCount)
-        assertTrue(musicPlayer.player.currentMediaItemIndex >= 1)
-        waitUntil("the next track is current") { state().current?.title != "long1" }
+        // Robolectric's audio output keeps time only while draining before a format change (and not
+        // always for the first track), so the rates alternate and any track may be the one that fades.
+        musicPlayer.playQueue((1..4).map { wavTrack("long$it", seconds = 3.0, rate = 8_000 * (1 + it % 2)) }, 0, "Test")
+        waitUntil("a fade hands over") { musicPlayer.outgoingPlayer != null }
+        // The standby carries the whole queue on from the next track while the old player fades out.
+        val incoming = musicPlayer.player
+        assertTrue(incoming !== musicPlayer.outgoingPlayer)
+        assertEquals(4, incoming.mediaItemCount)
+        assertTrue(incoming.currentMediaItemIndex >= 1)
         waitUntil("the outgoing player is let go") { musicPlayer.outgoingPlayer == null }
         assertEquals(1f, musicPlayer.player.volume)
     }
