@@ -26,9 +26,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.ShuffleOrder
 import com.garvinor.app.data.local.MiscSettings
 import kotlinx.coroutines.withTimeoutOrNull
-import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.garvinor.app.data.autoeq.AutoEqController
 import com.garvinor.app.data.discover.DiscoverRepository
 import com.garvinor.app.data.local.EqualizerPreferences
