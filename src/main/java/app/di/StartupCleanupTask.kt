@@ -1,12 +1,9 @@
 package app.di
 
 import android.util.Log
-import app.importer.LikedSongsStartCoroutine
 import com.garvinor.app.LastWaveApplication
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 class StartupCleanupTask(private val app: LastWaveApplication) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -22,12 +19,8 @@ class StartupCleanupTask(private val app: LastWaveApplication) : suspend Corouti
         }
         runCatching { app.streamExtractor.get().warmUp() }
         runCatching {
-            val manager = app.likedSongsManager.get()
-            // The started flag keeps a second run from launching the liked-songs start again.
-            if (!manager.started) {
-                manager.started = true
-                manager.scope.launch(Dispatchers.IO, block = LikedSongsStartCoroutine(manager, null))
-            }
+            // start() keeps its own started flag, so a second run does not start liked songs again.
+            app.likedSongsManager.get().start()
         }.onFailure {
             Log.e("LastWaveStartup", "Liked Songs startup disabled", it)
         }

@@ -1,13 +1,13 @@
 package app.di
 
 import android.util.Log
-import app.player.ui.IndexedFlow
-import app.home.ui.StateCollector
 import com.garvinor.app.LastWaveApplication
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import com.garvinor.app.widget.WidgetUpdater
 
 class WidgetThemeObserverTask(private val app: LastWaveApplication) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -15,10 +15,12 @@ class WidgetThemeObserverTask(private val app: LastWaveApplication) : suspend Co
         // startup.
         delay(2500L)
         try {
-            val themeFlow = app.themeRepository.get().themeFlow
-            // distinctUntilChanged drops repeated equal values, so the collector sees only theme
-            // changes.
-            IndexedFlow(themeFlow, 6).distinctUntilChanged().collect(StateCollector(9, app))
+            val themeFlow = app.themeRepository.get().uiState
+            // Only the primary and secondary colours reach the widget; distinctUntilChanged drops
+            // repeated equal pairs, so the widget is refreshed only on a colour change.
+            themeFlow.map { it.colorScheme.primary to it.colorScheme.secondary }
+                .distinctUntilChanged()
+                .collect { WidgetUpdater.refreshTheme(app) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

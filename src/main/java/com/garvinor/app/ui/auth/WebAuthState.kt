@@ -13,6 +13,9 @@ sealed interface WebAuthState {
     /** Sign-in is being completed. */
     data object CompletingSignIn : WebAuthState
 
+    /** Signed in to Last.fm as [username]. */
+    data class Authenticated(val username: String) : WebAuthState
+
     /** A backup is being restored. */
     data object RestoringBackup : WebAuthState
 

@@ -8,6 +8,6 @@ internal class ScrollToPageOnSelect(
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Runs as a suspend lambda, so the caller's coroutine scope owns the animation.
-        pagerState.animateScrollToPage(index = index)
+        pagerState.animateScrollToPage(page = index)
     }
 }
