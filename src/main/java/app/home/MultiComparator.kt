@@ -94,8 +94,8 @@ class MultiComparator(
                 // Ascending by the service's sort key for each session's playback state; a missing
                 // playback state passes null.
                 CompareUtils.compareItems(
-                    MediaScrobbleListenerService.sortKeyFor(service, leftState.controller.playbackState?.state),
-                    MediaScrobbleListenerService.sortKeyFor(service, rightState.controller.playbackState?.state),
+                    service.sortKeyFor(leftState.controller.playbackState?.state),
+                    service.sortKeyFor(rightState.controller.playbackState?.state),
                 )
             }
         }

@@ -8,7 +8,7 @@ import com.garvinor.app.service.MediaScrobbleListenerService
 import kotlinx.coroutines.CoroutineScope
 
 class ArtworkLoader(
-    private val trackState: TrackState,
+    private val trackState: SessionHolder,
     private val url: String,
     private val service: MediaScrobbleListenerService,
 ) {

@@ -1,7 +1,7 @@
 package app.scrobble
 
 import android.util.Log
-import app.feed2.ScrobbleError
+import com.garvinor.app.data.repository.ScrobbleRepository
 import com.garvinor.app.service.MediaScrobbleListenerService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -18,13 +18,13 @@ class NowPlayingSender(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         val first = runCatching {
-            service.scrobbleRepository.nowPlaying(artist, track, album)
+            service.scrobbleRepository.updateNowPlaying(artist, track, album)
         }.onFailure {
             Log.w("MediaScrobbleListener", "updateNowPlaying failed", it)
         }.getOrNull()
 
         // Retry once, later, only for a retryable error on a session that is still current and playing.
-        if (first !is ScrobbleError || !first.retryable) return
+        if (first !is ScrobbleRepository.Result.Failed || !first.retryable) return
         if (service.currentSessionKey != sessionKey) return
 
         // The retry fires at most once, 12 seconds after the first failure; the state is checked
@@ -34,12 +34,12 @@ class NowPlayingSender(
         if (service.currentSessionKey != sessionKey) return
         // Skip the retry unless some track in this session is currently playing, i.e. has a
         // non-null resumedAt.
-        if (service.trackStates.values.none { it.sessionKey == sessionKey && it.resumedAt != null }) {
+        if (service.sessions.values.none { it.sessionKey == sessionKey && it.resumedAt != null }) {
             return
         }
 
         runCatching {
-            service.scrobbleRepository.nowPlaying(artist, track, album)
+            service.scrobbleRepository.updateNowPlaying(artist, track, album)
         }.onFailure {
             Log.w("MediaScrobbleListener", "updateNowPlaying retry failed", it)
         }

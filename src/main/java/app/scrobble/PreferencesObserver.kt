@@ -9,6 +9,6 @@ class PreferencesObserver(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Every emission from the preferences flow refreshes the service state; collect suspends
         // until the scope is cancelled.
-        service.scrobblerPreferences.flow.collect { service.refreshState() }
+        service.scrobblerPreferences.settings.collect { service.refreshState(it) }
     }
 }

@@ -2,21 +2,21 @@ package app.scrobble
 
 import android.os.SystemClock
 import android.util.Log
-import app.feed2.NoSessionKey
-import app.feed2.ScrobbleError
-import app.feed2.ScrobbleSuccess
+import com.garvinor.app.data.repository.ScrobbleRepository.Result.Failed
+import com.garvinor.app.data.repository.ScrobbleRepository.Result.NoSessionKey
+import com.garvinor.app.data.repository.ScrobbleRepository.Result.Success
 import com.garvinor.app.service.MediaScrobbleListenerService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
  * Waits until the track has played for [thresholdMs], counting the
- * accumulated time plus the time since [TrackState.resumedAt] (measured
+ * accumulated time plus the time since [SessionHolder.resumedAt] (measured
  * with [SystemClock.elapsedRealtime]), then submits the scrobble.
  */
 class ScrobbleTimer(
     private val service: MediaScrobbleListenerService,
-    private val trackState: TrackState,
+    private val trackState: SessionHolder,
     private val sessionKey: String,
     private val trackTitle: String,
     private val thresholdMs: Long,
@@ -49,14 +49,14 @@ class ScrobbleTimer(
                 }.onSuccess { result ->
                     service.logger().log(
                         when (result) {
-                            ScrobbleSuccess -> "Scrobble SUCCEEDED for \"$trackTitle\""
+                            Success -> "Scrobble SUCCEEDED for \"$trackTitle\""
                             NoSessionKey -> "Scrobble FAILED for \"$trackTitle\": no session key — sign out and sign in again with Connect with Last.fm"
-                            is ScrobbleError -> "Scrobble FAILED for \"$trackTitle\": ${result.message}"
+                            is Failed -> "Scrobble FAILED for \"$trackTitle\": ${result.message}"
                         }
                     )
                     // The scrobble is marked only if the same session is still playing and current
                     // after the request returns.
-                    if (result == ScrobbleSuccess &&
+                    if (result == Success &&
                         trackState.sessionKey == sessionKey &&
                         trackState.resumedAt != null &&
                         service.isCurrentTrack(trackState)

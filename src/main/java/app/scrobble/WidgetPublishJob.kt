@@ -7,7 +7,7 @@ import com.garvinor.app.widget.WidgetUpdater
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * sourcePackage comes from the track state's context package, not from the service.
+ * sourcePackage comes from the track state's controller package, not from the service.
  */
 class WidgetPublishJob(
     private val service: MediaScrobbleListenerService,
@@ -15,7 +15,7 @@ class WidgetPublishJob(
     private val artist: String,
     private val album: String,
     private val albumArtist: String,
-    private val trackState: TrackState,
+    private val trackState: SessionHolder,
     private val artwork: Bitmap?,
     private val nowPlaying: Boolean,
 ) {
@@ -31,7 +31,7 @@ class WidgetPublishJob(
                 artist = artist,
                 album = album,
                 albumArtist = albumArtist,
-                sourcePackage = trackState.context.packageName,
+                sourcePackage = trackState.controller.packageName,
                 artwork = artwork,
                 nowPlaying = nowPlaying,
             )

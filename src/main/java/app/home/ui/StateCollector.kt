@@ -2,11 +2,8 @@
 
 package app.home.ui
 
-import android.media.MediaMetadata
-import android.media.session.PlaybackState
 import android.net.Uri
 import android.os.Build
-import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import app.auth.ui.AuthViewModel
@@ -20,7 +17,6 @@ import app.nav.NavTarget
 import app.nav.RouteOption
 import app.player.PlayerControls
 import app.prefs.EqualizerSettings
-import app.prefs.ScrobbleSettings
 import app.provider.Api34Helper
 import app.provider.ProviderHolder
 import app.refresh.Refresher
@@ -29,6 +25,7 @@ import app.settings.ui.GenerateMode
 import com.garvinor.app.ui.generate.MixSeed
 import app.settings.ui.MixViewModel
 import com.garvinor.app.LastWaveApplication
+import com.garvinor.app.data.local.ScrobblerSettings
 import com.garvinor.app.data.ytmusic.YtAuthManager
 import com.garvinor.app.data.ytmusic.YtConnection
 import com.garvinor.app.data.ytmusic.YtMusicSyncManager
@@ -188,79 +185,8 @@ class StateCollector(
                 val cur = target as NativeAudioEngine
                 cur.setEqualizer(settings.enabled, settings.bands.toFloatArray())
             }
-            15 -> {
-                val settings = value as ScrobbleSettings
-                val service = target as MediaScrobbleListenerService
-                val wasEnabled = service.scrobblingEnabled
-                // Packages newly added to the scrobble list, computed before the assignment below
-                // replaces the old list; only these sessions are re-armed when scrobbling was
-                // already on.
-                var packages: Set<String> = settings.packages - service.scrobblePackages
-                service.scrobblingEnabled = settings.enabled
-                service.nowPlayingEnabled = settings.nowPlaying
-                service.scrobblePercent = settings.percent
-                val packagesChanged = service.scrobblePackages != settings.packages
-                service.scrobblePackages = settings.packages
-                // Only an enabled switch or a package change is logged; percent or now-playing
-                // changes alone are not.
-                if (wasEnabled != service.scrobblingEnabled || packagesChanged) {
-                    service.logger().log(
-                        "Settings: enabled=" + service.scrobblingEnabled + ", nowPlaying=" +
-                            service.nowPlayingEnabled + ", percent=" + service.scrobblePercent +
-                            "%, scrobbling=" + service.scrobblePackages.size +
-                            " app(s); widgets watch all sessions"
-                    )
-                }
-                if (packagesChanged) {
-                    service.refreshSessions()
-                }
-                // Sessions are re-armed when scrobbling has just been switched on (every listed
-                // package) or when packages were added (only the new ones); a change of percent or
-                // now-playing alone re-arms nothing.
-                if (service.scrobblingEnabled && (!wasEnabled || packages.isNotEmpty())) {
-                    if (!wasEnabled) {
-                        packages = service.scrobblePackages
-                    }
-                    val holders = service.sessions.values.toList()
-                        .filter { packages.contains(it.controller.packageName) }
-                    for (holder in holders) {
-                        val metadata = holder.controller.metadata ?: continue
-                        val artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST)
-                            ?: metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST)
-                        val title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE)
-                        if (artist != null && !artist.isBlank() && title != null && !title.isBlank()) {
-                            val normalizedArtist = MediaScrobbleListenerService.normalizeArtist(artist)
-                            // The key joins the normalized artist and the title with "|", so
-                            // "Artist" and "Song" give "Artist|Song".
-                            val key = normalizedArtist + "|" + title
-                            holder.trackKey = key
-                            holder.playedMs = 0L
-                            // Clearing the last sent key lets the re-armed track be sent again
-                            // even if it was already sent under the same key.
-                            holder.lastSentKey = ""
-                            holder.startedAtSeconds = System.currentTimeMillis() / 1000
-                            val playbackState = holder.controller.playbackState
-                            val playing = playbackState != null &&
-                                playbackState.state == PlaybackState.STATE_PLAYING
-                            holder.playingSince = if (playing) SystemClock.elapsedRealtime() else null
-                            // Any pending scrobble from before is cancelled so only the one
-                            // scheduled below can fire.
-                            holder.pendingJob?.cancel()
-                            if (playing) {
-                                service.sendNowPlaying(
-                                    key, normalizedArtist, title,
-                                    metadata.getString(MediaMetadata.METADATA_KEY_ALBUM), false
-                                )
-                            }
-                            service.scheduleScrobble(
-                                holder, key, normalizedArtist, title,
-                                metadata.getString(MediaMetadata.METADATA_KEY_ALBUM),
-                                metadata.getLong(MediaMetadata.METADATA_KEY_DURATION)
-                            )
-                        }
-                    }
-                }
-            }
+            // The listener takes up the scrobbler settings.
+            15 -> (target as MediaScrobbleListenerService).refreshState(value as ScrobblerSettings)
             else -> {
                 // Any other kind treats the value as an auth token; null values are ignored.
                 val token = value as String?

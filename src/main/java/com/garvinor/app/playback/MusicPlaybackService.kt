@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.ContextCompat
 import androidx.media3.common.C
 import androidx.media3.common.ForwardingPlayer
 import androidx.media3.common.MediaItem
@@ -22,6 +23,7 @@ import androidx.media3.session.MediaSession
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionError
 import androidx.media3.session.SessionResult
+import app.playback2.WidgetUpdateAction
 import com.garvinor.app.R
 import com.garvinor.app.data.artwork.ArtworkRepository
 import com.garvinor.app.data.local.ScrobblerPreferences
@@ -31,6 +33,7 @@ import com.garvinor.app.data.repository.LiveTelemetryRepository
 import com.garvinor.app.data.repository.ScrobbleRepository
 import com.garvinor.app.data.repository.ThemeUiState
 import com.garvinor.app.data.repository.ThemeRepository
+import com.garvinor.app.widget.WidgetUpdater
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -72,6 +75,8 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
     private var queueKey = ""
     /** Label of the queue a controller asked for, shown by the player as its source. */
     private var requestedSourceLabel = SOURCE_LABEL
+    /** The current track's artwork as the notification loaded it, shown on the widget too. */
+    internal var artworkBitmap: Bitmap? = null
 
     // The listen being counted for scrobbling: lowercased "artist|title" key, when it started,
     // seconds of it heard, and whether it went out.
@@ -134,6 +139,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
         val track = state.current
         if (track == null) {
             // Nothing is current (stopped and cleared): whatever plays next is a new listen.
+            if (scrobbleKey.isNotEmpty()) WidgetUpdater.clear(this)
             scrobbleKey = ""
             return
         }
@@ -141,6 +147,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
         val key = listenKey(title, artist)
         if (key != scrobbleKey) {
             beginListen(key)
+            artworkBitmap = null
             themeRepository.updateArtworkPalette(title, artist)
             updateLikeButton()
             serviceScope.launch(Dispatchers.IO) {
@@ -153,6 +160,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
             }
         }
         if (state.isPlaying && key != lastNowPlayingKey) sendNowPlaying(track)
+        serviceScope.launch { WidgetUpdateAction(this@MusicPlaybackService, track, state)() }
     }
 
     /** Starts counting a new listen; nothing of it has been heard or sent yet. */
@@ -568,7 +576,12 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
 
     /** Notification artwork: the track's own, else what [ArtworkRepository] finds for title and artist. */
     private inner class ArtworkBitmapLoader(private val delegate: BitmapLoader) : BitmapLoader by delegate {
-        override fun loadBitmapFromMetadata(metadata: MediaMetadata): ListenableFuture<Bitmap>? {
+        override fun loadBitmapFromMetadata(metadata: MediaMetadata): ListenableFuture<Bitmap>? =
+            loadArtwork(metadata)?.also { future ->
+                future.addListener({ onArtworkLoaded(metadata, future) }, ContextCompat.getMainExecutor(this@MusicPlaybackService))
+            }
+
+        private fun loadArtwork(metadata: MediaMetadata): ListenableFuture<Bitmap>? {
             if (metadata.artworkData != null || metadata.artworkUri != null) return delegate.loadBitmapFromMetadata(metadata)
             val title = metadata.title?.toString()?.takeIf { it.isNotBlank() } ?: return null
             val artist = metadata.artist?.toString().orEmpty()
@@ -581,6 +594,16 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
             }
             return result
         }
+    }
+
+    /** Artwork loaded for the current track goes to the widget. */
+    private fun onArtworkLoaded(metadata: MediaMetadata, future: ListenableFuture<Bitmap>) {
+        val bitmap = runCatching { future.get() }.getOrNull() ?: return
+        val state = musicPlayer.state.value
+        val track = state.current ?: return
+        if (metadata.title?.toString() != track.title) return
+        artworkBitmap = bitmap
+        serviceScope.launch { WidgetUpdateAction(this@MusicPlaybackService, track, state)() }
     }
 
     /** The default media notification, tinted with the theme colour. */

@@ -2,6 +2,7 @@ package app.playback2
 
 import com.garvinor.app.R
 import com.garvinor.app.playback.MusicPlaybackService
+import com.garvinor.app.playback.MusicPlayerState
 import com.garvinor.app.playback.PlayableTrack
 import com.garvinor.app.widget.WidgetUpdater
 
@@ -16,13 +17,13 @@ class WidgetUpdateAction(
         // flag comes from the passed widget state.
         WidgetUpdater.publish(
             context = service,
-            trackTitle = track.title,
+            title = track.title,
             artist = track.artist,
             album = track.album,
             sourceLabel = service.getString(R.string.playback_source_youtube),
-            packageName = service.packageName,
-            bitmap = service.artworkBitmap,
-            playing = widgetState.isPlaying
+            sourcePackage = service.packageName,
+            artwork = service.artworkBitmap,
+            nowPlaying = widgetState.isPlaying
         )
         return
     }
