@@ -1,8 +1,10 @@
 package com.garvinor.app.playback
 
 import android.app.Application
+import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import android.os.Looper
+import android.widget.TextView
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -11,6 +13,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.SessionCommand
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.garvinor.app.R
 import com.garvinor.app.data.artwork.ArtworkHosts
 import com.garvinor.app.data.artwork.ArtworkRepository
 import com.garvinor.app.data.artwork.ITunesArtworkProvider
@@ -68,6 +71,7 @@ import com.garvinor.app.data.ytmusic.YtMusicLibraryManager
 import com.garvinor.app.data.ytmusic.YtMusicPreferences
 import com.garvinor.app.di.NetworkModule
 import com.garvinor.app.util.FileExportHelper
+import com.garvinor.app.widget.NowPlayingWidget
 import com.google.common.util.concurrent.ListenableFuture
 import com.sun.net.httpserver.HttpServer
 import dagger.hilt.android.components.ServiceComponent
@@ -98,16 +102,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Stands in for Hilt's application: its component injects the playback service. */
+/** Stands in for Hilt's application: its component injects the playback service and serves the widget's theme. */
 class PlaybackTestApplication : Application(), GeneratedComponentManager<Any> {
     lateinit var component: MusicPlaybackService_GeneratedInjector
+    lateinit var theme: ThemeRepository
     /** The singleton side of Hilt: it builds a service component, which is [component]. */
-    override fun generatedComponent(): Any = object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint {
-        override fun serviceComponentBuilder() = object : ServiceComponentBuilder {
-            override fun service(service: android.app.Service) = this
-            override fun build(): ServiceComponent = component as ServiceComponent
+    override fun generatedComponent(): Any =
+        object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint, NowPlayingWidget.WidgetEntryPoint {
+            override fun serviceComponentBuilder() = object : ServiceComponentBuilder {
+                override fun service(service: android.app.Service) = this
+                override fun build(): ServiceComponent = component as ServiceComponent
+            }
+            override fun themeRepository() = theme
         }
-    }
 }
 
 /**
@@ -182,6 +189,7 @@ class MusicPlaybackServiceTest {
         val artwork = ArtworkRepository(db.artworkCacheDao(), LastFmTrackInfoProvider(lastFm, session), ITunesArtworkProvider(http), innerTube, http)
         val theme = ThemeRepository(context, ThemePreferences(store), settings, NowPlayingPaletteExtractor(context), artwork,
             HomeRepository(lastFm, session, innerTube), scope)
+        context.theme = theme
         val library = AndroidAutoMediaLibrary(context, playlists, ytLibrary, db.downloadedTrackDao(),
             SearchRepository(lastFm, session, innerTube, related, http))
         context.component = object : ServiceComponent, MusicPlaybackService_GeneratedInjector {
@@ -213,6 +221,8 @@ class MusicPlaybackServiceTest {
 
     @Test
     fun controllerPlaysPausesSkipsAndLikes() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        val widget = widgets.createWidget(NowPlayingWidget::class.java, R.layout.widget_now_playing)
         musicPlayer.playQueue((1..3).map { wavTrack("song$it") }, 0, "Test")
         musicPlayer.player.repeatMode = Player.REPEAT_MODE_ALL
         waitUntil("first track playing") { state().isPlaying && state().current?.title == "song1" }
@@ -224,6 +234,10 @@ class MusicPlaybackServiceTest {
         waitUntil("playing again") { state().isPlaying }
         controller.seekToNextMediaItem()
         waitUntil("second track") { state().current?.title == "song2" && state().isPlaying }
+        // The widget follows the track.
+        fun widgetText(id: Int) = widgets.getViewFor(widget).findViewById<TextView>(id)!!.text.toString()
+        waitUntil("the widget shows song2") { widgetText(R.id.widget_title) == "song2" }
+        assertEquals(listOf("Artist", "Now playing · YouTube"), listOf(widgetText(R.id.widget_subtitle), widgetText(R.id.widget_status)))
 
         await(controller.sendCustomCommand(SessionCommand(MusicPlaybackService.ACTION_LIKE, Bundle.EMPTY), Bundle.EMPTY))
         assertEquals(listOf("song2"), runBlocking { playlists.getLikedSongs() }?.tracks?.map { it.name })
