@@ -177,9 +177,13 @@ class MediaScrobbleListenerService : Hilt_MediaScrobbleListenerService() {
         if (sessions[holder.controller.sessionToken] === holder) publishWidget()
     }
 
-    /** Shows the best session on the widget (a playing one first) when anything shown changed. */
+    /**
+     * Shows the best session on the widget (a playing one first) when anything shown changed; this
+     * app's own session is left to the playback service, which publishes it.
+     */
     private fun publishWidget() {
         val holder = sessions.values
+            .filter { it.controller.packageName != packageName }
             .filter { !it.controller.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE).isNullOrBlank() }
             .minByOrNull { sortKeyFor(it.controller.playbackState?.state) } ?: return
         val metadata = holder.controller.metadata ?: return
