@@ -8,17 +8,17 @@ private suspend fun launchGateNavigation(
     gateTarget: State<LaunchGateViewModel.GateTarget>,
 ) {
     when (gateTarget.value) {
-        // Loading navigates nowhere, so the splash stays until a later call sees a resolved
+        // FRESH_INSTALL (nothing read yet) navigates nowhere, so the splash stays until a later call sees a resolved
         // target.
-        LaunchGateViewModel.GateTarget.Loading -> Unit
-        LaunchGateViewModel.GateTarget.Login -> {
+        LaunchGateViewModel.GateTarget.FRESH_INSTALL -> Unit
+        LaunchGateViewModel.GateTarget.LOGIN -> {
             navController.navigate(Screen.Login.route) {
                 // Removing the splash inclusively keeps back from returning to it once the gate
                 // has resolved.
                 popUpTo(Screen.Splash.route) { inclusive = true }
             }
         }
-        LaunchGateViewModel.GateTarget.MainShell -> {
+        LaunchGateViewModel.GateTarget.HOME -> {
             navController.navigate(Screen.MainShell.route) {
                 popUpTo(Screen.Splash.route) { inclusive = true }
             }

@@ -13,7 +13,7 @@ private suspend fun webAuthNavigation(
     // Both must hold: a finished sign-in still in progress or erroring keeps the login screen
     // shown.
     if (
-        gateTarget.value == LaunchGateViewModel.GateTarget.MainShell &&
+        gateTarget.value == LaunchGateViewModel.GateTarget.HOME &&
         webAuthState.value == WebAuthState.Idle
     ) {
         navController.navigate(Screen.MainShell.route) {

@@ -51,10 +51,10 @@ private class ArtistCardContent(
             // shown.
             Box(modifier = Modifier.size(50.dp)) {
                 ArtworkImage(
-                    query = artist.name,
-                    subtitle = artist.name,
-                    url = artist.artworkUrl,
-                    fallbackImage = Icons.Filled.Person,
+                    trackName = artist.name,
+                    artistName = artist.name,
+                    artworkUrl = artist.artworkUrl,
+                    icon = Icons.Filled.Person,
                     modifier = Modifier.fillMaxSize().clip(CircleShape),
                 )
             }

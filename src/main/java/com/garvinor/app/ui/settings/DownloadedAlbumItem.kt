@@ -63,10 +63,10 @@ class DownloadedAlbumItem(
             ) {
                 Box(modifier = Modifier.size(54.dp)) {
                     ArtworkImage(
-                        title = album.title,
-                        subtitle = album.artist,
+                        trackName = album.title,
+                        artistName = album.artist,
                         artworkUrl = album.artworkUrl,
-                        fallbackIcon = Icons.Filled.Album,
+                        icon = Icons.Filled.Album,
                         modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(12.dp))
                     )
                 }
