@@ -1,0 +1,81 @@
+package com.garvinor.app.ui.navigation
+
+import android.content.Context
+import android.os.Looper
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.test.core.app.ApplicationProvider
+import com.garvinor.app.data.local.SessionPreferences
+import com.garvinor.app.data.network.LastFmApiService
+import com.garvinor.app.data.repository.AuthRepository
+import com.garvinor.app.data.ytmusic.YtMusicAuthManager
+import com.garvinor.app.data.ytmusic.YtMusicPreferences
+import com.garvinor.app.di.NetworkModule
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationJobsTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    @Test
+    fun routeSentThroughTheNavigatorReachesTheNavHostCollector() {
+        // One singleton navigator, shared by the sender and the nav host's bridge, as Hilt wires it.
+        val navigator = AppRouteNavigator_Factory.newInstance()
+        val bridge = AppRouteNavBridge_Factory.newInstance(navigator)
+        val seen = CopyOnWriteArrayList<String?>()
+        scope.launch { bridge.routeNavigator.pendingRoute.collect { seen += it } }
+        awaitMain { seen.isNotEmpty() }
+
+        navigator.navigateTo(Screen.PlaylistDetail.createRoute(7L))
+        awaitMain { "playlist_detail/7" in seen }
+        bridge.routeNavigator.consumeRoute()
+        awaitMain { seen.last() == null }
+        assertEquals(listOf(null, "playlist_detail/7", null), seen)
+    }
+
+    @Test
+    fun launchGateSendsANewUserToLoginAndAStoredSessionHome() {
+        val store = PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/gate_test.preferences_pb") }
+        val session = SessionPreferences(store, scope)
+        val lastFm = NetworkModule.createLastFmRetrofit(OkHttpClient(), "http://127.0.0.1:9/").create(LastFmApiService::class.java)
+        fun newGate() = LaunchGateViewModel_Factory.newInstance(
+            AuthRepository(lastFm, session, scope), session, YtMusicAuthManager(YtMusicPreferences(store)),
+        )
+
+        val newUser = newGate()
+        awaitMain { newUser.gateTarget.value != LaunchGateViewModel.GateTarget.FRESH_INSTALL }
+        assertEquals(LaunchGateViewModel.GateTarget.LOGIN, newUser.gateTarget.value)
+
+        runBlocking { session.saveCredentials("alice", "session-key", "api-key", "api-secret") }
+        val returning = newGate()
+        awaitMain { returning.gateTarget.value != LaunchGateViewModel.GateTarget.FRESH_INSTALL }
+        assertEquals(LaunchGateViewModel.GateTarget.HOME, returning.gateTarget.value)
+    }
+
+    /** Runs the main looper (where viewModelScope works) until [done] holds, for at most five seconds. */
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
