@@ -2,7 +2,7 @@ package com.garvinor.app.data.feed
 
 import com.garvinor.app.data.podcast.PodcastShelf
 
-private class FeedPodcastShelfDef(
+internal class FeedPodcastShelfDef(
     private val podcastsEnabled: Boolean,
     private val repository: FeedRepository,
 ) {

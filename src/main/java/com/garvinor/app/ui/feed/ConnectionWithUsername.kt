@@ -6,7 +6,7 @@ import com.garvinor.app.data.ytmusic.YtConnection
 /**
  * Pairs the connection with the session username for the collector.
  */
-private suspend fun connectionWithUsername(
+internal suspend fun connectionWithUsername(
     connection: YtConnection,
     data: SessionData
 ): Pair<YtConnection, String> = connection to data.username

@@ -9,3 +9,13 @@ class FeedItemKey(
      */
     override fun invoke(index: Int): Any? = key(index, items[index])
 }
+
+/**
+ * Maps a list index to the caller's key for that item; throws on an out-of-range index.
+ */
+internal class FeedItemKeyByItem(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
+}

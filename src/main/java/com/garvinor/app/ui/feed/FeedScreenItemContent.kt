@@ -15,7 +15,7 @@ import com.garvinor.app.util.ArtistHelper
  * Renders one feed card per list index; the item lambda passes the index, and the track, section
  * and view model supply the card's actions.
  */
-private class FeedScreenItemContent(
+internal class FeedScreenItemContent(
     private val items: List<YouTubeMusicTrack>,
     private val viewModel: FeedViewModel,
     private val section: FeedSectionData,

@@ -2,7 +2,7 @@ package com.garvinor.app.ui.feed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FeedViewModelLoadFeedCollector(
+internal class FeedViewModelLoadFeedCollector(
     private val viewModel: FeedViewModel
 ) : FlowCollector<Boolean> {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.garvinor.app.data.music.YouTubeMusicTrack
 import com.garvinor.app.ui.common.TrackMiniTrayData
 
-private class FreshFindMiniTray(
+internal class FreshFindMiniTray(
     private val track: YouTubeMusicTrack,
     private val viewModel: FeedViewModel,
     private val miniTrayTrack: MutableState<TrackMiniTrayData?>,

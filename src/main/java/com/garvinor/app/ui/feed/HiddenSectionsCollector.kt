@@ -3,7 +3,7 @@ package com.garvinor.app.ui.feed
 import com.garvinor.app.data.local.MiscSettings
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HiddenSectionsCollector(
+internal class HiddenSectionsCollector(
     private val downstream: FlowCollector<Set<String>>
 ) : FlowCollector<MiscSettings> {
     /**

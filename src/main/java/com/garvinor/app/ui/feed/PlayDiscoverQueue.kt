@@ -5,7 +5,7 @@ import com.garvinor.app.data.generate.GeneratedTrack
 import com.garvinor.app.playback.MusicPlayer
 import com.garvinor.app.playback.toPlayableTrack
 
-private class PlayDiscoverQueue(
+internal class PlayDiscoverQueue(
     private val musicPlayer: MusicPlayer,
     private val index: Int,
     private val discoveryTracks: State<List<GeneratedTrack>>,

@@ -2,7 +2,7 @@ package com.garvinor.app.ui.feed
 
 import com.garvinor.app.data.music.YouTubeMusicTrack
 
-private class PlayFreshFind(
+internal class PlayFreshFind(
     private val viewModel: FeedViewModel,
     private val track: YouTubeMusicTrack,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.garvinor.app.ui.feed
 
 import com.garvinor.app.data.music.YouTubeMusicTrack
 
-private class PlayFreshFindFromMiniTray(
+internal class PlayFreshFindFromMiniTray(
     private val viewModel: FeedViewModel,
     private val track: YouTubeMusicTrack,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.feed
 import com.garvinor.app.data.feed.FeedSectionData
 import com.garvinor.app.data.music.YouTubeMusicTrack
 
-private class PlaySectionTrack(
+internal class PlaySectionTrack(
     private val viewModel: FeedViewModel,
     private val track: YouTubeMusicTrack,
     private val section: FeedSectionData<YouTubeMusicTrack>,

@@ -4,7 +4,7 @@ import com.garvinor.app.data.local.MiscSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PodcastsEnabledFlow(
+class PodcastsEnabledFlow(
     private val flow: Flow<MiscSettings>
 ) : Flow<Boolean> {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
 import com.garvinor.app.data.music.YouTubeMusicTrack
 
-private class QuickPicksLongClickAction(
+internal class QuickPicksLongClickAction(
     private val haptics: HapticFeedback,
     private val onLongClick: (YouTubeMusicTrack, Int) -> Unit,
     private val track: YouTubeMusicTrack,

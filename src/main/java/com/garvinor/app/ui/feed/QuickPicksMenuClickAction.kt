@@ -2,7 +2,7 @@ package com.garvinor.app.ui.feed
 
 import com.garvinor.app.data.music.YouTubeMusicTrack
 
-private class QuickPicksMenuClickAction(
+internal class QuickPicksMenuClickAction(
     private val onMenuClick: (YouTubeMusicTrack) -> Unit,
     private val track: YouTubeMusicTrack
 ) : () -> Unit {

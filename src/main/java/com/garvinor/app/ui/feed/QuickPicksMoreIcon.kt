@@ -14,7 +14,7 @@ import com.garvinor.app.R
 import com.garvinor.app.data.music.YouTubeMusicTrack
 
 @Composable
-private fun QuickPicksMoreIcon(track: YouTubeMusicTrack) {
+internal fun QuickPicksMoreIcon(track: YouTubeMusicTrack) {
     Icon(
         Icons.Filled.MoreVert,
         stringResource(R.string.feed_more_cd, track.title),

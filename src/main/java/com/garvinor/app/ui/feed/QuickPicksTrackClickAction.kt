@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.feed
 
-private class QuickPicksTrackClickAction(
+internal class QuickPicksTrackClickAction(
     private val onTrackClick: (Int) -> Unit,
     private val overallIndex: Int
 ) : () -> Unit {

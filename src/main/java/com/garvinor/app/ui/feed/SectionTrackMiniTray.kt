@@ -5,7 +5,7 @@ import com.garvinor.app.data.feed.FeedSectionData
 import com.garvinor.app.data.music.YouTubeMusicTrack
 import com.garvinor.app.ui.common.TrackMiniTrayData
 
-private class SectionTrackMiniTray(
+internal class SectionTrackMiniTray(
     private val track: YouTubeMusicTrack,
     private val viewModel: FeedViewModel,
     private val section: FeedSectionData<YouTubeMusicTrack>,

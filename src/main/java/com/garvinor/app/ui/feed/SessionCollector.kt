@@ -4,7 +4,7 @@ import com.garvinor.app.data.feed.FeedData
 import com.garvinor.app.data.ytmusic.YtConnection
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SessionCollector(
+internal class SessionCollector(
     private val viewModel: FeedViewModel
 ) : FlowCollector<Pair<YtConnection, String>> {
     override suspend fun emit(value: Pair<YtConnection, String>) {
