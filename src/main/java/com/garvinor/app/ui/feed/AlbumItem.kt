@@ -16,16 +16,16 @@ import com.garvinor.app.util.ArtistHelper
 internal class AlbumItem(
     private val items: List<FeedAlbum>,
     private val artistAlbumNavigator: ArtistAlbumNavigator,
-) : LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val album = items[index]
         FeedMediaCard(
             title = album.title,
-            artist = ArtistHelper.primaryArtist(album.artist),
+            subtitle = ArtistHelper.primaryArtist(album.artist),
             artworkUrl = album.artworkUrl,
-            fallbackIcon = Icons.Filled.Album,
-            onPlay = remember(artistAlbumNavigator, album) { AlbumOpenCallback(artistAlbumNavigator, album) },
+            placeholderIcon = Icons.Filled.Album,
+            onClick = remember(artistAlbumNavigator, album) { OpenAlbumAction(artistAlbumNavigator, album) },
         )
     }
 }

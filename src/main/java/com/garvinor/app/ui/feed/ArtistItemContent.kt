@@ -12,14 +12,14 @@ import com.garvinor.app.ui.navigation.ArtistAlbumNavigator
 class ArtistItemContent(
     private val items: List<FeedArtist>,
     private val navigator: ArtistAlbumNavigator,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val artist = items[index]
         // Only indexes 0, 1 and 2 show a rank badge.
         ArtistAvatarCard(
             artist = artist,
-            onOpen = remember(navigator, artist) { ArtistOpenAction(navigator, artist) },
+            onOpen = remember(navigator, artist) { OpenArtistAction(navigator, artist) },
             showRankBadge = index < 3,
         )
     }

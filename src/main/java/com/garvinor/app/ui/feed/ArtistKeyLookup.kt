@@ -4,8 +4,8 @@ package com.garvinor.app.ui.feed
  * Passes both the index and the item to the key function.
  */
 class ArtistKeyLookup(
-    private val key: (Int, Any?) -> Any?,
+    private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(index, items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

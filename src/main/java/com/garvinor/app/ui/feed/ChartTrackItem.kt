@@ -1,5 +1,6 @@
 package com.garvinor.app.ui.feed
 
+import com.garvinor.app.ui.common.TrackMiniTrayData
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,16 +14,16 @@ import com.garvinor.app.data.music.YouTubeMusicTrack
 internal class ChartTrackItem(
     private val items: List<YouTubeMusicTrack>,
     private val viewModel: FeedViewModel,
-    private val miniTrayTrack: MutableState<TrayTrack?>,
-) : LazyItemScope.(Int) -> Unit {
+    private val miniTrayTrack: MutableState<TrackMiniTrayData?>,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val track = items[index]
         ChartTrackCard(
             rank = index + 1,
             track = track,
-            onPlay = remember(viewModel, track) { ChartTrackPlayCallback(viewModel, track) },
-            onInfo = remember(track, viewModel) { ChartTrackInfoCallback(track, viewModel, miniTrayTrack) },
+            onPlay = remember(viewModel, track) { PlayTopChartTrackAction(viewModel, track) },
+            onInfo = remember(track, viewModel) { ShowTopChartTrackMiniTrayAction(track, viewModel, miniTrayTrack) },
         )
     }
 }

@@ -12,14 +12,14 @@ import com.garvinor.app.data.model.FriendEntry
 internal class FeedFriendItem(
     private val items: List<FriendEntry>,
     private val onOpenFriendProfile: (String, String, String?) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val friend = items[index]
         FriendAvatarCard(
             entry = friend,
             onClick = remember(onOpenFriendProfile, friend) {
-                FeedOpenFriendProfile(
+                OpenFriendProfileAction(
                     onOpenFriendProfile = onOpenFriendProfile,
                     friend = friend,
                 )

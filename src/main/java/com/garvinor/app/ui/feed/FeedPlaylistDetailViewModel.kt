@@ -13,7 +13,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -46,6 +49,9 @@ class FeedPlaylistDetailViewModel @Inject constructor(
     val uiState: StateFlow<FeedPlaylistDetailUiState> = _uiState.asStateFlow()
 
     private var loadJob: Job? = null
+
+    /** The video id of the track playing now, to mark its row. */
+    val currentVideoId: Flow<String?> = musicPlayer.state.map { it.current?.videoId }.distinctUntilChanged()
 
     /** Loads [playlistId]; the same playlist already shown is not fetched again unless [force]. */
     fun load(playlistId: String, force: Boolean = false) {

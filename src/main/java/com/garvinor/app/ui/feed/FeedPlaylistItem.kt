@@ -17,9 +17,9 @@ import com.garvinor.app.util.ArtistHelper
 internal class FeedPlaylistItem(
     private val items: List<YouTubePlaylistSummary>,
     private val artistAlbumNavigator: ArtistAlbumNavigator,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val album = items[index]
         // A missing author falls back to the literal "Album"; a present author is reduced to its
         // primary artist.
@@ -30,7 +30,7 @@ internal class FeedPlaylistItem(
             artworkUrl = album.artworkUrl,
             placeholderIcon = Icons.Filled.NewReleases,
             onClick = remember(artistAlbumNavigator, album) {
-                FeedOpenAlbum(artistAlbumNavigator, album)
+                OpenPlaylistAlbumAction(artistAlbumNavigator, album)
             },
             badgeText = "NEW",
         )

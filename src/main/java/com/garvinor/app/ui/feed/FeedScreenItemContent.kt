@@ -1,5 +1,6 @@
 package com.garvinor.app.ui.feed
 
+import com.garvinor.app.ui.common.TrackMiniTrayData
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MusicNote
@@ -18,8 +19,8 @@ import com.garvinor.app.util.ArtistHelper
 internal class FeedScreenItemContent(
     private val items: List<YouTubeMusicTrack>,
     private val viewModel: FeedViewModel,
-    private val section: FeedSectionData,
-    private val miniTrayTrackState: MutableState<YouTubeMusicTrack?>
+    private val section: FeedSectionData<YouTubeMusicTrack>,
+    private val miniTrayTrackState: MutableState<TrackMiniTrayData?>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
@@ -31,13 +32,13 @@ internal class FeedScreenItemContent(
             subtitle = ArtistHelper.primaryArtist(track.artist),
             artworkUrl = track.artworkUrl,
             placeholderIcon = Icons.Filled.MusicNote,
-            onClick = remember(viewModel, track, section) { track.trackPlayAction(viewModel, section) },
+            onClick = remember(viewModel, track, section) { PlaySectionTrack(viewModel, track, section) },
             onLongClick = remember(track, viewModel, section) {
                 // miniTrayTrackState is not a remember key, so a new state object for the same
                 // track keeps the old lambda.
-                track.trackMiniTrayAction(viewModel, section, miniTrayTrackState)
+                SectionTrackMiniTray(track, viewModel, section, miniTrayTrackState)
             },
-            onMenuClick = remember(viewModel, track, section) { track.trackMenuAction(viewModel, section) }
+            onMenuClick = remember(viewModel, track, section) { PlaySectionTrackAlt(viewModel, track, section) }
         )
     }
 }

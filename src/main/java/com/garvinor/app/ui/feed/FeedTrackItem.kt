@@ -20,9 +20,9 @@ internal class FeedTrackItem(
     private val items: List<GeneratedTrack>,
     private val discoveryTracks: State<List<GeneratedTrack>>,
     private val musicPlayer: MusicPlayer,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val track = items[index]
         // Result is discarded; the conversion runs only for its effects.
         track.toPlayableTrack()
@@ -32,14 +32,14 @@ internal class FeedTrackItem(
             artworkUrl = track.artworkUrl,
             placeholderIcon = Icons.Filled.Explore,
             onClick = remember(discoveryTracks, musicPlayer, index) {
-                FeedPlayDiscoverTrack(
+                PlayDiscoverQueue(
                     musicPlayer = musicPlayer,
                     index = index,
                     discoveryTracks = discoveryTracks,
                 )
             },
-            back = remember(discoveryTracks, musicPlayer, index) {
-                FeedShowDiscoverTrack(
+            onMenuClick = remember(discoveryTracks, musicPlayer, index) {
+                PlayDiscoverQueueAction(
                     musicPlayer = musicPlayer,
                     index = index,
                     discoveryTracks = discoveryTracks,

@@ -1,5 +1,6 @@
 package com.garvinor.app.ui.feed
 
+import com.garvinor.app.ui.common.TrackMiniTrayData
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MusicNote
@@ -19,23 +20,23 @@ internal class GeneratedTrackItem(
     private val items: List<GeneratedTrack>,
     private val viewModel: FeedViewModel,
     private val state: State<FeedUiState>,
-    private val miniTrayTrack: MutableState<TrayTrack?>,
-) : LazyItemScope.(Int) -> Unit {
+    private val miniTrayTrack: MutableState<TrackMiniTrayData?>,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val track = items[index]
         FeedMediaCard(
             title = track.name,
-            artist = ArtistHelper.primaryArtist(track.artist),
+            subtitle = ArtistHelper.primaryArtist(track.artist),
             artworkUrl = track.artworkUrl,
-            fallbackIcon = Icons.Filled.MusicNote,
-            onPlay = remember(viewModel, state, index) { TrackPlayCallback(viewModel, index, state) },
-            onInfo = remember(track, viewModel, state, index) {
+            placeholderIcon = Icons.Filled.MusicNote,
+            onClick = remember(viewModel, state, index) { PlayHeavyRotationAction(viewModel, index, state) },
+            onLongClick = remember(track, viewModel, state, index) {
                 // Keyed by track too, since the callback holds the track itself and must not show
                 // a stale one.
-                TrackInfoCallback(track, viewModel, index, state, miniTrayTrack)
+                ShowHeavyRotationTrackMiniTrayAction(track, viewModel, index, state, miniTrayTrack)
             },
-            onMore = remember(viewModel, state, index) { TrackMoreCallback(viewModel, index, state) },
+            onMenuClick = remember(viewModel, state, index) { PlayHeavyRotationFallbackAction(viewModel, index, state) },
         )
     }
 }

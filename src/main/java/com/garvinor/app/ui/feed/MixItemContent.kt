@@ -13,16 +13,16 @@ import com.garvinor.app.data.feed.FeedMix
 class MixItemContent(
     private val items: List<FeedMix>,
     private val viewModel: FeedViewModel,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val mix = items[index]
         FeedPlaylistCard(
             title = mix.title,
             subtitle = stringResource(R.string.feed_endless_radio),
             artworkUrl = mix.seed.artworkUrl,
-            onPlay = remember(viewModel, mix) { MixPlayAction(viewModel, mix) },
-            onOpen = remember(viewModel, mix) { MixOpenAction(viewModel, mix) },
+            onPlay = remember(viewModel, mix) { PlayMixAction(viewModel, mix) },
+            onOpen = remember(viewModel, mix) { PlayMixFromMiniTrayAction(viewModel, mix) },
         )
     }
 }

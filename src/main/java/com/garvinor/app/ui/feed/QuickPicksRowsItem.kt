@@ -60,13 +60,13 @@ class QuickPicksRowsItem(
                 // previous track or position.
                 val longClickAction =
                     remember(haptics, onLongClick, track, globalIndex) {
-                        LongClickAction(haptics, onLongClick, track, globalIndex)
+                        QuickPicksLongClickAction(haptics, onLongClick, track, globalIndex)
                     }
                 // Keeping the same action instance across recompositions lets combinedClickable
                 // see an unchanged callback.
                 val onClick =
                     remember(onTrackClick, globalIndex) {
-                        TrackClickAction(onTrackClick, globalIndex)
+                        QuickPicksTrackClickAction(onTrackClick, globalIndex)
                     }
                 Surface(
                     modifier =

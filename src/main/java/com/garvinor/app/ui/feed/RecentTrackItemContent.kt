@@ -1,5 +1,6 @@
 package com.garvinor.app.ui.feed
 
+import com.garvinor.app.ui.common.TrackMiniTrayData
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -14,17 +15,17 @@ import com.garvinor.app.data.model.RecentTrack
 class RecentTrackItemContent(
     private val items: List<RecentTrack>,
     private val viewModel: FeedViewModel,
-    private val state: State<PlayerState>,
-    private val miniTrayTrack: MutableState<Track?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+    private val state: State<FeedUiState>,
+    private val miniTrayTrack: MutableState<TrackMiniTrayData?>,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val recentTrack = items[index]
         RecentTrackCard(
             recentTrack = recentTrack,
-            onPlay = remember(viewModel, state, index) { RecentTrackPlayAction(viewModel, index, state) },
+            onPlay = remember(viewModel, state, index) { PlayRecentQueueAction(viewModel, index, state) },
             onOpen = remember(recentTrack, viewModel, state, index) {
-                RecentTrackOpenAction(recentTrack, viewModel, index, state, miniTrayTrack)
+                ShowRecentTrackMiniTrayAction(recentTrack, viewModel, index, state, miniTrayTrack)
             },
         )
     }
