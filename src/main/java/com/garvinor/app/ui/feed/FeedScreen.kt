@@ -293,9 +293,10 @@ fun FeedScreen(
         if (shown(HomeSection.PODCASTS) && shelf != null) {
             sectionHeader("podcasts_header", R.string.feed_podcasts, onOpenPodcasts)
             item(key = "podcasts") {
+                val shows = shelf.shows.distinctBy { it.showId }
                 LazyRow(contentPadding = RowPadding, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    items(count = shelf.shows.size, key = { "show:" + shelf.shows[it].showId }) { index ->
-                        val show = shelf.shows[index]
+                    items(count = shows.size, key = { "show:" + shows[it].showId }) { index ->
+                        val show = shows[index]
                         FeedMediaCard(
                             title = show.title,
                             subtitle = show.publisher.orEmpty(),

@@ -101,7 +101,8 @@ class FeedViewModel @Inject constructor(
 
     fun loadFeed() {
         feedJob?.cancel()
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        // A feed already shown (cached, or a reload) stays without the loader; a retry after an error shows it.
+        _uiState.update { it.copy(isLoading = it.isLoading || it.error != null, error = null) }
         feedJob = viewModelScope.launch {
             try {
                 val username = sessionPreferences.session.value.username.ifBlank { null }

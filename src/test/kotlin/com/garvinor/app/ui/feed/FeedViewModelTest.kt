@@ -9,6 +9,7 @@ import com.garvinor.app.data.autoeq.AutoEqController
 import com.garvinor.app.data.autoeq.AutoEqTargets
 import com.garvinor.app.data.canvas.SpotifyCanvas
 import com.garvinor.app.data.discover.DiscoverRepository
+import com.garvinor.app.data.feed.FeedMix
 import com.garvinor.app.data.feed.FeedRepository
 import com.garvinor.app.data.generate.GenerateRepository
 import com.garvinor.app.data.generate.TasteProfileProvider
@@ -175,6 +176,11 @@ class FeedViewModelTest {
         assertEquals("Chart Two", state.current?.title)
         assertEquals("c2", state.current?.videoId)
         assertEquals("Top Charts", state.sourceLabel)
+
+        // A mix starts from its seed (the related tracks follow as the radio extends it).
+        viewModel.playMix(FeedMix("Chart One Radio", feed.charts[0]))
+        waitUntil("mix handed to the player") { musicPlayer.state.value.sourceLabel == "Chart One Radio" }
+        assertEquals("c1", musicPlayer.state.value.queue.first().videoId)
     }
 
     @Test
@@ -192,6 +198,22 @@ class FeedViewModelTest {
         assertEquals(listOf("p1", "p2"), state.queue.map { it.videoId })
         assertEquals(1, state.currentIndex)
         assertEquals("Road Trip", state.sourceLabel)
+    }
+
+    @Test
+    fun savedPlaylistKeepsItsTracksAndIsFoundAgain() {
+        val viewModel = playlistViewModel()
+        viewModel.load("PLroad")
+        waitUntil("playlist loaded") { viewModel.uiState.value.tracks.isNotEmpty() }
+        viewModel.saveToLibrary()
+        waitUntil("saved") { viewModel.uiState.value.savedPlaylistId != null }
+        val saved = runBlocking { playlists.getPlaylist(viewModel.uiState.value.savedPlaylistId!!) }!!
+        assertEquals("Road Trip", saved.title)
+        assertEquals(listOf("Drive", "Highway"), saved.tracks.map { it.name })
+        // Saving again does nothing: the page already points at its saved copy.
+        viewModel.saveToLibrary()
+        assertTrue(!viewModel.uiState.value.isSaving)
+        assertEquals(1, runBlocking { playlists.getAll() }.count { it.title == "Road Trip" })
     }
 
     @Test
