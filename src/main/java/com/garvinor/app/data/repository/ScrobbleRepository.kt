@@ -9,6 +9,8 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Last.fm writes for the signed-in user: now playing, scrobble and love/unlove. Without a session
@@ -20,6 +22,10 @@ class ScrobbleRepository @Inject constructor(
     private val sessionPreferences: SessionPreferences,
     private val rateGuard: LastFmRateGuard,
 ) {
+    private val _updates = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    /** Emits after each scrobble Last.fm accepted (the stats tab then reloads). */
+    val updates: SharedFlow<Unit> = _updates
+
     sealed interface Result {
         data object Success : Result
         data object NoSessionKey : Result
@@ -48,7 +54,7 @@ class ScrobbleRepository @Inject constructor(
                 put("timestamp", timestampSec.toString())
                 if (!album.isNullOrBlank()) put("album", album)
             },
-        )
+        ).also { if (it == Result.Success) _updates.tryEmit(Unit) }
 
     suspend fun setTrackLoved(artist: String, title: String, loved: Boolean): Result =
         send(if (loved) "track.love" else "track.unlove", mapOf("artist" to artist, "track" to title))

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.home
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DelayedRefreshCollector(
+internal class DelayedRefreshCollector(
     private val model: HomeViewModel,
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Asks the view model for the next page once the list state nears its end.
  */
-private suspend fun observeNearEnd(
+internal suspend fun observeNearEnd(
     listState: LazyListState,
     viewModel: HomeViewModel,
 ) = snapshotFlowNearEnd(listState) { viewModel.loadNextPage() }

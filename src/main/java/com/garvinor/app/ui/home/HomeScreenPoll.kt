@@ -3,4 +3,4 @@ package com.garvinor.app.ui.home
 /**
  * Suspends for as long as the view model's polling runs; callers own the cancelling scope.
  */
-private suspend fun pollHomeWhileActive(viewModel: HomeViewModel) = viewModel.pollWhileActive()
+internal suspend fun pollHomeWhileActive(viewModel: HomeViewModel) = viewModel.pollWhileActive()

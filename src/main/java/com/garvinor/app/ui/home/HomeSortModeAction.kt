@@ -2,7 +2,7 @@ package com.garvinor.app.ui.home
 
 import com.garvinor.app.data.repository.HomeSortMode
 
-private class HomeSortModeAction(
+internal class HomeSortModeAction(
     private val viewModel: HomeViewModel,
 ) : (HomeSortMode) -> Unit {
     /**

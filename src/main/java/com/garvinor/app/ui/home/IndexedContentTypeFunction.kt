@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.home
 
-private class IndexedContentTypeFunction(
+internal class IndexedContentTypeFunction(
     private val items: List<HomeRow>,
 ) : (Int) -> String {
     /**

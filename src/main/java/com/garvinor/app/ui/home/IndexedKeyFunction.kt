@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.home
 
-private class IndexedKeyFunction(
+internal class IndexedKeyFunction(
     private val key: (Int, HomeRow) -> String,
     private val items: List<HomeRow>,
 ) : (Int) -> String {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * Applies username changes from session data to the home state and starts loading the data for
  * that user.
  */
-private class LatestUsernameCollector(
+internal class LatestUsernameCollector(
     private val isFirstEmission: Ref.BooleanRef,
     private val model: HomeViewModel,
     private val scope: CoroutineScope

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.home
 import androidx.compose.runtime.MutableState
 import com.garvinor.app.data.repository.HomeTrack
 
-private class MenuTrackAction(
+internal class MenuTrackAction(
     private val row: HomeRow,
     private val menuTrack: MutableState<HomeTrack?>,
 ) : () -> Unit {

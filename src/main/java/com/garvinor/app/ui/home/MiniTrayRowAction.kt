@@ -2,7 +2,7 @@ package com.garvinor.app.ui.home
 
 import androidx.compose.runtime.MutableState
 
-private class MiniTrayRowAction(
+internal class MiniTrayRowAction(
     private val rowIndex: Int,
     private val miniTrayRowIndex: MutableState<Int?>,
 ) : () -> Unit {

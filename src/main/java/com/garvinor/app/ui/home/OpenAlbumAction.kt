@@ -2,7 +2,7 @@ package com.garvinor.app.ui.home
 
 import com.garvinor.app.ui.navigation.ArtistAlbumNavigator
 
-private class OpenAlbumAction(
+internal class OpenAlbumAction(
     private val artistAlbumNavigator: ArtistAlbumNavigator,
     private val row: HomeRow,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import com.garvinor.app.data.local.MiscSettings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class PinnedFriendsCollector(
+internal class PinnedFriendsCollector(
     private val model: HomeViewModel,
 ) : FlowCollector<MiscSettings> {
     override suspend fun emit(settings: MiscSettings) {

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.home
 import com.garvinor.app.playback.MusicPlayer
 import com.garvinor.app.playback.PlayableTrack
 
-private class PlayQueueAction(
+internal class PlayQueueAction(
     private val musicPlayer: MusicPlayer,
     private val playbackQueue: List<PlayableTrack>,
     private val playbackIndexByRow: IntArray,

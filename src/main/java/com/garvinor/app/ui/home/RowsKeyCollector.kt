@@ -2,7 +2,7 @@ package com.garvinor.app.ui.home
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RowsKeyCollector(
+internal class RowsKeyCollector(
     private val collector: FlowCollector<RowsKey>,
 ) : FlowCollector<HomeUiState> {
     /**

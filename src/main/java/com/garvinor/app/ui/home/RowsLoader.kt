@@ -3,7 +3,7 @@ package com.garvinor.app.ui.home
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class RowsLoader(
+internal class RowsLoader(
     private val model: HomeViewModel,
 ) : suspend (RowsKey) -> Unit {
     override suspend fun invoke(key: RowsKey) {

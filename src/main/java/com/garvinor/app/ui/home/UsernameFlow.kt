@@ -4,7 +4,7 @@ import com.garvinor.app.data.local.SessionData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UsernameFlow(
+internal class UsernameFlow(
     private val flow: Flow<SessionData>,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
