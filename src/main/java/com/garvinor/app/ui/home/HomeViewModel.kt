@@ -225,10 +225,6 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    fun togglePinnedFriend(username: String) {
-        viewModelScope.launch { settingsPreferences.togglePinnedFriend(username) }
-    }
-
     /**
      * Recent scrobbles as rows, each with its all-time play count from [topCache], and the track
      * playing now; a track still playing keeps the start time it was first seen with.
