@@ -132,6 +132,8 @@ import com.garvinor.app.playback.InternalDirectOutput;
 import com.garvinor.app.playback.LinkPlaybackResolver;
 import com.garvinor.app.playback.LoudnessPrefs;
 import com.garvinor.app.playback.MusicPlaybackService;
+import com.garvinor.app.service.MediaScrobbleListenerService;
+import com.garvinor.app.service.MediaScrobbleListenerService_MembersInjector;
 import com.garvinor.app.playback.MusicPlaybackService_MembersInjector;
 import com.garvinor.app.playback.MusicPlayer;
 import com.garvinor.app.playback.NativeAudioEngine;
@@ -1122,6 +1124,13 @@ public final class DaggerLastWaveApplication_HiltComponents_SingletonC {
       injectMusicPlaybackService2(musicPlaybackService);
     }
 
+    @Override
+    public void injectMediaScrobbleListenerService(
+        MediaScrobbleListenerService mediaScrobbleListenerService) {
+      MediaScrobbleListenerService_MembersInjector.injectScrobbleRepository(mediaScrobbleListenerService, singletonCImpl.scrobbleRepositoryProvider.get());
+      MediaScrobbleListenerService_MembersInjector.injectScrobblerPreferences(mediaScrobbleListenerService, singletonCImpl.scrobblerPreferencesProvider.get());
+    }
+
     /**
      * Every field is fetched eagerly. Injecting the service builds MusicPlayer and the other
      * singletons if they do not exist yet.
@@ -1701,6 +1710,11 @@ public final class DaggerLastWaveApplication_HiltComponents_SingletonC {
     @Override
     public void injectLastWaveApplication(LastWaveApplication lastWaveApplication) {
       injectLastWaveApplication2(lastWaveApplication);
+    }
+
+    @Override
+    public ThemeRepository themeRepository() {
+      return themeRepositoryProvider.get();
     }
 
     @Override
