@@ -7,12 +7,14 @@ import com.garvinor.app.data.download.TrackDownloadManager
 import com.garvinor.app.data.local.SettingsPreferences
 import com.garvinor.app.ui.navigation.AppRouteNavigator
 import com.garvinor.app.ui.navigation.Screen
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class DownloadMenuViewModel @Inject constructor(
     private val downloadManager: TrackDownloadManager,
     settingsPreferences: SettingsPreferences,

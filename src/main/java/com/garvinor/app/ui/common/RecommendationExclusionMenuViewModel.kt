@@ -3,9 +3,11 @@ package com.garvinor.app.ui.common
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garvinor.app.data.discover.DiscoverRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RecommendationExclusionMenuViewModel @Inject constructor(
     private val discoverRepository: DiscoverRepository,
 ) : ViewModel() {
