@@ -32,7 +32,7 @@ class GlassContentLambda(
         // Faint wide stroke first, then the brush stroke on top of the same path.
         scope.drawPath(
             path = outlinePath,
-            color = Color.c.copy(alpha = 0.055f),
+            color = Color.White.copy(alpha = 0.055f),
             style = Stroke(width = outerStrokeWidth)
         )
         scope.drawPath(

@@ -12,14 +12,13 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithCache
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.core.view.WindowCompat
+import app.lastwave.dispatch.GlassDrawLambda
 import com.garvinor.app.R
 import com.garvinor.app.data.repository.ThemeUiState
 
@@ -83,34 +82,11 @@ fun LastWaveTheme(
     }
 }
 
-/** Soft glows of [primary] and [secondary] behind the content, so glass surfaces have light to catch. */
+/** Soft glows of [primary] and [secondary] behind the content ([GlassDrawLambda]), so glass surfaces have light to catch. */
 @Composable
 private fun GlassBackdrop(primary: Color, secondary: Color, content: @Composable () -> Unit) {
-    Box(
-        modifier = Modifier.fillMaxSize().drawWithCache {
-            val base = maxOf(size.width, size.height).coerceAtLeast(1f)
-            val topLight = Brush.radialGradient(
-                listOf(primary.copy(alpha = 0.18f), primary.copy(alpha = 0.055f), primary.copy(alpha = 0f)),
-                center = Offset(size.width * 0.18f, size.height * 0.14f),
-                radius = 0.85f * base,
-            )
-            val sideGlow = Brush.radialGradient(
-                listOf(secondary.copy(alpha = 0.14f), secondary.copy(alpha = 0.045f), secondary.copy(alpha = 0f)),
-                center = Offset(size.width * 0.87f, size.height * 0.52f),
-                radius = 0.75f * base,
-            )
-            val bottomGlow = Brush.radialGradient(
-                listOf(primary.copy(alpha = 0.11f), primary.copy(alpha = 0f)),
-                center = Offset(size.width * 0.52f, size.height * 1.02f),
-                radius = 0.9f * base,
-            )
-            onDrawBehind {
-                drawRect(brush = topLight)
-                drawRect(brush = sideGlow)
-                drawRect(brush = bottomGlow)
-            }
-        },
-    ) {
+    val glow = remember(primary, secondary) { GlassDrawLambda(kind = 0, primaryColor = primary, secondaryColor = secondary) }
+    Box(modifier = Modifier.fillMaxSize().drawWithCache(glow)) {
         content()
     }
 }

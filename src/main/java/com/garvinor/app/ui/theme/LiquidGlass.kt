@@ -13,45 +13,42 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.addOutline
-import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.unit.dp
+import app.lastwave.dispatch.ConstantFalseLambda
+import app.lastwave.dispatch.GlassContentLambda
 
 /** Whether the liquid-glass look (theme setting) is on below this point; [LastWaveTheme] provides it. */
-val LocalLiquidGlass: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { false }
+val LocalLiquidGlass: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf(ConstantFalseLambda)
 
 /**
  * The glass chrome of a surface in [shape]: a faint fill with a light sheen at the top and a shade
- * at the bottom behind the content, and a thin light rim over it. Without [enabled] the modifier is
- * returned unchanged.
+ * at the bottom behind the content, and a thin light rim over it ([GlassContentLambda]). Without
+ * [enabled] the modifier is returned unchanged.
  */
 fun Modifier.liquidGlassChrome(shape: Shape, enabled: Boolean): Modifier = if (!enabled) this else drawWithCache {
     val outline = Path().apply { addOutline(shape.createOutline(size, layoutDirection, this@drawWithCache)) }
     val rimWidth = 1.dp.toPx()
-    val highlight = Brush.verticalGradient(
-        0f to Color.White.copy(alpha = 0.16f),
-        0.45f to Color.White.copy(alpha = 0.03f),
-        1f to Color.Transparent,
+    val draw = GlassContentLambda(
+        outlinePath = outline,
+        outerStrokeWidth = rimWidth * 2.5f,
+        outerBrush = Brush.linearGradient(
+            listOf(Color.White.copy(alpha = 0.38f), Color.White.copy(alpha = 0.06f), Color.White.copy(alpha = 0.20f)),
+            start = Offset.Zero,
+            end = Offset(size.width, size.height),
+        ),
+        innerStrokeWidth = rimWidth,
+        fillColor = Color.White.copy(alpha = 0.04f),
+        highlightBrush = Brush.verticalGradient(
+            0f to Color.White.copy(alpha = 0.16f),
+            0.45f to Color.White.copy(alpha = 0.03f),
+            1f to Color.Transparent,
+        ),
+        shadowBrush = Brush.verticalGradient(
+            0.55f to Color.Transparent,
+            1f to Color.Black.copy(alpha = 0.10f),
+        ),
     )
-    val shade = Brush.verticalGradient(
-        0.55f to Color.Transparent,
-        1f to Color.Black.copy(alpha = 0.10f),
-    )
-    val rim = Brush.linearGradient(
-        listOf(Color.White.copy(alpha = 0.38f), Color.White.copy(alpha = 0.06f), Color.White.copy(alpha = 0.20f)),
-        start = Offset.Zero,
-        end = Offset(size.width, size.height),
-    )
-    onDrawWithContent {
-        clipPath(outline) {
-            drawRect(color = Color.White.copy(alpha = 0.04f))
-            drawRect(brush = highlight)
-            drawRect(brush = shade)
-        }
-        drawContent()
-        drawPath(outline, color = Color.White.copy(alpha = 0.055f), style = Stroke(width = rimWidth * 2.5f))
-        drawPath(outline, brush = rim, style = Stroke(width = rimWidth))
-    }
+    onDrawWithContent { draw(this) }
 }
 
 /**
