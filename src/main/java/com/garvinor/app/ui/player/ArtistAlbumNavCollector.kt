@@ -3,7 +3,7 @@ package com.garvinor.app.ui.player
 import androidx.compose.runtime.MutableState
 
 // ── PlayerHost: artist/album navigation collector ──
-private class ArtistAlbumNavCollector(
+internal class ArtistAlbumNavCollector(
     private val expanded: MutableState<Boolean>,
     private val currentTab: MutableState<FullPlayerTab>,
 ) : kotlinx.coroutines.flow.FlowCollector<com.garvinor.app.ui.navigation.ArtistAlbumNavTarget> {

@@ -2,7 +2,7 @@ package com.garvinor.app.ui.player
 
 import com.garvinor.app.playback.PlayableTrack
 
-private class CachedDuplicatePlaylistLookup(
+internal class CachedDuplicatePlaylistLookup(
     private val viewModel: PlayerViewModel,
     private val track: PlayableTrack,
 ) : suspend (Set<Long>) -> Set<Long> {

@@ -26,7 +26,7 @@ import com.garvinor.app.data.lyrics.LyricLine
 // graphicsLayer block, seeks to the line on tap, and renders the line's
 // word-by-word text plus its optional sub-line.
 @Composable
-private fun LyricLineItem(
+internal fun LyricLineItem(
     line: LyricLine,
     index: Int,
     isActive: Boolean,

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.player
 import androidx.compose.runtime.MutableState
 
 // ── PlayerHost: mixSeed collector ──
-private class MixSeedCollector(
+internal class MixSeedCollector(
     private val expanded: MutableState<Boolean>,
     private val currentTab: MutableState<FullPlayerTab>,
 ) : kotlinx.coroutines.flow.FlowCollector<com.garvinor.app.ui.generate.MixSeed> {

@@ -38,10 +38,10 @@ internal class ModernSyncedLyricsItemContent(
     private val subLines: List<LyricSubLine>,
     private val subLineStyle: TextStyle,
     private val subReveal: () -> Float
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Suppress("CyclomaticComplexMethod", "LongParameterList", "LongMethod")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val line = items[index]
         val active = activeIndex.value
         val isActive = index == active

@@ -2,7 +2,7 @@ package com.garvinor.app.ui.player
 
 import com.garvinor.app.playback.MusicPlayer
 
-private class PlayerHostNext(private val player: MusicPlayer) : () -> Unit {
+internal class PlayerHostNext(private val player: MusicPlayer) : () -> Unit {
     /**
      * Delegates to the player's next-track handling.
      */

@@ -2,7 +2,7 @@ package com.garvinor.app.ui.player
 
 import com.garvinor.app.playback.MusicPlayer
 
-private class PlayerHostPrevious(private val player: MusicPlayer) : () -> Unit {
+internal class PlayerHostPrevious(private val player: MusicPlayer) : () -> Unit {
     /**
      * Delegates to the player's previous-track handling.
      */

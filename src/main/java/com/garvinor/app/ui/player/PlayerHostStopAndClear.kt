@@ -2,7 +2,7 @@ package com.garvinor.app.ui.player
 
 import com.garvinor.app.playback.MusicPlayer
 
-private class PlayerHostStopAndClear(private val player: MusicPlayer) : () -> Unit {
+internal class PlayerHostStopAndClear(private val player: MusicPlayer) : () -> Unit {
     /**
      * Stops playback and clears the player's state in one call.
      */

@@ -4,7 +4,7 @@ import com.garvinor.app.playback.MusicPlayer
 
 // ── PlayerHost ──────────────────────────────────────────────────────────────────
 
-private class PlayerHostTogglePlayPause(private val player: MusicPlayer) : () -> Unit {
+internal class PlayerHostTogglePlayPause(private val player: MusicPlayer) : () -> Unit {
     /**
      * Host-level toggle; the player decides between play and pause.
      */

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.player
 import com.garvinor.app.playback.PlayableTrack
 import com.garvinor.app.playback.toGeneratedTrack
 
-private suspend fun PlayerViewModel.addToPlaylistsInternal(track: PlayableTrack, playlistIds: Set<Long>, duplicatePlaylistIds: Set<Long>) {
+internal suspend fun PlayerViewModel.addToPlaylistsInternal(track: PlayableTrack, playlistIds: Set<Long>, duplicatePlaylistIds: Set<Long>) {
     // runCatching swallows any failure, including the toast emit, so errors never reach the
     // caller.
     runCatching {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-private suspend fun PlayerViewModel.loadLyricsResult(result: LyricsResult.Success, track: PlayableTrack) {
+internal suspend fun PlayerViewModel.loadLyricsResult(result: LyricsResult.Success, track: PlayableTrack) {
         withContext(Dispatchers.Main.immediate) {
             // Stops here if the coroutine was cancelled during the dispatcher switch, so stale
             // lyrics are not published.

@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.player
 
-private class RetryLyricsAction(
+internal class RetryLyricsAction(
     private val viewModel: PlayerViewModel,
 ) : () -> Unit {
     /**

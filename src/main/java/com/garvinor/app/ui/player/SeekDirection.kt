@@ -3,7 +3,7 @@ package com.garvinor.app.ui.player
 /**
  * Direction of a seek step; the enum holds no offset amount of its own.
  */
-internal enum class SeekDirection {
+enum class SeekDirection {
     REWIND,
     FORWARD
 }

@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.player
 
-private class ToastCollector(
+internal class ToastCollector(
     private val context: android.content.Context,
 ) : kotlinx.coroutines.flow.FlowCollector<String?> {
     /**

@@ -8,7 +8,7 @@ import com.garvinor.app.data.lyrics.LyricsTranslation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private suspend fun CoroutineScope.toggleRomanization(
+internal suspend fun CoroutineScope.toggleRomanization(
     translationTrackKey: String,
     lines: List<LyricLine>,
     translationContext: Context,

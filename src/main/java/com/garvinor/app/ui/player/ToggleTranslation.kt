@@ -10,7 +10,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private suspend fun CoroutineScope.toggleTranslation(
+internal suspend fun CoroutineScope.toggleTranslation(
     translationTrackKey: String,
     lines: List<LyricLine>,
     targetLanguage: String,

@@ -55,8 +55,8 @@ fun ShareLyricsDialog(
     val lineCount = snapshot.lines.size
     val defaultRange = remember(snapshot) {
         computeDefaultSelection(
-            lineCount = lineCount,
-            initialActiveIndex = snapshot.initialActiveLineIndex,
+            totalLines = lineCount,
+            activeIndex = snapshot.initialActiveLineIndex,
         )
     }
 
@@ -199,10 +199,10 @@ fun ShareLyricsDialog(
                             selectedRange = safeRange,
                             artworkResolution = currentResolution,
                             swatches = swatches,
-                            initialCardMode = cardMode,
-                            onCardModeChange = { cardModeName = it.name },
+                            selectedMode = cardMode,
+                            onModeChange = { cardModeName = it.name },
                             selectedSwatchColor = selectedSwatchColor,
-                            onSwatchSelected = { selectedSwatchColor = it },
+                            onSwatchChange = { selectedSwatchColor = it },
                             onBack = { stepName = "Select" },
                             onClose = onDismiss,
                             fileExportHelper = resolvedFileExportHelper,
