@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -185,9 +187,9 @@ fun ShareLyricsDialog(
                                 selectionFirst = newRange.first
                                 selectionLast = newRange.last
                             },
-                            onPreview = { stepName = "Preview" },
-                            onBack = onDismiss,
-                            artworkColor = Color(selectedSwatchColor),
+                            onContinue = { stepName = "Preview" },
+                            onClose = onDismiss,
+                            primaryColor = Color(selectedSwatchColor),
                         )
                     }
                     ShareStep.Preview -> {

@@ -290,11 +290,7 @@ fun SharePreviewScreen(
 
                 // Subtle overlay while a re-render is in flight, so the
                 // preview appears to replace itself rather than flicker.
-                AnimatedVisibility(
-                    visible = previewBusy && previewBitmap != null,
-                    enter = fadeIn(),
-                    exit = fadeOut(),
-                ) {
+                FadeVisibility(visible = previewBusy && previewBitmap != null) {
                     // The overlay appears only when an earlier bitmap is present. Before the first
                     // render, the centred spinner is shown instead.
                     Box(
@@ -350,7 +346,7 @@ fun SharePreviewScreen(
                     listOf(
                         ColorSwatch(
                             id = "cover_art",
-                            labelRes = R.string.lyshare_color_cover,
+                            nameRes = R.string.lyshare_color_cover,
                             color = COVER_ART_SWATCH_COLOR,
                             isCoverArt = true,
                         ),
@@ -374,17 +370,8 @@ fun SharePreviewScreen(
             ) {
                 // Items are keyed by id, but the selected state is matched by colour. Any swatch
                 // whose colour equals selectedSwatchColor shows as selected.
-                items(coverArtSwatch, key = { it.id }) { swatch ->
-                    val isSelected = swatch.color == selectedSwatchColor
-                    // Every chip receives the cover bitmap, even though only the cover-art chip is
-                    // marked with isCoverArt.
-                    SelectionSwatchChip(
-                        color = swatch.color,
-                        selected = isSelected,
-                        labelRes = swatch.labelRes,
-                        coverBitmap = artworkResolution.coverBitmap,
-                        onClick = { onSwatchChange(swatch.color) },
-                    )
+                items(coverArtSwatch.size, key = { coverArtSwatch[it].id }) { index ->
+                    SwatchItem(coverArtSwatch, index, selectedSwatchColor, onSwatchChange, artworkResolution)
                 }
             }
 
@@ -584,4 +571,10 @@ private suspend fun renderPreview(
     val bitmap = ShareCardRenderer.renderCard(context, spec)
     previewBitmap.value = bitmap
     isPreviewRendering.value = false
+}
+
+/** Fades [content] in and out (outside any Column/Row scope, so the plain AnimatedVisibility applies). */
+@Composable
+private fun FadeVisibility(visible: Boolean, content: @Composable () -> Unit) {
+    AnimatedVisibility(visible = visible, enter = fadeIn(), exit = fadeOut()) { content() }
 }
