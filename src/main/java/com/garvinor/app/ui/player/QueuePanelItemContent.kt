@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
  * menu and the drag each act on this row's position in the queue.
  */
 @Composable
-private fun QueuePanelItemContent(
+internal fun QueuePanelItemContent(
     index: Int,
     isCurrent: Boolean,
     item: PlayableTrack,
@@ -62,7 +62,7 @@ private fun QueuePanelItemContent(
     currentQueue: State<List<PlayableTrack>>,
     player: MusicPlayer,
     scope: CoroutineScope,
-    menuIndex: MutableState<Int>,
+    menuIndex: MutableState<Int?>,
     draggingIndex: MutableIntState,
     dragOffsetY: MutableFloatState
 ) {
