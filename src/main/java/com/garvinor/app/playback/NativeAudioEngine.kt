@@ -89,6 +89,13 @@ class NativeAudioEngine @Inject constructor(
         push()
     }
 
+    /** In bit-perfect mode [process] leaves every sample as it came. */
+    @Volatile private var bitPerfect = false
+
+    fun setBitPerfect(enabled: Boolean) {
+        bitPerfect = enabled
+    }
+
     fun setClarityAtmosBypass(bypass: Boolean) {
         _config.update { it.copy(clarityAtmosBypass = bypass) }
         push()
@@ -96,11 +103,11 @@ class NativeAudioEngine @Inject constructor(
 
     /**
      * Runs the equalizer and clarity stages over [frames] interleaved 32-bit float frames of
-     * [buffer] (direct, native byte order) in place. False when the library is absent or the call
+     * [buffer] (direct, native byte order) in place. False in bit-perfect mode, when the library is absent or the call
      * failed: the samples are then left as they were.
      */
     fun process(buffer: ByteBuffer, frames: Int, channelCount: Int, sampleRateHz: Int): Boolean {
-        if (!libraryLoaded || !buffer.isDirect || frames <= 0) return false
+        if (bitPerfect || !libraryLoaded || !buffer.isDirect || frames <= 0) return false
         return try {
             nativeProcess(buffer, buffer.position(), frames, channelCount, sampleRateHz)
         } catch (t: Throwable) {

@@ -35,6 +35,7 @@ data class ThemeSettings(
     val mode: ThemeMode = ThemeMode.MANUAL,
     val amoled: Boolean = false,
     val liquidGlass: Boolean = false,
+    val md3NavBar: Boolean = false,
 )
 
 // DataStore persistence for the theme: accent colours, accent mode, AMOLED black and liquid glass.
@@ -52,6 +53,7 @@ class ThemePreferences @Inject constructor(
         val ACCENT_MODE_KEY = stringPreferencesKey("lw_accentMode")
         val AMOLED_KEY = booleanPreferencesKey("lw_amoled")
         val LIQUID_GLASS_KEY = booleanPreferencesKey("lw_liquidGlass")
+        val MD3_NAV_BAR_KEY = booleanPreferencesKey("lw_md3NavBar")
     }
 
     /** Every missing value falls back to its default; an unknown mode reads as MANUAL. */
@@ -62,6 +64,7 @@ class ThemePreferences @Inject constructor(
             mode = ThemeMode.fromKey(prefs[ACCENT_MODE_KEY]),
             amoled = prefs[AMOLED_KEY] ?: false,
             liquidGlass = prefs[LIQUID_GLASS_KEY] ?: false,
+            md3NavBar = prefs[MD3_NAV_BAR_KEY] ?: false,
         )
     }
 
@@ -87,5 +90,9 @@ class ThemePreferences @Inject constructor(
 
     suspend fun setLiquidGlass(enabled: Boolean) {
         dataStore.edit { it[LIQUID_GLASS_KEY] = enabled }
+    }
+
+    suspend fun setMd3NavBar(enabled: Boolean) {
+        dataStore.edit { it[MD3_NAV_BAR_KEY] = enabled }
     }
 }

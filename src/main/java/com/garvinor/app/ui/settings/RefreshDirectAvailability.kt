@@ -3,6 +3,6 @@ package com.garvinor.app.ui.settings
 /**
  * Suspends, so it must be called from a coroutine scope.
  */
-private suspend fun refreshDirectAvailability(viewModel: SettingsViewModel) {
+internal suspend fun refreshDirectAvailability(viewModel: SettingsViewModel) {
     viewModel.refreshInternalDirectAvailability()
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
  * Decides whether the picked content is a full backup (`"lastwave-backup"`
  * envelope) or a playlist-mirror export and stages it as a pending restore.
  */
-private suspend fun SettingsViewModel.stagePendingRestore(content: String, uri: Uri) {
+internal suspend fun SettingsViewModel.stagePendingRestore(content: String, uri: Uri) {
     // A parse failure or a different "type" both leave backup null, so the content can still be
     // tried as a playlist mirror.
     val backup = try {
@@ -23,7 +23,7 @@ private suspend fun SettingsViewModel.stagePendingRestore(content: String, uri: 
     // Content that is neither a backup nor a mirror stops here and only shows a toast, leaving any
     // pending restore untouched.
     if (backup == null && mirrorCount == null) {
-        _uiState.update { it.copy(message = appContext.getString(R.string.toast_not_json)) }
+        _uiState.update { it.copy(toastMessage = appContext.getString(R.string.toast_not_json)) }
         return
     }
     // A backup with null playlists falls back to the mirror count.
@@ -32,11 +32,11 @@ private suspend fun SettingsViewModel.stagePendingRestore(content: String, uri: 
     val kind = if (backup != null) PendingRestoreKind.FULL_BACKUP else PendingRestoreKind.PLAYLIST_MIRROR
     _uiState.update {
         it.copy(
-            showRestoreDialog = true,
+            restoreConsentPending = true,
             pendingBackupContent = content,
             pendingBackupPlaylistCount = playlistCount,
             pendingRestoreKind = kind,
-            backupPickUri = uri,
+            pendingRestoreUri = uri,
         )
     }
 }
