@@ -33,7 +33,7 @@ internal class AddonItemContent(
         index: Int,
     ) {
         val addon = this.items[index]
-        // Null when no health entry exists yet for this addon id, and AddonCardContent then gets
+        // Null when no health entry exists yet for this addon id, and the card content then gets
         // null.
         val health: AddonHealth? = this.addonHealthMap.value[addon.id]
         Card(
@@ -45,7 +45,7 @@ internal class AddonItemContent(
             shape = RoundedCornerShape(20.dp),
             modifier = Modifier.fillMaxWidth(),
             content = {
-                AddonCardContent(
+                with(ModulesScreenCardContent(
                     health,
                     addon,
                     this@AddonItemContent.viewModel,
@@ -53,7 +53,7 @@ internal class AddonItemContent(
                     this@AddonItemContent.editingAddonId,
                     this@AddonItemContent.addonInputText,
                     this@AddonItemContent.showAddonDialog,
-                )(this)
+                )) { Content() }
             },
         )
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas for the Spotify login screen.
-object `ComposableSingletons$SpotifyLoginScreenKt` {
+object ComposableSingletons_SpotifyLoginScreenKt {
     /**
      * Each lambda is built once when this object is initialised and then reused, so every screen
      * that takes one gets the same instance instead of a new lambda per recomposition.

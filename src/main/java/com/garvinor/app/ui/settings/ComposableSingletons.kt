@@ -25,7 +25,7 @@ import com.garvinor.app.R
  * Each member holds composable content that captures no state, so one shared instance can be
  * passed as a slot on every recomposition instead of a new lambda each time.
  */
-object `ComposableSingletons$ModulesScreenKt` {
+object ComposableSingletons_ModulesScreenKt {
     /**
      * The RowScope receiver lets this be passed as button content; it only shows the cancel label.
      */

@@ -36,7 +36,7 @@ import com.garvinor.app.data.local.HttpAddonConfig
  * Holds the state one addon card reads and writes; the three mutable states are shared with the
  * screen so that Configure can open its dialog.
  */
-private class ModulesScreenCardContent(
+internal class ModulesScreenCardContent(
     private val health: AddonHealth?,
     private val addon: HttpAddonConfig,
     private val viewModel: ModulesViewModel,
@@ -84,7 +84,7 @@ private class ModulesScreenCardContent(
                 // Keyed on viewModel and addon so the toggle callback is rebuilt when either
                 // changes, otherwise it would act on a stale addon copy.
                 val onCheckedChange = remember(viewModel, addon) {
-                    addonToggleHandler(viewModel, addon)
+                    AddonEnabledChangeHandler(viewModel, addon)
                 }
                 Switch(
                     checked = addon.enabled,
@@ -121,7 +121,7 @@ private class ModulesScreenCardContent(
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     val onClick = remember(viewModel, addon) {
-                        addonCheckHandler(viewModel, addon)
+                        AddonTestClickHandler(viewModel, addon)
                     }
                     // Disabled while busy is true, so a second check cannot start during one in
                     // flight; Configure and Remove stay active.
@@ -134,7 +134,7 @@ private class ModulesScreenCardContent(
                     // Keyed only on addon; the mutable states are fixed constructor values of this
                     // card and are not remember keys.
                     val onClick2 = remember(addon) {
-                        addonConfigureHandler(addon, editingAddonId, addonInputText, showAddonDialog)
+                        AddonEditClickHandler(addon, editingAddonId, addonInputText, showAddonDialog)
                     }
                     IconButton(
                         onClick = onClick2
@@ -142,7 +142,7 @@ private class ModulesScreenCardContent(
                         Icon(Icons.Filled.Edit, contentDescription = "Configure")
                     }
                     val onClick3 = remember(viewModel, addon) {
-                        addonRemoveHandler(viewModel, addon)
+                        AddonRemoveClickHandler(viewModel, addon)
                     }
                     IconButton(
                         onClick = onClick3

@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.settings
 
-private class OpenColorWheel(private val receiver: SettingsViewModel) : () -> Unit {
+internal class OpenColorWheel(private val receiver: SettingsViewModel) : () -> Unit {
     /**
      * Takes no argument and returns the result of openColorWheel, which must be Unit.
      */

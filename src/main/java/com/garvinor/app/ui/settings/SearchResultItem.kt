@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class SearchResultItem(
+internal class SearchResultItem(
     private val items: List<MatchResult>,
     private val onResultClick: (SettingsEntry) -> Unit,
 ) {

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Boolean callback bound to the AMOLED setter.
  */
-private class SetAmoled(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetAmoled(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setAmoled(value)
     }

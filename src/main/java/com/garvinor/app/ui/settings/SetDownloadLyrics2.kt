@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Shares its setter with SetDownloadLyrics1; the last call from either wins.
  */
-private class SetDownloadLyrics2(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetDownloadLyrics2(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setDownloadLyrics(value)
     }

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Shares its setter with SetKeepLyricsScreenAwake1; either callback overwrites the other's value.
  */
-private class SetKeepLyricsScreenAwake2(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetKeepLyricsScreenAwake2(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setKeepLyricsScreenAwake(value)
     }

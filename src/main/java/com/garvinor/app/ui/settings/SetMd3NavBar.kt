@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Boolean callback bound to the navigation bar style setter.
  */
-private class SetMd3NavBar(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetMd3NavBar(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setMd3NavBar(value)
     }

@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.settings
 
-private class SetStudioMasterClarity(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetStudioMasterClarity(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     /**
      * Expression body returns whatever the setter returns, which must be Unit to match the
      * function type.

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Boolean callback bound to the system effects mode setter.
  */
-private class SetSystemEffectsMode(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetSystemEffectsMode(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setSystemEffectsMode(value)
     }

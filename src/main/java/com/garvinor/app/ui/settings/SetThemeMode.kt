@@ -5,7 +5,7 @@ import com.garvinor.app.data.local.ThemeMode
 /**
  * Passes the chosen ThemeMode through unchanged to the view model.
  */
-private class SetThemeMode(private val receiver: SettingsViewModel) : (ThemeMode) -> Unit {
+internal class SetThemeMode(private val receiver: SettingsViewModel) : (ThemeMode) -> Unit {
     override fun invoke(value: ThemeMode) {
         receiver.setThemeMode(value)
     }

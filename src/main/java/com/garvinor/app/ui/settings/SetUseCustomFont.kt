@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Boolean callback bound to the custom font setter.
  */
-private class SetUseCustomFont(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetUseCustomFont(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setUseCustomFont(value)
     }

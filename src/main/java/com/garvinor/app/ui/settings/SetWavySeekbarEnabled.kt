@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Boolean callback bound to the wavy seekbar setter.
  */
-private class SetWavySeekbarEnabled(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
+internal class SetWavySeekbarEnabled(private val receiver: SettingsViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         receiver.setWavySeekbarEnabled(value)
     }

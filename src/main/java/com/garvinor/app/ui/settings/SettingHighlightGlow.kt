@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * For a highlighted row, waits briefly and then brings the row into view.
  */
-private suspend fun settingHighlightGlow(isHighlighted: Boolean, bringIntoViewRequester: BringIntoViewRequester) {
+internal suspend fun settingHighlightGlow(isHighlighted: Boolean, bringIntoViewRequester: BringIntoViewRequester) {
     // When the row is not highlighted, nothing happens and the call returns at once.
     if (isHighlighted) {
         // Waits 160 ms before scrolling.

@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 
-private class SpotifyLoginChromeClient(
+internal class SpotifyLoginChromeClient(
     private val isLoadingState: MutableState<Boolean>,
 ) : WebChromeClient() {
     override fun onProgressChanged(view: WebView?, newProgress: Int) {

@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 /**
  * Renders one filter chip per entry of items, looked up by the index the lazy list passes in.
  */
-private class YouTubePlaylistImportItemContent(
+internal class YouTubePlaylistImportItemContent(
     private val items: List<String>,
     private val viewModel: YouTubePlaylistImportViewModel,
     private val stateDelegate: State<*>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val value = items[index]
         // The chip is selected when the current query matches this value, ignoring case, so "Rock"
         // and "rock" both select it.

@@ -36,7 +36,7 @@ class SearchSheetItemContent(
         // The click handler is cached per viewModel, entry and onDismiss, so recomposing when busy
         // flips keeps the same lambda instance and clickable doesn't see a new onClick each time.
         val onClick = remember(viewModel, entry, onDismiss) {
-            SearchSheetItemClick(viewModel, entry, onDismiss)
+            EntrySelector(viewModel, entry, onDismiss)
         }
         Column(
             modifier = Modifier
