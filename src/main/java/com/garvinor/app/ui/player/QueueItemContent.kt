@@ -55,7 +55,7 @@ class QueueItemContent(
 
         SwipeToDismissBox(
             state = dismissState,
-            backgroundContent = { SwipeBackground(state = dismissState) },
+            backgroundContent = { DismissBackground(dismissState = dismissState) },
             modifier = Modifier.animateItem(),
         ) {
             SwipeItemContent(
