@@ -8,6 +8,6 @@ import com.garvinor.app.data.model.ArtistAlbumItem
 class AlbumItemKey(
     private val key: (ArtistAlbumItem) -> Any,
     private val items: List<ArtistAlbumItem>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -7,11 +7,10 @@ import androidx.compose.runtime.remember
 import com.garvinor.app.data.model.AlbumPageData
 import com.garvinor.app.data.model.ArtistAlbumItem
 
-import kotlin.jvm.functions.Function3
 
 class AlbumOtherAlbumItemContent(
     private val items: List<ArtistAlbumItem>,
-    private val onOpenAlbum: Function3<String, String, String, Unit>,
+    private val onOpenAlbum: (String, String, String) -> Unit,
     private val data: AlbumPageData,
 ) {
     @Composable

@@ -31,12 +31,13 @@ import androidx.compose.ui.unit.sp
 
 import com.garvinor.app.data.model.AlbumPageData
 import com.garvinor.app.playback.PlayableTrack
+import com.garvinor.app.playback.PlaybackState
 
 class AlbumTrackItemContent(
     private val items: List<PlayableTrack>,
     private val haptic: HapticFeedback,
     private val viewModel: AlbumViewModel,
-    private val playbackState: State<AlbumDetailPlaybackState>,
+    private val playbackState: State<PlaybackState>,
     private val data: AlbumPageData,
     private val selectedTrackMenu: MutableState<PlayableTrack?>,
 ) {

@@ -7,10 +7,10 @@ import com.garvinor.app.data.model.ArtistSummaryItem
 
 class ArtistDetailItemContent(
     private val items: List<ArtistSummaryItem>,
-    private val onOpenArtist: (ArtistSummaryItem, Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onOpenArtist: (ArtistSummaryItem) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         val onClick =
             remember(onOpenArtist, item) {

@@ -5,7 +5,7 @@ import com.garvinor.app.playback.PlayableTrack
 /**
  * The list is never read, since every row returns the same content type.
  */
-class ArtistTrackContentType(private val items: MutableList<PlayableTrack>) : Function1<Int, Any> {
+class ArtistTrackContentType(private val items: List<PlayableTrack>) : Function1<Int, Any> {
     /**
      * One shared type lets the lazy list reuse any song row for any other.
      */

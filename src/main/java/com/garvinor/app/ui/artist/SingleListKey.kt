@@ -5,7 +5,7 @@ import com.garvinor.app.data.model.ArtistAlbumItem
 /**
  * Gives the caller's key for the single at the index; an out-of-range index throws.
  */
-class SingleListKey(private val key: (ArtistAlbumItem) -> Any, private val items: MutableList<ArtistAlbumItem>) : Function1<Int, Any> {
+class SingleListKey(private val key: (ArtistAlbumItem) -> Any, private val items: List<ArtistAlbumItem>) : Function1<Int, Any> {
     override fun invoke(index: Int) : Any {
         return key(items[index])
     }

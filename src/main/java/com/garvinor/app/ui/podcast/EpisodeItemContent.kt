@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.garvinor.app.data.podcast.PodcastEpisode
 import com.garvinor.app.ui.common.groupPositionFor
 
-private class EpisodeItemContent(
+internal class EpisodeItemContent(
     private val items: List<PodcastEpisode>,
     private val state: PodcastsUiState,
     private val isPlaying: Boolean,

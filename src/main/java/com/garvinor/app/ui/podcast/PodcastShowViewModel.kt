@@ -41,11 +41,11 @@ class PodcastShowViewModel @Inject constructor(
         // Cancelling the earlier fetch stops a slower response for a previous show from
         // overwriting this one.
         loadJob?.cancel()
-        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        _uiState.update { it.copy(isLoading = true, error = null) }
         loadJob = viewModelScope.launch {
             try {
                 val page = repository.show(showId, forceRefresh) ?: run {
-                    _uiState.update { it.copy(isLoading = false, errorMessage = "Couldn't load this podcast right now.") }
+                    _uiState.update { it.copy(isLoading = false, error = "Couldn't load this podcast right now.") }
                     return@launch
                 }
                 continuation = page.continuation
@@ -55,7 +55,7 @@ class PodcastShowViewModel @Inject constructor(
                         show = page.show,
                         episodes = page.episodes,
                         hasMore = !page.continuation.isNullOrBlank(),
-                        errorMessage = null,
+                        error = null,
                     )
                 }
             } catch (cancellation: CancellationException) {
@@ -63,7 +63,7 @@ class PodcastShowViewModel @Inject constructor(
                 // an error message over the newer request's state.
                 throw cancellation
             } catch (e: Exception) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "Couldn't load this podcast. Tap Retry.") }
+                _uiState.update { it.copy(isLoading = false, error = e.message ?: "Couldn't load this podcast. Tap Retry.") }
             }
         }
 

@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -66,7 +67,7 @@ fun PodcastsScreen(
             subtitle = stringResource(R.string.podcasts_subtitle),
             onBack = onBack,
             actions = {
-                HeaderActionIcon(Icons.Filled.Refresh, "Refresh") { viewModel.load(reset = true) }
+                HeaderActionIcon(Icons.Filled.Refresh, "Refresh", remember(viewModel) { RefreshViewModelAction(viewModel) })
             },
         )
 
@@ -80,7 +81,7 @@ fun PodcastsScreen(
                 isPlaying = playbackChrome.isPlaying,
                 onQueryChange = viewModel::onQueryChange,
                 onClearQuery = viewModel::clearQuery,
-                onRetry = { viewModel.load(reset = true) },
+                onRetry = viewModel::refresh,
                 onOpenShow = onOpenShow,
                 onPlayEpisode = { episode -> viewModel.playEpisode(episode, uiState.searchResults) },
                 onPlayShelfEpisode = { shelf, episode -> viewModel.playEpisode(episode, shelf.episodes) },
@@ -91,27 +92,8 @@ fun PodcastsScreen(
 
 @Composable
 private fun PodcastsDisabledState() {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            Icon(
-                Icons.Filled.Mic,
-                contentDescription = null,
-                modifier = Modifier.size(44.dp),
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-            Spacer(Modifier.height(12.dp))
-            Text(
-                stringResource(R.string.podcasts_empty),
-                style = MaterialTheme.typography.titleMedium,
-            )
-            Spacer(Modifier.height(6.dp))
-            Text(
-                stringResource(R.string.podcasts_empty_hint),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
+    LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) {
+        item(key = "podcasts_disabled", content = `ComposableSingletons$PodcastsScreenKt`.`lambda$2995873`)
     }
 }
 
@@ -137,6 +119,7 @@ private fun PodcastsContent(
         ),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
+        val clearLabel = "Clear"
         item(key = "podcast_search") {
             OutlinedTextField(
                 value = state.query,
@@ -144,12 +127,12 @@ private fun PodcastsContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                placeholder = { Text(stringResource(R.string.podcasts_search_hint)) },
-                leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
+                placeholder = `ComposableSingletons$PodcastsScreenKt`.`lambda$133176778`,
+                leadingIcon = `ComposableSingletons$PodcastsScreenKt`.`lambda$-2001233973`,
                 trailingIcon = {
                     if (state.query.isNotEmpty()) {
                         IconButton(onClick = onClearQuery) {
-                            Icon(Icons.Filled.Close, contentDescription = "Clear")
+                            Icon(Icons.Filled.Close, contentDescription = clearLabel)
                         }
                     }
                 },
@@ -164,46 +147,20 @@ private fun PodcastsContent(
             state.query.isNotBlank() -> {
                 when {
                     state.isSearching -> {
-                        item(key = "podcast_searching") {
-                            Row(
-                                Modifier
-                                    .fillMaxWidth()
-                                    .padding(horizontal = 16.dp, vertical = 16.dp),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
-                                Spacer(Modifier.width(10.dp))
-                                Text(
-                                    stringResource(R.string.searching),
-                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                )
-                            }
-                        }
+                        item(key = "podcast_searching", content = `ComposableSingletons$PodcastsScreenKt`.`lambda$-1875749395`)
                     }
                     // Checked after isSearching, so "no matches" is never shown while a search is
                     // still running.
                     state.searchResults.isEmpty() -> {
-                        item(key = "podcast_search_empty") {
-                            Text(
-                                stringResource(R.string.no_matches),
-                                modifier = Modifier.padding(horizontal = 16.dp),
-                                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                            )
-                        }
+                        item(key = "podcast_search_empty", content = `ComposableSingletons$PodcastsScreenKt`.`lambda$-1760725724`)
                     }
                     else -> {
                         // The index is part of the key because search results can hold the same
                         // videoId more than once, and LazyColumn requires every key to be unique;
                         // a key of videoId alone would crash on a duplicate.
-                        itemsIndexed(state.searchResults, key = { index, episode -> "search:${episode.videoId}:$index" }) { index, episode ->
-                            PodcastEpisodeRow(
-                                episode,
-                                groupPositionFor(index, state.searchResults.size),
-                                isPlaying && playbackVideoId == episode.videoId,
-                                null,
-                                onClick = { onPlayEpisode(episode) },
-                            )
-                            Spacer(Modifier.height(6.dp))
+                        val episodeContent = EpisodeItemContent(state.searchResults, state, isPlaying, playbackVideoId, onPlayEpisode)
+                        itemsIndexed(state.searchResults, key = { index, episode -> "search:${episode.videoId}:$index" }) { index, _ ->
+                            episodeContent(this, index)
                         }
                     }
                 }
@@ -211,11 +168,7 @@ private fun PodcastsContent(
             // The spinner and error states only replace content when no shelves exist yet, so a
             // refresh or failure after a successful load keeps the old shelves on screen.
             state.isLoading && state.shelves.isEmpty() -> {
-                item(key = "podcast_loading") {
-                    Box(Modifier.fillMaxWidth().padding(40.dp), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator()
-                    }
-                }
+                item(key = "podcast_loading", content = `ComposableSingletons$PodcastsScreenKt`.`lambda$-335507297`)
             }
             // Checked after loading, so while a reload is running with no shelves the spinner wins
             // over a stale error.
@@ -230,35 +183,20 @@ private fun PodcastsContent(
                             style = MaterialTheme.typography.bodySmall,
                         )
                         Spacer(Modifier.height(12.dp))
-                        TextButton(onClick = onRetry) {
-                            Icon(Icons.Filled.Refresh, contentDescription = null, modifier = Modifier.size(16.dp))
-                            Spacer(Modifier.width(6.dp))
-                            Text(stringResource(R.string.refresh))
-                        }
+                        TextButton(onClick = onRetry, content = `ComposableSingletons$PodcastsScreenKt`.`lambda$-417549811`)
                     }
                 }
             }
             // Reached only when not loading and without an error, so this is a finished load that
             // returned nothing.
             state.shelves.isEmpty() -> {
-                item(key = "podcast_empty") {
-                    Text(
-                        stringResource(R.string.podcasts_empty),
-                        modifier = Modifier.padding(horizontal = 16.dp),
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    )
-                }
+                item(key = "podcast_empty", content = `ComposableSingletons$PodcastsScreenKt`.`lambda$2995873`)
             }
             else -> {
                 // Shelves are keyed by title, so two shelves with the same title in one list would
                 // give duplicate keys and crash the LazyColumn; titles must stay unique per load.
-                items(state.shelves, key = { it.title }) { shelf ->
-                    PodcastShelfSection(
-                        shelf = shelf,
-                        onOpenShow = onOpenShow,
-                        onPlayEpisode = { episode -> onPlayShelfEpisode(shelf, episode) },
-                    )
-                }
+                val shelfContent = ShelfItemContent(state.shelves, onOpenShow, onPlayShelfEpisode)
+                items(state.shelves.size, key = { index -> state.shelves[index].title }) { index -> shelfContent(this, index) }
             }
         }
     }

@@ -48,7 +48,7 @@ class PodcastsViewModel @Inject constructor(
                     loadJob?.cancel()
                     searchJob?.cancel()
                     _uiState.update {
-                        it.copy(loading = false, refreshing = false, shelves = emptyList(),
+                        it.copy(isLoading = false, isRefreshing = false, shelves = emptyList(),
                             isSearching = false, searchResults = emptyList())
                     }
                 } else if (_uiState.value.shelves.isEmpty() && _uiState.value.error == null) {
@@ -64,7 +64,7 @@ class PodcastsViewModel @Inject constructor(
         loadJob?.cancel()
         // The full-screen loader shows only when nothing is on screen yet, so a refresh keeps the
         // current shelves visible while it runs.
-        _uiState.update { it.copy(loading = it.shelves.isEmpty(), refreshing = forceRefresh, error = null) }
+        _uiState.update { it.copy(isLoading = it.shelves.isEmpty(), isRefreshing = forceRefresh, error = null) }
         loadJob = viewModelScope.launch {
             try {
                 val shelves = repository.home(forceRefresh = forceRefresh)
@@ -72,8 +72,8 @@ class PodcastsViewModel @Inject constructor(
                     // An empty home feed counts as an error so the screen shows a message instead
                     // of a blank list.
                     it.copy(
-                        loading = false,
-                        refreshing = false,
+                        isLoading = false,
+                        isRefreshing = false,
                         shelves = shelves,
                         error = if (shelves.isEmpty()) "No podcasts available right now." else null,
                     )
@@ -84,7 +84,7 @@ class PodcastsViewModel @Inject constructor(
                 throw e
             } catch (e: Exception) {
                 _uiState.update {
-                    it.copy(loading = false, refreshing = false,
+                    it.copy(isLoading = false, isRefreshing = false,
                         error = e.message ?: "Couldn't load podcasts. Tap Retry.")
                 }
             }

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.podcast
 /**
  * Wraps refresh as a plain function value.
  */
-private class RefreshViewModelAction(
+internal class RefreshViewModelAction(
     private val receiver: PodcastsViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -9,9 +9,9 @@ import com.garvinor.app.data.podcast.PodcastShelf
 /**
  * Renders one shelf per lazy-list index; an index outside the list throws.
  */
-private class ShelfItemContent(
+internal class ShelfItemContent(
     private val items: List<PodcastShelf>,
-    private val onOpenShow: (PodcastShelf) -> Unit,
+    private val onOpenShow: (String) -> Unit,
     private val onPlayShelfEpisode: (PodcastShelf, PodcastEpisode) -> Unit,
 ) {
     @Composable
