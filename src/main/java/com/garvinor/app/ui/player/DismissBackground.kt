@@ -24,7 +24,7 @@ import com.garvinor.app.R
  * Draws the red delete backdrop behind a queue row while it is being swiped away.
  */
 @Composable
-private fun RowScope.DismissBackground(
+internal fun RowScope.DismissBackground(
     dismissState: SwipeToDismissBoxState,
 ) {
     // Draws nothing at rest, so a row that is not being swiped shows no backdrop.

@@ -3,4 +3,4 @@ package com.garvinor.app.ui.player.lyricsshare
 /**
  * The two stages of the share flow.
  */
-private enum class ShareStep { Select, Preview }
+internal enum class ShareStep { Select, Preview }
