@@ -5,7 +5,7 @@ import com.garvinor.app.LastWaveApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class StartupCleanupTask(private val app: LastWaveApplication) : suspend CoroutineScope.() -> Unit {
+class StartupCleanupTask(private val app: LastWaveApplication) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The delay keeps cleanup and warm-up out of the first seconds of startup.
         delay(2500L)

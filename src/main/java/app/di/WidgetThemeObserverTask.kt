@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import com.garvinor.app.widget.WidgetUpdater
 
-class WidgetThemeObserverTask(private val app: LastWaveApplication) : suspend CoroutineScope.() -> Unit {
+class WidgetThemeObserverTask(private val app: LastWaveApplication) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits like the other startup tasks so the theme repository is not reached during
         // startup.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class YtMusicSyncStartupTask(private val app: LastWaveApplication) : suspend CoroutineScope.() -> Unit {
+class YtMusicSyncStartupTask(private val app: LastWaveApplication) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(2500L)
         runCatching {
@@ -19,9 +19,9 @@ class YtMusicSyncStartupTask(private val app: LastWaveApplication) : suspend Cor
                 manager.started = true
                 // The jobs run at the same time in the manager's scope, so a failure inside one is
                 // not caught here.
-                manager.scope.launch(block = RefreshCacheJob(manager, null))
-                manager.scope.launch(block = StartupSyncJob(manager, null))
-                manager.scope.launch(block = PeriodicSyncJob(manager, null))
+                manager.scope.launch(block = RefreshCacheJob(manager))
+                manager.scope.launch(block = StartupSyncJob(manager))
+                manager.scope.launch(block = PeriodicSyncJob(manager))
             }
         }.onFailure {
             Log.e("LastWaveStartup", "YT sync startup disabled", it)

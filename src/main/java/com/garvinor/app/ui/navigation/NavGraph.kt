@@ -12,9 +12,42 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import com.garvinor.app.playback.PlayableTrack
+import com.garvinor.app.ui.player.AddToPlaylistSheet
+import com.garvinor.app.ui.player.PlayerViewModel
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import com.garvinor.app.ui.album.AlbumDetailScreen
+import com.garvinor.app.ui.artist.ArtistDetailScreen
 import com.garvinor.app.ui.auth.AuthViewModel
 import com.garvinor.app.ui.auth.WebAuthState
+import com.garvinor.app.ui.common.ExpressiveLoadingIndicator
 import com.garvinor.app.ui.common.ExpressiveMotion
+import com.garvinor.app.ui.feed.FeedPlaylistDetailScreen
+import com.garvinor.app.ui.generate.MixSeed
+import com.garvinor.app.ui.home.FriendProfileScreen
+import com.garvinor.app.ui.home.FriendsScreen
+import com.garvinor.app.ui.home.HomeViewModel
+import com.garvinor.app.ui.playlist.PlaylistDetailScreen
+import com.garvinor.app.ui.podcast.PodcastShowScreen
 import com.garvinor.app.ui.settings.SettingsScreen
 import com.garvinor.app.ui.shell.MainShell
 
@@ -169,6 +202,7 @@ fun LastWaveNavHost(
                 authErrorMessage = (webAuthState as? WebAuthState.Error)?.message,
                 isAuthenticating = webAuthState == WebAuthState.RestoringBackup,
                 onManageDownloads = { navController.navigate(Screen.Downloads.route) },
+                onDismissError = authViewModel::dismissError,
             )
         }
 
@@ -598,3 +632,184 @@ fun LastWaveNavHost(
         }
     }
 }
+
+@Composable
+private fun friendsContent(viewModel: HomeViewModel, navController: NavHostController) {
+    // The explicit () -> Unit type is needed because popBackStack() returns Boolean. Without it
+    // the lambda would be inferred as () -> Boolean and would not fit onBack.
+    val back: () -> Unit = remember(navController) { { navController.popBackStack() } }
+    // Keyed on controller, so the same lambda instance survives recomposition. A new one is built
+    // only when the controller changes.
+    val click = remember(navController) {
+        { name: String, displayName: String?, avatarUrl: String? ->
+            navController.navigate(Screen.FriendProfile.createRoute(name, displayName, avatarUrl))
+        }
+    }
+    FriendsScreen(homeViewModel = viewModel, onBack = back, onFriendClick = click)
+}
+
+@Composable
+private fun friendProfileContent(
+    username: String,
+    displayName: String?,
+    avatarUrl: String?,
+    navController: NavHostController,
+) {
+    val back: () -> Unit = remember(navController) { { navController.popBackStack() } }
+    val artistTap = remember(navController) {
+        { name: String -> navController.navigate(Screen.ArtistDetail.createRoute(name)) }
+    }
+    // A friend's track goes into the user's playlists through the player's playlist picker.
+    val playerViewModel: PlayerViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
+    var trackToAdd by remember { mutableStateOf<PlayableTrack?>(null) }
+    FriendProfileScreen(
+        username = username,
+        displayName = displayName,
+        avatarUrl = avatarUrl,
+        onBack = back,
+        onArtistClick = artistTap,
+        onAddToPlaylist = { trackToAdd = it },
+    )
+    trackToAdd?.let { track ->
+        AddToPlaylistSheet(playerViewModel, track, onDismiss = { trackToAdd = null })
+    }
+}
+
+@Composable
+private fun podcastShowContent(showId: String, navController: NavHostController) {
+    val back: () -> Unit = remember(navController) { { navController.popBackStack() } }
+    PodcastShowScreen(showId = showId, onBack = back)
+}
+
+@Composable
+private fun feedPlaylistDetailContent(playlistId: String, navController: NavHostController) {
+    val back: () -> Unit = remember(navController) { { navController.popBackStack() } }
+    val openSaved = remember(navController) {
+        { id: Long -> navController.navigate(Screen.PlaylistDetail.createRoute(id)) }
+    }
+    FeedPlaylistDetailScreen(playlistId = playlistId, onBack = back, onOpenPlaylist = openSaved)
+}
+
+@Composable
+private fun playlistDetailContent(playlistId: Long, navController: NavHostController) {
+    val back: () -> Unit = remember(navController) { { navController.popBackStack() } }
+    // Opening a child pushes another PlaylistDetail entry on top of this one, so back returns to
+    // the parent playlist.
+    val onNavPl = remember(navController) {
+        { childId: Long -> navController.navigate(Screen.PlaylistDetail.createRoute(childId)) }
+    }
+    PlaylistDetailScreen(
+        playlistId = playlistId,
+        onBack = back,
+        onNavigateToChild = onNavPl,
+    )
+}
+
+@Composable
+private fun artistDetailContent(artistName: String, browseId: String?, navController: NavHostController) {
+    val back: () -> Unit = remember(navController) { { navController.popBackStack() } }
+    val openAlbum = remember(navController) {
+        { album: String, artist: String, albumId: String? ->
+            navController.navigate(Screen.AlbumDetail.createRoute(album, artist, albumId))
+        }
+    }
+    // Each artist tap stacks a new ArtistDetail entry on the current one, so repeated taps deepen
+    // the back stack by one level each.
+    val openArtist = remember(navController) {
+        { artist: String, artistId: String? ->
+            navController.navigate(Screen.ArtistDetail.createRoute(artist, artistId))
+        }
+    }
+    ArtistDetailScreen(
+        artistId = browseId,
+        artistName = artistName,
+        onBack = back,
+        onAlbumClick = openAlbum,
+        onArtistClick = openArtist,
+    )
+}
+
+/**
+ * Album clicks push a new album page on top of this one instead of replacing it, so each back
+ * press pops one page and returns to the previous album.
+ */
+@Composable
+private fun albumDetailContent(
+    albumTitle: String,
+    artistName: String,
+    browseId: String?,
+    navController: NavHostController,
+) {
+    AlbumDetailScreen(
+        initialTitle = albumTitle,
+        initialArtist = artistName,
+        initialAlbumId = browseId,
+        onBack = { navController.popBackStack() },
+        onArtistClick = { name, id ->
+            navController.navigate(Screen.ArtistDetail.createRoute(name, id))
+        },
+        onAlbumClick = { title, artist, id ->
+            navController.navigate(Screen.AlbumDetail.createRoute(title, artist, id))
+        },
+    )
+}
+
+/**
+ * Brief launch gate: a full-screen branded loading indicator shown while the
+ * launch target is being resolved.
+ */
+@Composable
+private fun LaunchGate() {
+    // The Box centres the Column as one group; Arrangement.Top inside only stacks the mark, name
+    // and indicator with the fixed spacers between them.
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Surface(
+                modifier = Modifier.size(88.dp),
+                shape = RoundedCornerShape(28.dp),
+                color = MaterialTheme.colorScheme.primaryContainer,
+                tonalElevation = 6.dp,
+                shadowElevation = 10.dp,
+                content = { LastWaveMusicalMark() },
+            )
+            Spacer(Modifier.height(18.dp))
+            Text(
+                text = "LastWave",
+                style = MaterialTheme.typography.headlineSmall,
+            )
+            Spacer(Modifier.height(20.dp))
+            ExpressiveLoadingIndicator(label = "Preparing your music")
+        }
+    }
+}
+
+// Readers that unwrap the state values observed by the nav host.
+private fun readGateTarget(state: State<LaunchGateViewModel.GateTarget>) =
+    state.value
+
+private fun readGateTarget2(state: State<LaunchGateViewModel.GateTarget>) =
+    state.value
+
+private fun readWebAuth(state: State<WebAuthState>) = state.value
+
+/**
+ * A null seed is returned unchanged; callers must handle it.
+ */
+private fun readMixSeed(state: State<MixSeed?>) =
+    state.value
+
+private fun readString(state: State<String?>): String? = state.value
+
+/**
+ * Gives null when no back stack entry is present.
+ */
+private fun readBackStackEntry(state: State<NavBackStackEntry?>) =
+    state.value
+
+private fun readString2(state: State<String?>): String? = state.value

@@ -1,0 +1,88 @@
+package com.garvinor.app
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): Robolectric as the Android host starts the application named in the
+ * manifest, then MainActivity from its launcher intent (or from `-Dstart.data=URI`, opened as
+ * ACTION_VIEW, or `-Dstart.text=TEXT`, shared as ACTION_SEND), lets it compose, prints the texts on
+ * the screen and saves a screenshot to target/start/. `-Dstart.taps="A|B"` then taps, in turn, the
+ * first node showing each text, printing and saving the screen after each. Surefire runs it only
+ * when it is named (`-Dtest=StartCommand`): it is the host's part, not a test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartCommand {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        launch(System.getProperty("start.data"), System.getProperty("start.text")).use {
+            compose.show("start")
+            System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, text ->
+                compose.onAllNodesWithText(text)[0].performClick()
+                compose.show("tap${i + 1}")
+            }
+        }
+    }
+
+    companion object {
+        /** MainActivity as the launcher starts it, or for a deep link / shared text. */
+        fun launch(data: String?, text: String?): ActivityScenario<MainActivity> {
+            val app = ApplicationProvider.getApplicationContext<Context>()
+            val intent = when {
+                !data.isNullOrBlank() -> Intent(Intent.ACTION_VIEW, Uri.parse(data))
+                !text.isNullOrBlank() -> Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+                else -> Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            }.setClass(app, MainActivity::class.java)
+            return ActivityScenario.launch(intent)
+        }
+
+        /** Lets background work (DataStore, network) land, then recomposes until the screen settles. */
+        fun ComposeTestRule.settle() {
+            repeat(15) {
+                waitForIdle()
+                Thread.sleep(100)
+            }
+        }
+
+        /** Every text and icon description on the screen, in tree order. */
+        fun ComposeTestRule.screenTexts(): List<String> {
+            settle()
+            return onAllNodes(SemanticsMatcher("shows text") { true }, useUnmergedTree = true).fetchSemanticsNodes().flatMap { node ->
+                node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+                    node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }
+            }
+        }
+
+        private fun ComposeTestRule.show(name: String) {
+            val texts = screenTexts()
+            println("---- screen: $name ----")
+            texts.forEach(::println)
+            val file = File("target/start/$name.png").apply { parentFile?.mkdirs() }
+            val bitmap = onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${file.absolutePath}")
+        }
+    }
+}
