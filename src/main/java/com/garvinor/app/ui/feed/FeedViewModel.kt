@@ -77,9 +77,6 @@ class FeedViewModel @Inject constructor(
     val hiddenSections: StateFlow<Set<String>> = HiddenSectionsFlow(settingsPreferences.settings)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
-    val podcastsEnabled: StateFlow<Boolean> = PodcastsEnabledFlow(settingsPreferences.settings)
-        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-
     /** The discover row: the endless discover queue as it grows. */
     val discoveryTracks: StateFlow<List<GeneratedTrack>> = discoverRepository.tracks
 
