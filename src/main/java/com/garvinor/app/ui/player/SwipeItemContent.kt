@@ -69,7 +69,7 @@ internal class SwipeItemContent(
         ) {
             // The body receives the same state holders as this row so drag, menu and removal all
             // act on shared queue state.
-            com.garvinor.app.ui.player.SwipeItemBody(
+            QueuePanelItemContent(
                 index = index,
                 isCurrent = isCurrent,
                 item = item,

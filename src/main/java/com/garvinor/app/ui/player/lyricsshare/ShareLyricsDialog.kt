@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,8 +57,8 @@ fun ShareLyricsDialog(
     val lineCount = snapshot.lines.size
     val defaultRange = remember(snapshot) {
         computeDefaultSelection(
-            lineCount = lineCount,
-            initialActiveIndex = snapshot.initialActiveLineIndex,
+            totalLines = lineCount,
+            activeIndex = snapshot.initialActiveLineIndex,
         )
     }
 
@@ -185,9 +187,9 @@ fun ShareLyricsDialog(
                                 selectionFirst = newRange.first
                                 selectionLast = newRange.last
                             },
-                            onPreview = { stepName = "Preview" },
-                            onBack = onDismiss,
-                            artworkColor = Color(selectedSwatchColor),
+                            onContinue = { stepName = "Preview" },
+                            onClose = onDismiss,
+                            primaryColor = Color(selectedSwatchColor),
                         )
                     }
                     ShareStep.Preview -> {
@@ -199,10 +201,10 @@ fun ShareLyricsDialog(
                             selectedRange = safeRange,
                             artworkResolution = currentResolution,
                             swatches = swatches,
-                            initialCardMode = cardMode,
-                            onCardModeChange = { cardModeName = it.name },
+                            selectedMode = cardMode,
+                            onModeChange = { cardModeName = it.name },
                             selectedSwatchColor = selectedSwatchColor,
-                            onSwatchSelected = { selectedSwatchColor = it },
+                            onSwatchChange = { selectedSwatchColor = it },
                             onBack = { stepName = "Select" },
                             onClose = onDismiss,
                             fileExportHelper = resolvedFileExportHelper,
