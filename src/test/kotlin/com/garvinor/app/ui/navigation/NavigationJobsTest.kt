@@ -3,6 +3,12 @@ package com.garvinor.app.ui.navigation
 import android.content.Context
 import android.os.Looper
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.composable
+import androidx.navigation.createGraph
+import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
 import com.garvinor.app.data.local.SessionPreferences
 import com.garvinor.app.data.network.LastFmApiService
@@ -67,6 +73,34 @@ class NavigationJobsTest {
         val returning = newGate()
         awaitMain { returning.gateTarget.value != LaunchGateViewModel.GateTarget.FRESH_INSTALL }
         assertEquals(LaunchGateViewModel.GateTarget.HOME, returning.gateTarget.value)
+    }
+
+    @Test
+    fun routesKeepNamesWithSlashesAndAmpersandsAndWriteMissingValuesEmpty() {
+        // The destinations as NavGraph.kt registers them.
+        val nav = NavHostController(context).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
+        nav.graph = nav.createGraph(startDestination = Screen.Splash.route) {
+            composable(Screen.Splash.route) {}
+            composable(Screen.ArtistDetail.route, listOf(
+                navArgument("artistName") { type = NavType.StringType },
+                navArgument("browseId") { type = NavType.StringType; defaultValue = "" },
+            )) {}
+            composable(Screen.AlbumDetail.route, listOf(
+                navArgument("albumTitle") { type = NavType.StringType },
+                navArgument("artistName") { type = NavType.StringType; defaultValue = "" },
+                navArgument("browseId") { type = NavType.StringType; defaultValue = "" },
+            )) {}
+        }
+
+        nav.navigate(Screen.ArtistDetail.createRoute("AC/DC & Friends?", null))
+        val artist = nav.currentBackStackEntry!!
+        assertEquals(Screen.ArtistDetail.route, artist.destination.route)
+        assertEquals("AC/DC & Friends?", artist.arguments?.getString("artistName"))
+        assertEquals("", artist.arguments?.getString("browseId"))
+
+        nav.navigate(Screen.AlbumDetail.createRoute("Back/In Black", "AC/DC", "MPREb_1"))
+        val album = nav.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("Back/In Black", "AC/DC", "MPREb_1"), listOf("albumTitle", "artistName", "browseId").map { album.getString(it) })
     }
 
     /** Runs the main looper (where viewModelScope works) until [done] holds, for at most five seconds. */
