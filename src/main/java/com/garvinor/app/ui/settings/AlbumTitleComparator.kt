@@ -2,7 +2,7 @@ package com.garvinor.app.ui.settings
 
 import java.util.Locale
 
-private class AlbumTitleComparator : Comparator<DownloadedAlbum> {
+internal class AlbumTitleComparator : Comparator<DownloadedAlbum> {
     override fun compare(first: DownloadedAlbum, second: DownloadedAlbum): Int {
         // Root-locale lowercasing keeps title order case-insensitive and the same on every device.
         return compareValues(

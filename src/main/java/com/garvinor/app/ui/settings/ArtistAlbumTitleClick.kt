@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.settings
 
-private class ArtistAlbumTitleClick(
+internal class ArtistAlbumTitleClick(
     private val onSelectAlbum: (String) -> Unit,
     private val album: DownloadedAlbum,
 ) : () -> Unit {

@@ -38,7 +38,7 @@ val DownloadsViewModel.downloadedAlbums: Flow<List<DownloadedAlbum>>
 
                     result.add(
                         DownloadedAlbum(
-                            name = normalizedAlbum,
+                            title = normalizedAlbum,
                             artist = primary,
                             tracks = group,
                             artworkUrl = group.firstNotNullOfOrNull { it.artworkUrl?.takeIf { url -> url.isNotBlank() } },
@@ -48,6 +48,6 @@ val DownloadsViewModel.downloadedAlbums: Flow<List<DownloadedAlbum>>
                     )
                 }
             }
-            // Sorted case-insensitively; groups sharing an album name keep their creation order.
-            result.sortedBy { it.name.lowercase() }
+            // Sorted case-insensitively by title; groups sharing an album name keep their creation order.
+            result.sortedWith(AlbumTitleComparator())
         }

@@ -102,6 +102,12 @@ fun DownloadsScreen(
     val scope = rememberCoroutineScope()
     val haptic = LocalHapticFeedback.current
     val subView = subViewStack.value.lastOrNull()
+    val openAlbum: (DownloadedAlbum) -> Unit = { album -> subViewStack.value = subViewStack.value + DownloadSubView.Album(album.title, album.artist) }
+    val openArtist: (DownloadedArtist) -> Unit = { artist -> subViewStack.value = subViewStack.value + DownloadSubView.Artist(artist.name) }
+    val openTrackAlbum: (String, String) -> Unit = { album, artist ->
+        subViewStack.value = subViewStack.value + DownloadSubView.Album(album.trim(), viewModel.displayArtist(artist))
+    }
+    val playArtist: (DownloadedArtist) -> Unit = { artist -> viewModel.play(artist.tracks) }
 
     BackHandler(enabled = subView != null) { scope.launch { popSubViewEffectFirst(subViewStack) } }
 
@@ -153,17 +159,16 @@ fun DownloadsScreen(
                     is DownloadSubView.Artist -> {
                         val tracks = songs.filter { viewModel.displayArtist(it.artist) == subView.name }
                         playAllRow(tracks, viewModel)
-                        items(albums.filter { it.artist == subView.name }, key = { "album:${it.artist}/${it.name}" }) { album ->
-                            GroupRow(album.name, "${album.tracks.size} songs") {
-                                subViewStack.value = subViewStack.value + DownloadSubView.Album(album.name, album.artist)
-                            }
+                        items(albums.filter { it.artist == subView.name }, key = { "album:${it.artist}/${it.title}" }) { album ->
+                            val openTitle: (String) -> Unit = { title -> subViewStack.value = subViewStack.value + DownloadSubView.Album(title, subView.name) }
+                            GroupRow(album.title, "${album.tracks.size} songs", onClick = remember(album) { ArtistAlbumTitleClick(openTitle, album) })
                         }
-                        trackRows(tracks, viewModel, haptic)
+                        trackRows(tracks, viewModel, haptic, openTrackAlbum)
                     }
                     is DownloadSubView.Album -> {
-                        val tracks = albums.firstOrNull { it.name == subView.name && it.artist == subView.artist }?.tracks.orEmpty()
+                        val tracks = albums.firstOrNull { it.title == subView.name && it.artist == subView.artist }?.tracks.orEmpty()
                         playAllRow(tracks, viewModel)
-                        trackRows(tracks, viewModel, haptic)
+                        trackRows(tracks, viewModel, haptic, openTrackAlbum)
                     }
                     null -> {
                         item {
@@ -183,7 +188,7 @@ fun DownloadsScreen(
                         when (tab) {
                             0 -> {
                                 playAllRow(songs, viewModel)
-                                trackRows(songs, viewModel, haptic)
+                                trackRows(songs, viewModel, haptic, openTrackAlbum)
                                 if (songs.isNotEmpty()) {
                                     item {
                                         TextButton(onClick = { confirmDeleteAll = true }) { Text("Delete all downloads") }
@@ -192,14 +197,12 @@ fun DownloadsScreen(
                             }
                             1 -> items(artists, key = { "artist:" + it.name }) { artist ->
                                 GroupRow(artist.name, "${artist.albumCount} albums · ${artist.tracks.size} songs · ${formatSize(artist.totalSizeBytes)}",
-                                    onPlay = { viewModel.play(artist.tracks) }) {
-                                    subViewStack.value = subViewStack.value + DownloadSubView.Artist(artist.name)
-                                }
+                                    onPlay = remember(artist) { HapticPlayAction(haptic, playArtist, artist) },
+                                    onClick = remember(artist) { SelectArtistAction(openArtist, artist) })
                             }
-                            else -> items(albums, key = { "album:${it.artist}/${it.name}" }) { album ->
-                                GroupRow(album.name, "${album.artist} · ${album.tracks.size} songs", onPlay = { viewModel.play(album.tracks) }) {
-                                    subViewStack.value = subViewStack.value + DownloadSubView.Album(album.name, album.artist)
-                                }
+                            else -> items(albums, key = { "album:${it.artist}/${it.title}" }) { album ->
+                                GroupRow(album.title, "${album.artist} · ${album.tracks.size} songs", onPlay = { viewModel.play(album.tracks) },
+                                    onClick = { openAlbum(album) })
                             }
                         }
                     }
@@ -234,7 +237,12 @@ private fun LazyListScope.playAllRow(tracks: List<DownloadedTrackEntity>, viewMo
     }
 }
 
-private fun LazyListScope.trackRows(tracks: List<DownloadedTrackEntity>, viewModel: DownloadsViewModel, haptic: HapticFeedback) {
+private fun LazyListScope.trackRows(
+    tracks: List<DownloadedTrackEntity>,
+    viewModel: DownloadsViewModel,
+    haptic: HapticFeedback,
+    onSelectAlbum: (String, String) -> Unit,
+) {
     items(tracks.size, key = { "track:" + tracks[it].id }) { index ->
         val track = tracks[index]
         Row(
@@ -250,6 +258,7 @@ private fun LazyListScope.trackRows(tracks: List<DownloadedTrackEntity>, viewMod
                     overflow = TextOverflow.Ellipsis,
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    modifier = Modifier.clickable(onClick = remember(track) { SelectAlbumAction(track, onSelectAlbum) }),
                 )
             }
             IconButton(onClick = { viewModel.deleteTrack(track) }) { Icon(Icons.Filled.Delete, stringResource(R.string.common_delete)) }

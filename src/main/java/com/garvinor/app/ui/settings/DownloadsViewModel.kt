@@ -63,7 +63,7 @@ data class DownloadedArtist(
 
 /** Downloaded tracks of one album. */
 data class DownloadedAlbum(
-    val name: String,
+    val title: String,
     val artist: String,
     val tracks: List<DownloadedTrackEntity>,
     val artworkUrl: String?,

@@ -7,7 +7,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
  * Gives long-press haptic feedback before starting playback, so the vibration fires even if the
  * play callback is slow or throws.
  */
-private class HapticPlayAction(
+internal class HapticPlayAction(
     private val haptic: HapticFeedback,
     private val onPlayArtist: (DownloadedArtist) -> Unit,
     private val artist: DownloadedArtist,

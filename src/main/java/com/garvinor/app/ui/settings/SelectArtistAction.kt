@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Binds one artist to the select callback so a row can pass a plain no-argument click handler.
  */
-private class SelectArtistAction(
+internal class SelectArtistAction(
     private val onSelectArtist: (DownloadedArtist) -> Unit,
     private val artist: DownloadedArtist,
 ) : () -> Unit {
