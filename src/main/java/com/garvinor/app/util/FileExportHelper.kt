@@ -68,6 +68,34 @@ class FileExportHelper @Inject constructor(
             withContext(Dispatchers.Main) { context.startActivity(chooser) }
         }
 
+    /**
+     * Saves an exported playlist ([extension] "csv" or "m3u") under Downloads/LastWave; the file's
+     * path below Downloads.
+     */
+    suspend fun savePlaylistFile(title: String, extension: String, mimeType: String, content: String): Result<String> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val name = "${safeFileName(title)}.$extension"
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    val values = ContentValues().apply {
+                        put(MediaStore.Downloads.DISPLAY_NAME, name)
+                        put(MediaStore.Downloads.MIME_TYPE, mimeType)
+                        put(MediaStore.Downloads.RELATIVE_PATH, "${Environment.DIRECTORY_DOWNLOADS}/$FOLDER")
+                    }
+                    val resolver = appContext.contentResolver
+                    val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
+                        ?: error("MediaStore refused the file")
+                    val stream = resolver.openOutputStream(uri) ?: error("Cannot open $uri")
+                    stream.use { it.write(content.toByteArray(Charsets.UTF_8)) }
+                } else {
+                    val dir = java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), FOLDER)
+                    dir.mkdirs()
+                    java.io.File(dir, name).writeText(content)
+                }
+                "$FOLDER/$name"
+            }
+        }
+
     /** Remembers the document the public playlist mirror is written to and keeps access to it. */
     fun rememberPlaylistMirrorUri(uri: Uri) {
         runCatching {

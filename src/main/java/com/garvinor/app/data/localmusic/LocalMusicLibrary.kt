@@ -449,7 +449,7 @@ class LocalMusicLibrary @Inject constructor(
         // internal copy, so the sweep is skipped.
         if (playlists.isEmpty()) return // nothing loaded — never sweep blind
         val allTracks = playlists.flatMap { it.tracks }
-        val localTracks = allTracks.filter(::isLocalFile)
+        val localTracks = allTracks.filter(GeneratedTrack::isLocalFile)
         val usedNames = localTracks.map { File(it.url).name }.toSet()
         // Art is kept if any track uses it, local or not, and it is matched by file name only.
         val usedArt = allTracks.mapNotNull { it.artworkUrl }

@@ -179,6 +179,9 @@ class PlaylistRepository @Inject constructor(
     suspend fun setPinned(playlistId: Long, pinned: Boolean): SavedPlaylist? =
         update(playlistId) { it.copy(isPinned = pinned) }
 
+    suspend fun setCustomCover(playlistId: Long, uri: String?): SavedPlaylist? =
+        update(playlistId) { it.copy(customCoverUri = uri) }
+
     /** Saves a generated mix (Create screen, Discover) as a new playlist. */
     suspend fun saveGenerated(title: String, subtitle: String, mode: String, tracks: List<GeneratedTrack>): SavedPlaylist {
         val saved = writeMutex.withLock {

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.playlist
 /**
  * Confirms the deletion that was requested earlier.
  */
-private class ConfirmDeleteAction(
+internal class ConfirmDeleteAction(
     private val viewModel: PlaylistViewModel,
 ) : () -> Unit {
     override fun invoke() {

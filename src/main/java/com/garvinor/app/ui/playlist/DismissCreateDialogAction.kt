@@ -3,7 +3,7 @@ package com.garvinor.app.ui.playlist
 /**
  * Closes the create-playlist dialog through the view model.
  */
-private class DismissCreateDialogAction(
+internal class DismissCreateDialogAction(
     private val viewModel: PlaylistViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits three seconds, then hides the just-saved banner; cancelling the scope skips dismissal.
  */
-private suspend fun CoroutineScope.dismissJustSavedBannerAfterDelay(viewModel: PlaylistViewModel) {
+internal suspend fun CoroutineScope.dismissJustSavedBannerAfterDelay(viewModel: PlaylistViewModel) {
     delay(3000)
     viewModel.dismissJustSavedBanner()
 

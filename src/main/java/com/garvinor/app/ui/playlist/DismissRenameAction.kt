@@ -3,7 +3,7 @@ package com.garvinor.app.ui.playlist
 /**
  * Callback object that closes the rename dialog through the view model.
  */
-private class DismissRenameAction(
+internal class DismissRenameAction(
     private val viewModel: PlaylistViewModel,
 ) : () -> Unit {
     override fun invoke() = viewModel.dismissRename()

@@ -5,7 +5,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 /**
  * Asks the view model to download this playlist by id.
  */
-private class DownloadPlaylistAction(
+internal class DownloadPlaylistAction(
     private val viewModel: PlaylistViewModel,
     private val playlist: SavedPlaylist,
 ) : () -> Unit {

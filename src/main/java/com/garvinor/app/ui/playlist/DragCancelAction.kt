@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 /**
  * Cancel resets exactly as drag end does, halting auto-scroll.
  */
-private class DragCancelAction(
+internal class DragCancelAction(
     private val edgeScrollJob: MutableState<Job?>,
     private val draggingIndex: MutableIntState,
     private val dragOffsetY: MutableFloatState,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 /**
  * Ends a drag: halts auto-scroll and resets dragging to none.
  */
-private class DragEndAction(
+internal class DragEndAction(
     private val edgeScrollJob: MutableState<Job?>,
     private val draggingIndex: MutableIntState,
     private val dragOffsetY: MutableFloatState,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Lifts the dragged row: follows the finger, adds shadow, enlarges slightly and fades a little.
  */
-private class DragGraphicsLayerBlock(
+internal class DragGraphicsLayerBlock(
     private val isDragging: Boolean,
     private val dragOffsetY: MutableFloatState,
 ) : (GraphicsLayerScope) -> Unit {

@@ -9,7 +9,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 /**
  * Marks this row as dragged and restarts its offset from zero.
  */
-private class DragStartAction(
+internal class DragStartAction(
     private val index: Int,
     private val haptic: HapticFeedback,
     private val draggingIndex: MutableIntState,

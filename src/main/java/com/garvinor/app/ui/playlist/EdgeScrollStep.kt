@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * One edge auto-scroll tick of 28 pixels, signed by direction.
  */
-private suspend fun edgeScrollStep(
+internal suspend fun edgeScrollStep(
     listState: LazyListState,
     direction: Float,
 ) {

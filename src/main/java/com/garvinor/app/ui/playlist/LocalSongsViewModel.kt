@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garvinor.app.data.localmusic.LocalMusicLibrary
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * Holds no import logic of its own; every action delegates to LocalMusicLibrary, which owns the
  * state and folder flows exposed here.
  */
+@HiltViewModel
 class LocalSongsViewModel @Inject constructor(
     private val library: LocalMusicLibrary,
 ) : ViewModel() {

@@ -5,7 +5,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 /**
  * Asks the view model to make this playlist local by id.
  */
-private class MakeLocalAction(
+internal class MakeLocalAction(
     private val viewModel: PlaylistViewModel,
     private val playlist: SavedPlaylist,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.playlist
 /**
  * Opens the create-playlist dialog through the view model.
  */
-private class OpenCreateDialogAction(
+internal class OpenCreateDialogAction(
     private val viewModel: PlaylistViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 /**
  * Opens the export sheet for this playlist's id.
  */
-private class OpenExportSheetAction(
+internal class OpenExportSheetAction(
     private val viewModel: PlaylistViewModel,
     private val playlist: SavedPlaylist,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.garvinor.app.ui.playlist
 
-private class OpenPlaylistForwarder(
+internal class OpenPlaylistForwarder(
     private val onOpenPlaylist: (Long) -> Unit,
 ) : (Long) -> Unit {
     /**

@@ -9,7 +9,7 @@ import com.garvinor.app.data.generate.GeneratedTrack
 /**
  * Long press on a track: haptic tick, then setting menuTarget opens its menu.
  */
-private class OpenTrackMenuAction(
+internal class OpenTrackMenuAction(
     private val haptic: HapticFeedback,
     private val track: GeneratedTrack,
     private val menuTarget: MutableState<GeneratedTrack?>,

@@ -14,7 +14,7 @@ import com.garvinor.app.playback.toPlayableTrack
 /**
  * Starts playback of the whole displayed list from the tapped row.
  */
-private class PlayFromIndexAction(
+internal class PlayFromIndexAction(
     private val haptic: HapticFeedback,
     private val displayTracks: List<GeneratedTrack>,
     private val index: Int,

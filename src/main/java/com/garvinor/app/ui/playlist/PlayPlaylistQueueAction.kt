@@ -8,7 +8,7 @@ import com.garvinor.app.playback.toPlayableTrack
  * Plays every track of the playlist as one queue titled after it, always starting from the first
  * track.
  */
-private class PlayPlaylistQueueAction(
+internal class PlayPlaylistQueueAction(
     private val musicPlayer: MusicPlayer,
     private val playlist: SavedPlaylist,
 ) : () -> Unit {
@@ -17,7 +17,7 @@ private class PlayPlaylistQueueAction(
         musicPlayer.playQueue(
             tracks = playlist.tracks.map { track -> track.toPlayableTrack() },
             startIndex = 0,
-            queueTitle = playlist.title,
+            sourceLabel = playlist.title,
         )
     }
 }

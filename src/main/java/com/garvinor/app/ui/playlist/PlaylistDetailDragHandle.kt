@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Composable
-private fun PlaylistDetailDragHandle(
+internal fun PlaylistDetailDragHandle(
     isDragging: Boolean,
     stableKey: String,
     draggingIndex: MutableIntState,

@@ -11,10 +11,10 @@ internal class PlaylistListCollector(
     override suspend fun emit(list: List<SavedPlaylist>) {
         // Captured before the update below replaces the YouTube-only entries, so it reflects the
         // playlist open before this emission.
-        val selectedId = viewModel._uiState.value.detailPlaylist?.takeIf(::isYouTubeOnly)?.id
+        val selectedId = viewModel._uiState.value.detailPlaylist?.takeIf(SavedPlaylist::isYouTubeOnly)?.id
 
         viewModel._uiState.update { state ->
-            val managedPlaylists = state.playlists.filterNot(::isYouTubeOnly)
+            val managedPlaylists = state.playlists.filterNot(SavedPlaylist::isYouTubeOnly)
             state.copy(playlists = viewModel.sortPlaylists(managedPlaylists + list, state.sortMode))
         }
 

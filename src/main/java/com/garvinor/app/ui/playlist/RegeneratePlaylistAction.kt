@@ -2,7 +2,7 @@ package com.garvinor.app.ui.playlist
 
 import com.garvinor.app.data.playlist.SavedPlaylist
 
-private class RegeneratePlaylistAction(
+internal class RegeneratePlaylistAction(
     private val viewModel: PlaylistViewModel,
     private val playlist: SavedPlaylist,
     private val onOpenPlaylist: (Long) -> Unit,

@@ -5,7 +5,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 /**
  * Asks for deletion of this playlist; confirmation comes separately.
  */
-private class RequestDeleteAction(
+internal class RequestDeleteAction(
     private val viewModel: PlaylistViewModel,
     private val playlist: SavedPlaylist,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
  * Tapping a playlist toggles its selection while any selection exists; otherwise it opens the
  * playlist.
  */
-private class SelectOrOpenPlaylistAction(
+internal class SelectOrOpenPlaylistAction(
     private val playlist: SavedPlaylist,
     private val onOpenPlaylist: (Long) -> Unit,
     private val selectedPlaylists: MutableState<Set<Long>>,

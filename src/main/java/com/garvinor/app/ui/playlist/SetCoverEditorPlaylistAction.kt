@@ -6,7 +6,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 /**
  * Stores this playlist's id as the one whose cover editor is shown; null means none.
  */
-private class SetCoverEditorPlaylistAction(
+internal class SetCoverEditorPlaylistAction(
     private val playlist: SavedPlaylist,
     private val coverEditorPlaylistId: MutableState<Long?>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 /**
  * Flips the pinned state of this playlist by id.
  */
-private class TogglePinnedAction(
+internal class TogglePinnedAction(
     private val viewModel: PlaylistViewModel,
     private val playlist: SavedPlaylist,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.garvinor.app.ui.playlist
 import com.garvinor.app.data.playlist.SavedPlaylist
 import kotlinx.coroutines.flow.update
 
-private suspend fun PlaylistViewModel.togglePinnedInViewModel(
+internal suspend fun PlaylistViewModel.togglePinnedInViewModel(
   playlist: SavedPlaylist,
   playlistId: Long,
 ) {

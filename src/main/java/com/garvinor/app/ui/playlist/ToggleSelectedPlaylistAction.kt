@@ -7,7 +7,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
  * Adds the playlist id to the selection if absent, removes it if present; the set never holds
  * duplicates.
  */
-private class ToggleSelectedPlaylistAction(
+internal class ToggleSelectedPlaylistAction(
     private val playlist: SavedPlaylist,
     private val selectedPlaylists: MutableState<Set<Long>>,
 ) : () -> Unit {
