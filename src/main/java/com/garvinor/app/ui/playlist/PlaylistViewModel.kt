@@ -218,19 +218,21 @@ class PlaylistViewModel @Inject constructor(
     /** Deletes the playlist whose deletion was requested (its YouTube Music copy too). */
     fun confirmDelete() {
         val id = _uiState.value.deleteConfirmForPlaylistId ?: return
-        _uiState.update { state ->
-            state.copy(
-                deleteConfirmForPlaylistId = null,
-                playlists = state.playlists.filterNot { it.id == id },
-                detailPlaylist = state.detailPlaylist?.takeIf { it.id != id },
-                message = "Playlist deleted",
-            )
-        }
+        _uiState.update { it.copy(deleteConfirmForPlaylistId = null, message = "Playlist deleted") }
         deleteMultiple(setOf(id))
     }
 
+    /** Deletes the playlists (and their YouTube Music copies); their rows leave the list at once. */
     fun deleteMultiple(ids: Set<Long>) {
-        viewModelScope.launch { DeleteMultipleAction(ids, this@PlaylistViewModel).run() }
+        viewModelScope.launch {
+            DeleteMultipleAction(ids, this@PlaylistViewModel).run()
+            _uiState.update { state ->
+                state.copy(
+                    playlists = state.playlists.filterNot { it.id in ids },
+                    detailPlaylist = state.detailPlaylist?.takeIf { it.id !in ids },
+                )
+            }
+        }
     }
 
     fun dismissDeleteScrobbleAuthRequired() = _uiState.update { it.copy(deleteScrobbleAuthRequired = false) }

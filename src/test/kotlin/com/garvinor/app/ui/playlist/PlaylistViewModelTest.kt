@@ -189,7 +189,7 @@ class PlaylistViewModelTest {
     }
 
     @Test
-    fun createThenRenamePlaylist() {
+    fun createRenameAndDeletePlaylist() {
         viewModel.openCreateDialog()
         viewModel.createPlaylist("  Road trip ")
         val created = awaitValue { viewModel.uiState.value.playlists.firstOrNull { it.title == "Road trip" } }
@@ -201,6 +201,11 @@ class PlaylistViewModelTest {
         awaitValue { viewModel.uiState.value.playlists.firstOrNull { it.id == created.id && it.title == "Night drive" } }
         assertEquals(null, viewModel.uiState.value.renamePlaylistId)
         assertEquals("Night drive", runBlocking { playlists.getPlaylist(created.id) }?.title)
+
+        viewModel.requestDelete(created.id)
+        viewModel.confirmDelete()
+        awaitValue { viewModel.uiState.value.takeIf { s -> s.playlists.none { it.id == created.id } } }
+        assertEquals(null, runBlocking { playlists.getPlaylist(created.id) })
     }
 
     @Test
