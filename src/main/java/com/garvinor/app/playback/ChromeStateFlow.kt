@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
  * Reduces full player state to what the playback chrome shows; the queue contributes only its
  * size.
  */
-private fun Flow<MusicPlayerState>.chromeStateFlow() =
+internal fun Flow<MusicPlayerState>.chromeStateFlow() =
     map { state ->
         PlaybackChromeState(
             current = state.current,

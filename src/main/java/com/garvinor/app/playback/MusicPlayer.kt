@@ -61,6 +61,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
@@ -387,6 +389,10 @@ class MusicPlayer @Inject constructor(
 
     internal val _state = MutableStateFlow(MusicPlayerState())
     val state: StateFlow<MusicPlayerState> = _state.asStateFlow()
+
+    /** What the playback chrome shows (current track, playing, shuffle, queue size); positions left out. */
+    val chromeState: StateFlow<PlaybackChromeState> =
+        _state.chromeStateFlow().stateIn(scope, SharingStarted.Eagerly, PlaybackChromeState())
 
     internal val playRequestGeneration = AtomicLong(0L)
     internal var playRequest: Job? = null

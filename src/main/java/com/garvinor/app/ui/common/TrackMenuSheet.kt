@@ -84,6 +84,7 @@ fun TrackMenuSheet(
                         MenuRow(Icons.Filled.Album, stringResource(R.string.menu_go_to_album), act { navigation.openAlbum(album, target.artist) })
                     }
                     MenuRow(Icons.Filled.AutoAwesome, stringResource(R.string.menu_start_mix), act { mixes.startMix(target.title, target.artist) })
+                    ExploreGenreMenuRow(target.title, target.artist, onDismiss)
                     DownloadRow(target, album, artworkUrl, videoId, durationMs, onDismiss)
                     val exclusions: RecommendationExclusionMenuViewModel = hiltViewModel()
                     MenuRow(Icons.Filled.Block, stringResource(R.string.menu_exclude), act { exclusions.exclude(target.title, target.artist) })

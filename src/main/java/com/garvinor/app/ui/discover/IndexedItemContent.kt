@@ -15,10 +15,9 @@ class IndexedItemContent(
     private val playFromDiscover: (GeneratedTrack) -> Unit,
     private val playbackState: State<com.garvinor.app.playback.PlaybackState>,
     private val menuTrack: MutableState<GeneratedTrack?>,
-) :
-    @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val track = items[index]
         // Only the first row is TOP; no row is marked as the bottom.
         val groupPosition = if (index == 0) GroupPosition.TOP else GroupPosition.MIDDLE

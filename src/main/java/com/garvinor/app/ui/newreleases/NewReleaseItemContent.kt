@@ -20,9 +20,9 @@ internal class NewReleaseItemContent(
     private val playbackState: State<PlaybackState>,
     private val screenState: State<NewReleasesState>,
     private val menuTrack: MutableState<YouTubeMusicTrack?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
