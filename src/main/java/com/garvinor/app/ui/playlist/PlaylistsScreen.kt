@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.CreateNewFolder
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.PushPin
@@ -90,6 +91,7 @@ import com.garvinor.app.ui.player.PlayingWaveBars
 fun PlaylistsScreen(
     onOpenPlaylist: (Long) -> Unit,
     onOpenCreate: () -> Unit,
+    onOpenDownloads: () -> Unit = {},
     viewModel: PlaylistViewModel = hiltViewModel(),
     localSongsViewModel: LocalSongsViewModel = hiltViewModel(),
 ) {
@@ -135,6 +137,7 @@ fun PlaylistsScreen(
                     subtitle = stringResource(R.string.pl_count, uiState.playlists.size),
                     onBack = null,
                     actions = {
+                        HeaderActionIcon(Icons.Filled.Download, stringResource(R.string.login_downloads), onOpenDownloads)
                         HeaderActionIcon(Icons.Filled.AutoAwesome, stringResource(R.string.pl_new_mix), onOpenCreate)
                         HeaderActionIcon(Icons.Filled.Add, stringResource(R.string.pl_create), OpenCreateDialogAction(viewModel))
                         PlaylistSortButton(uiState.sortMode, viewModel::setSortMode)
