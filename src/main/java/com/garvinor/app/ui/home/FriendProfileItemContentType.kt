@@ -1,13 +1,11 @@
 package com.garvinor.app.ui.home
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Every item gets a null content type, so all rows share one type.
  */
 class FriendProfileItemContentType<T>(
     private val items: List<T>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {
         // Indexed only for its bounds check, which throws on a bad index.
         items[i]
