@@ -36,7 +36,7 @@ class MainActivity : Hilt_MainActivity() {
         enableEdgeToEdge()
         // A recreated activity (rotation, language change) must not replay the link it started with.
         if (savedInstanceState == null) handleIncomingIntent(intent)
-        setContent { ComposableSingletons.MainActivityKt.lambda3() }
+        setContent(content = ComposableSingletons.MainActivityKt.lambda3)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -23,14 +23,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.platform.LocalContext
-import com.garvinor.app.playback.PlayableTrack
-import com.garvinor.app.ui.player.AddToPlaylistSheet
-import com.garvinor.app.ui.player.PlayerViewModel
+import com.garvinor.app.ui.player.LocalAddToPlaylist
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -659,20 +653,15 @@ private fun friendProfileContent(
     val artistTap = remember(navController) {
         { name: String -> navController.navigate(Screen.ArtistDetail.createRoute(name)) }
     }
-    // A friend's track goes into the user's playlists through the player's playlist picker.
-    val playerViewModel: PlayerViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
-    var trackToAdd by remember { mutableStateOf<PlayableTrack?>(null) }
     FriendProfileScreen(
         username = username,
         displayName = displayName,
         avatarUrl = avatarUrl,
         onBack = back,
         onArtistClick = artistTap,
-        onAddToPlaylist = { trackToAdd = it },
+        // A friend's track goes into the user's playlists through the player's playlist picker.
+        onAddToPlaylist = LocalAddToPlaylist.current,
     )
-    trackToAdd?.let { track ->
-        AddToPlaylistSheet(playerViewModel, track, onDismiss = { trackToAdd = null })
-    }
 }
 
 @Composable
