@@ -237,6 +237,12 @@ class PlayerViewModelTest {
         musicPlayer.playQueue((1..3).map { wavTrack("song$it") }, 0, "Test")
         waitUntil("first track playing") { state().isPlaying && state().current?.title == "song1" }
 
+        // Repeat first, so the short tracks keep playing while the rest is tried.
+        viewModel.cycleRepeatMode()
+        waitUntil("repeat all") { viewModel.playerState.value.repeatMode == Player.REPEAT_MODE_ALL }
+        viewModel.cycleRepeatMode()
+        waitUntil("repeat one") { viewModel.playerState.value.repeatMode == Player.REPEAT_MODE_ONE }
+
         viewModel.togglePlayPause()
         waitUntil("paused") { !state().isPlaying }
         viewModel.togglePlayPause()
@@ -247,10 +253,6 @@ class PlayerViewModelTest {
         assertTrue(viewModel.currentPositionMs() >= 4_000)
         viewModel.toggleShuffle()
         waitUntil("shuffle on") { viewModel.playerState.value.shuffleEnabled }
-        viewModel.cycleRepeatMode()
-        waitUntil("repeat all") { viewModel.playerState.value.repeatMode == Player.REPEAT_MODE_ALL }
-        viewModel.cycleRepeatMode()
-        waitUntil("repeat one") { viewModel.playerState.value.repeatMode == Player.REPEAT_MODE_ONE }
         viewModel.moveQueueItem(0, 2)
         waitUntil("queue reordered") { state().queue.map { it.title } == listOf("song2", "song3", "song1") }
         assertEquals(0, state().currentIndex)
