@@ -171,6 +171,7 @@ private val nextIcon: @Composable () -> Unit = {
 fun ModernLyricsView(
     lyricsState: LyricsUiState,
     trackKey: String,
+    fontScale: Float = 1f,
     isPlaying: Boolean,
     currentPositionMs: () -> Long,
     lyricsOffsetMs: Long,
@@ -193,6 +194,7 @@ fun ModernLyricsView(
                     lyricsState.isSynced && lyricsState.lines.isNotEmpty() -> ModernSyncedLyricsList(
                         lines = lyricsState.lines,
                         trackKey = trackKey,
+                        fontScale = fontScale,
                         isPlaying = isPlaying,
                         currentPositionMs = currentPositionMs,
                         lyricsOffsetMs = lyricsOffsetMs,
@@ -237,6 +239,7 @@ fun ModernLyricsView(
 private fun ModernSyncedLyricsList(
     lines: List<LyricLine>,
     trackKey: String,
+    fontScale: Float,
     isPlaying: Boolean,
     currentPositionMs: () -> Long,
     lyricsOffsetMs: Long,
@@ -272,8 +275,10 @@ private fun ModernSyncedLyricsList(
         LyricsDisplayMode.Original -> emptyList()
     }.map(::LyricSubLine)
 
-    val normalStyle = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold)
-    val accompanimentStyle = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold)
+    val headline = MaterialTheme.typography.headlineSmall
+    val title = MaterialTheme.typography.titleMedium
+    val normalStyle = headline.copy(fontWeight = FontWeight.Bold, fontSize = headline.fontSize * fontScale)
+    val accompanimentStyle = title.copy(fontWeight = FontWeight.SemiBold, fontSize = title.fontSize * fontScale)
     val subLineStyle = MaterialTheme.typography.bodyMedium.copy(color = Color.White.copy(alpha = 0.6f))
     val isOverallRtl = remember(lines) { lines.count { it.isRtl } * 2 > lines.size }
 
