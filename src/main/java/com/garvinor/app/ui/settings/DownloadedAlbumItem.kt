@@ -53,7 +53,7 @@ class DownloadedAlbumItem(
         val modifier = Modifier.fillMaxWidth()
         // Keyed on the callback and album so a recycled row does not keep a click handler for a
         // previous album.
-        val onSelect = remember(onSelectAlbum, album) { albumSelectAction(onSelectAlbum, album) }
+        val onSelect = remember(onSelectAlbum, album) { AlbumSelectAction(onSelectAlbum, album) }
         Card(modifier = modifier.clickable(onClick = onSelect), shape = shape, colors = colors) {
             Row(
                 modifier = Modifier
@@ -63,10 +63,10 @@ class DownloadedAlbumItem(
             ) {
                 Box(modifier = Modifier.size(54.dp)) {
                     ArtworkImage(
-                        title = album.title,
-                        subtitle = album.artist,
+                        trackName = album.title,
+                        artistName = album.artist,
                         artworkUrl = album.artworkUrl,
-                        fallbackIcon = Icons.Filled.Album,
+                        icon = Icons.Filled.Album,
                         modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(12.dp))
                     )
                 }

@@ -437,11 +437,6 @@ private fun qualityLabel(quality: Int): String = when (quality) {
     else -> quality.toString()
 }
 
-private fun formatBytes(bytes: Long): String = when {
-    bytes >= 1L shl 30 -> String.format(Locale.ROOT, "%.1f GB", bytes / (1L shl 30).toDouble())
-    bytes >= 1L shl 20 -> String.format(Locale.ROOT, "%.1f MB", bytes / (1L shl 20).toDouble())
-    else -> String.format(Locale.ROOT, "%d KB", bytes / 1024)
-}
 
 // ── The sections of each category ───────────────────────────────────────────
 
