@@ -35,13 +35,13 @@ import com.garvinor.app.ui.common.ArtworkImage
 /**
  * Card body for one downloaded artist: artwork, name, a stats line and a play button.
  */
-private class ArtistCardContent(
+internal class ArtistCardContent(
     private val haptic: HapticFeedback,
     private val onPlayArtist: (DownloadedArtist) -> Unit,
     private val artist: DownloadedArtist,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    fun invoke(cardScope: ColumnScope) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.Start,

@@ -108,6 +108,7 @@ fun DownloadsScreen(
         subViewStack.value = subViewStack.value + DownloadSubView.Album(album.trim(), viewModel.displayArtist(artist))
     }
     val playArtist: (DownloadedArtist) -> Unit = { artist -> viewModel.play(artist.tracks) }
+    val playAlbum: (DownloadedAlbum) -> Unit = { album -> viewModel.play(album.tracks) }
 
     BackHandler(enabled = subView != null) { scope.launch { popSubViewEffectFirst(subViewStack) } }
 
@@ -173,7 +174,7 @@ fun DownloadsScreen(
                     null -> {
                         item {
                             Text(
-                                "$count songs · ${formatSize(size)}" + if (online) "" else " · offline",
+                                "$count songs · ${formatBytes(size)}" + if (online) "" else " · offline",
                                 style = MaterialTheme.typography.bodyMedium,
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                             )
@@ -195,14 +196,13 @@ fun DownloadsScreen(
                                     }
                                 }
                             }
-                            1 -> items(artists, key = { "artist:" + it.name }) { artist ->
-                                GroupRow(artist.name, "${artist.albumCount} albums · ${artist.tracks.size} songs · ${formatSize(artist.totalSizeBytes)}",
-                                    onPlay = remember(artist) { HapticPlayAction(haptic, playArtist, artist) },
-                                    onClick = remember(artist) { SelectArtistAction(openArtist, artist) })
+                            1 -> {
+                                val artistRow = ArtistItemContent(artists, artists, openArtist, haptic, playArtist)
+                                items(artists.size, key = { "artist:" + artists[it].name }) { index -> artistRow(this, index) }
                             }
-                            else -> items(albums, key = { "album:${it.artist}/${it.title}" }) { album ->
-                                GroupRow(album.title, "${album.artist} · ${album.tracks.size} songs", onPlay = { viewModel.play(album.tracks) },
-                                    onClick = { openAlbum(album) })
+                            else -> {
+                                val albumRow = DownloadedAlbumItem(albums, albums, openAlbum, haptic, playAlbum)
+                                items(albums.size, key = { "album:${albums[it].artist}/${albums[it].title}" }) { index -> albumRow(this, index) }
                             }
                         }
                     }
@@ -214,7 +214,7 @@ fun DownloadsScreen(
         AlertDialog(
             onDismissRequest = { confirmDeleteAll = false },
             title = { Text("Delete all downloads?") },
-            text = { Text("$count songs (${formatSize(size)}) will be removed from this device.") },
+            text = { Text("$count songs (${formatBytes(size)}) will be removed from this device.") },
             confirmButton = { TextButton(onClick = { viewModel.deleteAll(); confirmDeleteAll = false }) { Text(stringResource(R.string.common_delete)) } },
             dismissButton = { TextButton(onClick = { confirmDeleteAll = false }) { Text(stringResource(R.string.common_cancel)) } },
         )
@@ -253,7 +253,7 @@ private fun LazyListScope.trackRows(
             Column(Modifier.weight(1f)) {
                 Text(track.title, maxLines = 1, overflow = TextOverflow.Ellipsis, fontWeight = FontWeight.Medium)
                 Text(
-                    listOf(track.artist, track.album, track.formatBadge, formatSize(track.fileSizeBytes)).filter { it.isNotBlank() }.joinToString(" · "),
+                    listOf(track.artist, track.album, track.formatBadge, formatBytes(track.fileSizeBytes)).filter { it.isNotBlank() }.joinToString(" · "),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     style = MaterialTheme.typography.bodySmall,
@@ -333,8 +333,14 @@ private fun <T> SortMenu(options: List<T>, selected: T, label: (T) -> String, on
     }
 }
 
-private fun formatSize(bytes: Long): String = when {
+internal fun formatBytes(bytes: Long): String = when {
     bytes >= 1L shl 30 -> String.format(Locale.ROOT, "%.1f GB", bytes / (1L shl 30).toDouble())
     bytes >= 1L shl 20 -> String.format(Locale.ROOT, "%.1f MB", bytes / (1L shl 20).toDouble())
     else -> String.format(Locale.ROOT, "%d KB", bytes / 1024)
+}
+
+/** Play handler for an album card: long-press haptic first, then the album plays. */
+internal fun playAlbumAction(haptic: HapticFeedback, onPlayAlbum: (DownloadedAlbum) -> Unit, album: DownloadedAlbum): () -> Unit = {
+    haptic.performHapticFeedback(androidx.compose.ui.hapticfeedback.HapticFeedbackType.LongPress)
+    onPlayAlbum(album)
 }
