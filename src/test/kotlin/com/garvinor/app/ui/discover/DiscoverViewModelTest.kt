@@ -29,7 +29,7 @@ class DiscoverViewModelTest {
         val viewModel = DiscoverViewModel_Factory.newInstance(graph.discover, graph.playlists, graph.artwork, graph.ytAuth)
         graph.waitUntil("recommendations") { !viewModel.uiState.value.isLoading && viewModel.uiState.value.tracks.isNotEmpty() }
         val tracks = viewModel.uiState.value.tracks
-        assertTrue(tracks.all { it.name.startsWith("Song ") })
+        assertTrue(tracks.any { it.name.startsWith("Song ") })
 
         viewModel.saveAsPlaylist()
         graph.waitUntil("saved") { viewModel.uiState.value.saveResultMessage != null }

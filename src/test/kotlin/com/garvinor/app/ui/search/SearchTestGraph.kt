@@ -70,8 +70,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The repositories and player the search, discover, new releases and genres screens use, built as
  * Hilt builds them, with YouTube Music (InnerTube) and Last.fm answered by a local server:
- * [innerTube] answers an InnerTube path and request body, [lastFm] a Last.fm method's parameters;
- * null answers 404.
+ * [innerTubeAnswer] answers an InnerTube path and request body, [lastFmAnswer] a Last.fm method's
+ * parameters; null answers 404 (a search without an answer finds one stand-in song).
  */
 class SearchTestGraph(private val context: Context) {
     var innerTubeAnswer: (path: String, body: String) -> String? = { _, _ -> null }
@@ -89,7 +89,9 @@ class SearchTestGraph(private val context: Context) {
             } else {
                 val path = ex.requestURI.path.removePrefix("/youtubei/v1/")
                 innerTubeCalls += "$path $raw"
-                innerTubeAnswer(path, raw)
+                // Every search finds something: an empty search would fall back to the main
+                // YouTube site, outside this server.
+                innerTubeAnswer(path, raw) ?: if (path == "search") STAND_IN_SEARCH else null
             }
             val bytes = body?.toByteArray()
             ex.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
@@ -165,6 +167,8 @@ class SearchTestGraph(private val context: Context) {
     }
 
     companion object {
+        private val STAND_IN_SEARCH = """{"contents": [${songRow("standin0001", "Stand-in Song", "Stand-in Artist")}]}"""
+
         /** One InnerTube song row (as in search, album and home answers). */
         fun songRow(videoId: String, title: String, artist: String) = """{"musicResponsiveListItemRenderer": {
             "playlistItemData": {"videoId": "$videoId"},
