@@ -8,6 +8,7 @@ import com.garvinor.app.data.search.SearchResultItem
 import com.garvinor.app.data.search.SearchTab
 import com.garvinor.app.playback.MusicPlayer
 import com.garvinor.app.playback.PlayableTrack
+import com.garvinor.app.playback.mediaIdKey
 import com.garvinor.app.playback.toPlayableTrack
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -17,6 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -116,8 +118,17 @@ class SearchViewModel @Inject constructor(
             when (tab) {
                 SearchTab.TRACKS -> {
                     val track = PlayableTrack(item.name, item.artist.orEmpty(), item.subtitle, item.imageUrl, item.videoId)
+                    musicPlayer.playQueue(listOf(track), 0, SOURCE_LABEL)
+                    // Similar tracks are queued only after the tapped track starts, so playback
+                    // never waits on this lookup.
                     val similar = repository.similarTracks(item, SIMILAR_LIMIT).map { it.toPlayableTrack() }
-                    musicPlayer.playQueue(listOf(track) + similar, 0, SOURCE_LABEL)
+                    if (similar.isEmpty()) return@launch
+                    // The player holds the queue once the track has loaded; another track played
+                    // meanwhile keeps its own queue.
+                    val played = musicPlayer.state.first { !it.isLoading }
+                    if (played.sourceLabel == SOURCE_LABEL && played.current?.mediaIdKey() == track.mediaIdKey()) {
+                        musicPlayer.appendMissingDiscoverTracks(similar)
+                    }
                 }
                 SearchTab.ALBUMS, SearchTab.ARTISTS, SearchTab.PLAYLISTS -> {
                     val songs = try {

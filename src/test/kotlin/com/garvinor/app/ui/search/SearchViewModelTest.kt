@@ -38,8 +38,9 @@ class SearchViewModelTest {
         assertEquals("vid00000001", state.results[0].videoId)
 
         viewModel.playResult(state.results[0])
-        graph.waitUntil("the track is playing") { graph.musicPlayer.state.value.current?.videoId == "vid00000001" }
+        graph.waitUntil("the track is current") { graph.musicPlayer.state.value.current?.videoId == "vid00000001" }
         // No related songs or Last.fm key here: the artist's songs follow, without the played one.
+        graph.waitUntil("similar tracks queued") { graph.musicPlayer.state.value.queue.size == 2 }
         assertEquals(listOf("Blue Song", "Red Song"), graph.musicPlayer.state.value.queue.map { it.title })
         assertEquals("Search", graph.musicPlayer.state.value.sourceLabel)
     }
