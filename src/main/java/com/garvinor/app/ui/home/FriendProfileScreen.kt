@@ -66,6 +66,7 @@ import com.garvinor.app.ui.common.ExpressiveLoadingIndicator
 import com.garvinor.app.ui.common.HeaderActionIcon
 import com.garvinor.app.ui.common.StartMixMenuViewModel
 import com.garvinor.app.ui.common.groupPositionFor
+import com.garvinor.app.ui.player.LocalAddToPlaylist
 import com.garvinor.app.ui.player.LocalMiniPlayerScrollClearance
 import java.text.NumberFormat
 
@@ -81,7 +82,8 @@ private val PERIODS = listOf(
 /**
  * A friend's profile (route Screen.FriendProfile): their numbers, and tabs for recent scrobbles,
  * top tracks and top artists (the top lists by period). Tracks play from the tapped one; an
- * artist opens through [onArtistClick]. The friend can be pinned to the stats tab.
+ * artist opens through [onArtistClick]; a track goes to a playlist through the player's sheet. The
+ * friend can be pinned to the stats tab.
  */
 @Composable
 fun FriendProfileScreen(
@@ -90,7 +92,6 @@ fun FriendProfileScreen(
     avatarUrl: String?,
     onBack: () -> Unit,
     onArtistClick: (String) -> Unit,
-    onAddToPlaylist: (PlayableTrack) -> Unit,
     viewModel: FriendProfileViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(username) { viewModel.load(username) }
@@ -99,6 +100,8 @@ fun FriendProfileScreen(
     val context = LocalContext.current
     val menuTrack = remember { mutableStateOf<HomeTrack?>(null) }
     val mixMenu = hiltViewModel<StartMixMenuViewModel>()
+    // The player's playlist sheet.
+    val onAddToPlaylist = LocalAddToPlaylist.current
 
     Column(Modifier.fillMaxSize()) {
         ExpressiveHeader(
