@@ -129,11 +129,15 @@ class StatsViewModelsTest {
         if (user == "nobody") return """{"error":6,"message":"User not found"}"""
         return when (q["method"]) {
             "user.getinfo" -> """{"user":{"name":"$user","playcount":"${if (user == "alice") 1234 else 99}","image":[]}}"""
-            "user.getrecenttracks" -> """{"recenttracks":{"track":[
+            "user.getrecenttracks" -> if (q["page"] == "2") {
+                // the older page repeats a scrobble the first one listed
+                """{"recenttracks":{"track":[${track("Older Song", "Duo", ",\"date\":{\"uts\":\"1699990000\"}")},
+                ${track("Oldest Song", "Duo", ",\"date\":{\"uts\":\"1699900000\"}")}],"@attr":{"page":"2","totalPages":"2","total":"4"}}}"""
+            } else """{"recenttracks":{"track":[
                 ${track("Live Song", "Band", ",\"@attr\":{\"nowplaying\":\"true\"}")},
                 ${track("Old Song", "Band", ",\"date\":{\"uts\":\"1700000000\"}")},
                 ${track("Older Song", "Duo", ",\"date\":{\"uts\":\"1699990000\"}")}],
-                "@attr":{"page":"1","totalPages":"1","total":"3"}}}"""
+                "@attr":{"page":"1","totalPages":"2","total":"4"}}}"""
             "user.gettoptracks" -> {
                 val name = when (q["period"]) { "7day" -> "Week Hit"; "1month" -> "Month Hit"; else -> "Old Song" }
                 """{"toptracks":{"track":[{"name":"$name","playcount":"42","artist":{"name":"Band"},"image":[]}],"@attr":{"total":"300"}}}"""
@@ -202,6 +206,19 @@ class StatsViewModelsTest {
         assertTrue(calls.any { it["method"] == "user.gettoptracks" && it["period"] == "7day" && it["user"] == "alice" })
         vm.setSortMode(HomeSortMode.TOP_ARTISTS)
         waitUntil("artist rows") { (vm.rows.value.singleOrNull() as? HomeRow.Artist)?.artist?.name == "Band-overall" }
+    }
+
+    @Test
+    fun nextPageAddsOnlyNewScrobblesUntilTheLast() {
+        runBlocking { session.saveCredentials("alice", "sk", "key", "secret") }
+        val vm = homeViewModel()
+        waitUntil("first page") { vm.uiState.value.stats != null }
+        vm.loadNextPage()
+        waitUntil("second page") { vm.uiState.value.page == 2 && !vm.uiState.value.isLoadingMore }
+        assertEquals(listOf("Old Song", "Older Song", "Oldest Song"), vm.uiState.value.allTracks.map { it.name })
+        vm.loadNextPage()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(1, calls.count { it["method"] == "user.getrecenttracks" && it["page"] == "2" })
     }
 
     @Test
