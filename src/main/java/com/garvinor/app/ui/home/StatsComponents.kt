@@ -13,21 +13,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Album
-import androidx.compose.material.icons.filled.Explore
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.MusicNote
-import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledIconButton
 import androidx.compose.material3.FilledTonalButton
@@ -40,14 +33,10 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -56,10 +45,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.repeatOnLifecycle
 import com.garvinor.app.R
 import com.garvinor.app.data.repository.HomeAlbum
 import com.garvinor.app.data.repository.HomeArtistItem
@@ -67,21 +52,12 @@ import com.garvinor.app.data.repository.HomeSortMode
 import com.garvinor.app.data.repository.HomeStats
 import com.garvinor.app.data.repository.HomeTrack
 import com.garvinor.app.playback.MusicPlayer
-import com.garvinor.app.playback.PlayableTrack
 import com.garvinor.app.ui.common.ArtworkImage
 import com.garvinor.app.ui.common.ExpressiveGroupTrackRow
-import com.garvinor.app.ui.common.ExpressiveHeader
-import com.garvinor.app.ui.common.ExpressiveInlineLoadingIndicator
-import com.garvinor.app.ui.common.ExpressiveLoadingIndicator
 import com.garvinor.app.ui.common.GroupPosition
-import com.garvinor.app.ui.common.HeaderActionIcon
 import com.garvinor.app.ui.common.StartMixMenuViewModel
 import com.garvinor.app.ui.navigation.ArtistAlbumNavigator
-import com.garvinor.app.ui.player.LocalMiniPlayerScrollClearance
-import com.garvinor.app.ui.player.LocalMusicPlayer
 import java.text.NumberFormat
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
 
 /** The banner a profile without Last.fm shows above its numbers. */
 @Composable
