@@ -24,7 +24,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.State
-import com.garvinor.app.ui.player.LocalAddToPlaylist
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -659,8 +658,6 @@ private fun friendProfileContent(
         avatarUrl = avatarUrl,
         onBack = back,
         onArtistClick = artistTap,
-        // A friend's track goes into the user's playlists through the player's playlist picker.
-        onAddToPlaylist = LocalAddToPlaylist.current,
     )
 }
 
