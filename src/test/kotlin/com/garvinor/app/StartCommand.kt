@@ -20,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode
  * when it is named (`-Dtest=StartCommand`): it is the host's part, not a test.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = LastWaveApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
     @get:Rule val compose = createEmptyComposeRule()
