@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garvinor.app.R
+import com.garvinor.app.util.ArtistHelper
 
 /**
  * The long-press menu of a track, artist or album ([TrackMenuTarget]). It opens the artist or
@@ -79,7 +80,10 @@ fun TrackMenuSheet(
             val act: (() -> Unit) -> () -> Unit = { action -> { action(); onDismiss() } }
             when (target) {
                 is TrackMenuTarget.Track -> {
-                    MenuRow(Icons.Filled.Person, stringResource(R.string.menu_go_to_artist), act { navigation.openArtist(target.artist) })
+                    // One row per credited artist, so each of "A & B" can be opened.
+                    ArtistHelper.splitArtists(target.artist).forEach { name ->
+                        MenuRow(Icons.Filled.Person, stringResource(R.string.menu_go_to_named, name), act { navigation.openArtist(name) })
+                    }
                     if (!album.isNullOrBlank()) {
                         MenuRow(Icons.Filled.Album, stringResource(R.string.menu_go_to_album), act { navigation.openAlbum(album, target.artist) })
                     }
