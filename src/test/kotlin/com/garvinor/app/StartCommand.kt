@@ -3,12 +3,10 @@ package com.garvinor.app
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -39,11 +37,11 @@ class StartCommand {
 
     @Test
     fun start() {
-        launch(System.getProperty("start.data"), System.getProperty("start.text")).use {
-            compose.show("start")
+        launch(System.getProperty("start.data"), System.getProperty("start.text")).use { scenario ->
+            compose.show(scenario, "start")
             System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, text ->
                 compose.onAllNodesWithText(text)[0].performClick()
-                compose.show("tap${i + 1}")
+                compose.show(scenario, "tap${i + 1}")
             }
         }
     }
@@ -77,13 +75,18 @@ class StartCommand {
             }
         }
 
-        private fun ComposeTestRule.show(name: String) {
+        private fun ComposeTestRule.show(scenario: ActivityScenario<MainActivity>, name: String) {
             val texts = screenTexts()
             println("---- screen: $name ----")
             texts.forEach(::println)
             val file = File("target/start/$name.png").apply { parentFile?.mkdirs() }
-            val bitmap = onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap()
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            // The window as drawn on a software canvas (Robolectric's native graphics).
+            scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
             println("screenshot: ${file.absolutePath}")
         }
     }
