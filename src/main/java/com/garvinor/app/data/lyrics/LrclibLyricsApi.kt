@@ -78,7 +78,8 @@ class LrclibLyricsApi @JvmOverloads @Inject constructor(
     }
 
     companion object {
-        const val BASE_URL = "https://lrclib.lyrics.invalid"
+        /** The system property `lastwave.lrclib.url` points it at a stand-in (stubs/music_standin.py). */
+        val BASE_URL: String = System.getProperty("lastwave.lrclib.url") ?: "https://lrclib.lyrics.invalid"
         private const val DURATION_TOLERANCE_S = 10.0
 
         /** Title without version tags ("(Remastered)", "- Radio Edit", "(feat. X)", ...). */

@@ -910,9 +910,12 @@ class InnerTubeMusicApi @Inject constructor(
         private const val TAG = "InnerTubeMusicApi"
         const val DEFAULT_BASE_URL = "https://music.youtube.com/youtubei/v1/"
 
-        /** InnerTube base address; tests point it at a local server. */
+        /**
+         * InnerTube base address; the system property `lastwave.innertube.url` points it at a stand-in
+         * (stubs/music_standin.py), tests at a local server.
+         */
         @Volatile
-        var baseUrl: String = DEFAULT_BASE_URL
+        var baseUrl: String = System.getProperty("lastwave.innertube.url") ?: DEFAULT_BASE_URL
 
         const val MUSIC_ORIGIN = "https://music.youtube.com"
         const val DEFAULT_CLIENT_VERSION = "1.20250101.01.00"

@@ -55,7 +55,8 @@ class AppleMusicPlaylistImporter @JvmOverloads @Inject constructor(
     }
 
     companion object {
-        const val BASE_URL = "https://music.apple.invalid"
+        /** The system property `lastwave.applemusic.url` points it at a stand-in (stubs/music_standin.py). */
+        val BASE_URL: String = System.getProperty("lastwave.applemusic.url") ?: "https://music.apple.invalid"
         private const val USER_AGENT = "LastWave-Android/1.0 (https://project.example)"
         private val PATH = Regex("""(/[a-z]{2}/playlist/(?:[^/?#]+/)?pl\.[A-Za-z0-9._-]+)""")
         private val SCRIPT = Regex("""<script([^>]*)>(.*?)</script>""", setOf(RegexOption.DOT_MATCHES_ALL, RegexOption.IGNORE_CASE))

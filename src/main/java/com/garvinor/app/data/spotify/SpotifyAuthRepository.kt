@@ -143,9 +143,14 @@ class SpotifyAuthRepository @JvmOverloads @Inject constructor(
     }
 
     companion object {
-        const val BASE_URL = "https://open.spotify.com"
-        const val CLIENT_TOKEN_URL = "https://clienttoken.spotify.invalid/v1/clienttoken"
-        const val WEB_API_URL = "https://api.spotify.invalid/v1"
+        /**
+         * The system property `lastwave.spotify.url` points all three at a stand-in
+         * (stubs/music_standin.py), which serves them below that address.
+         */
+        private val STANDIN_URL: String? = System.getProperty("lastwave.spotify.url")?.trimEnd('/')
+        val BASE_URL: String = STANDIN_URL ?: "https://open.spotify.com"
+        val CLIENT_TOKEN_URL: String = STANDIN_URL?.let { "$it/clienttoken" } ?: "https://clienttoken.spotify.invalid/v1/clienttoken"
+        val WEB_API_URL: String = STANDIN_URL?.let { "$it/v1" } ?: "https://api.spotify.invalid/v1"
         private const val CLIENT_VERSION = "1.2.0"
         private const val EXPIRY_MARGIN_MS = 60_000L
         private const val DEFAULT_TOKEN_TTL_MS = 3_600_000L
