@@ -480,9 +480,6 @@ class InnerTube:
             tabs.append({"tabRenderer": {"title": "Lyrics", "endpoint": {"browseEndpoint": {
                 "browseId": "MPLY" + vid, "browseEndpointContextSupportedConfigs": {
                     "browseEndpointContextMusicConfig": {"pageType": "MUSIC_PAGE_TYPE_TRACK_LYRICS"}}}}}})
-        if seed is not None:
-            tabs.append({"tabRenderer": {"title": "Related", "endpoint": {"browseEndpoint": {
-                "browseId": "MPTRt_" + vid}}}})
         return {"contents": {"singleColumnMusicWatchNextResultsRenderer": {"tabbedRenderer": {
             "watchNextTabbedResultsRenderer": {"tabs": tabs}}}}}
 
