@@ -734,7 +734,10 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header(k, v)
         self.end_headers()
         if self.command != "HEAD":
-            self.wfile.write(body)
+            try:
+                self.wfile.write(body)
+            except (BrokenPipeError, ConnectionResetError):
+                pass  # the player closed a stream it had read enough of
 
     def media(self, name):
         vid = name.removesuffix(".wav")
