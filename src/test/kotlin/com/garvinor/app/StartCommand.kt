@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -40,7 +41,7 @@ class StartCommand {
         launch(System.getProperty("start.data"), System.getProperty("start.text")).use { scenario ->
             compose.show(scenario, "start")
             System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, text ->
-                compose.onAllNodesWithText(text)[0].performClick()
+                compose.onAllNodesWithText(text)[compose.firstOnScreen(text)].performClick()
                 compose.show(scenario, "tap${i + 1}")
             }
         }
@@ -56,6 +57,15 @@ class StartCommand {
                 else -> Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             }.setClass(app, MainActivity::class.java)
             return ActivityScenario.launch(intent)
+        }
+
+        /** The first node showing [text] that lies inside the window (the pager keeps the next tab composed off screen). */
+        fun ComposeTestRule.firstOnScreen(text: String): Int {
+            val window = onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
+            return onAllNodesWithText(text).fetchSemanticsNodes().indexOfFirst { node ->
+                val b = node.boundsInWindow
+                b.width > 0f && b.left >= window.left && b.right <= window.right && b.top >= window.top && b.bottom <= window.bottom
+            }.coerceAtLeast(0)
         }
 
         /** Lets background work (DataStore, network) land, then recomposes until the screen settles. */

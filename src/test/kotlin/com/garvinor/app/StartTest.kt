@@ -22,6 +22,15 @@ import org.robolectric.annotation.Config
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
 
+    companion object {
+        init {
+            // The started app's clients go to a closed local port, never to an outside host.
+            listOf("lastfm", "innertube", "lrclib", "itunes", "deezer", "spotify", "applemusic").forEach {
+                System.setProperty("lastwave.$it.url", "http://127.0.0.1:9/")
+            }
+        }
+    }
+
     @Test
     fun aNewUserSeesTheLoginScreen() {
         launch(null, null).use {
