@@ -591,18 +591,22 @@ class Api:
         return {}
 
     WRITES = {"track.scrobble", "track.updatenowplaying", "track.love", "track.unlove", "auth.getsession"}
+    READS = {"user.getinfo", "user.getfriends", "user.getrecenttracks", "user.gettopartists", "user.gettopalbums",
+             "user.gettoptracks", "user.gettoptags", "artist.getinfo", "artist.getsimilar", "artist.gettoptracks",
+             "artist.gettoptags", "artist.search", "album.getinfo", "track.getinfo", "track.gettoptags",
+             "track.getsimilar", "track.search", "tag.gettoptracks", "tag.gettopartists", "chart.gettoptracks",
+             "chart.gettopartists"}
 
     def call(self, p):
         method = key(p.get("method"))
-        handler = getattr(self, method.replace(".", "_"), None) if "." in method else None
-        if handler is None:
+        if method not in self.READS | self.WRITES:
             raise LastFmError(3, "Invalid Method - No method with that name in this package")
         if not p.get("api_key"):
             raise LastFmError(10, "Invalid API key - You must be granted a valid key by last.fm", 403)
         if method in self.WRITES:
             self.check_signature(p)
         try:
-            return handler(p)
+            return getattr(self, method.replace(".", "_"))(p)
         except KeyError:
             raise LastFmError(6, "Invalid parameters - Your request is missing a required parameter")
 

@@ -23,7 +23,13 @@ interface LastFmApiService {
     suspend fun post(@FieldMap params: Map<String, String>): Response<ResponseBody>
 
     companion object {
+        /** A stand-in's address (`-Dlastwave.lastfm.url=http://127.0.0.1:8790`, see README), else none. */
+        private val STAND_IN: String? = System.getProperty("lastwave.lastfm.url")?.trimEnd('/')?.takeIf { it.isNotEmpty() }
+
         /** The one place the Last.fm address is kept; Retrofit needs the trailing '/'. */
-        const val BASE_URL = "https://ws.audioscrobbler.com/"
+        val BASE_URL: String = STAND_IN?.let { "$it/" } ?: "https://ws.audioscrobbler.com/"
+
+        /** Last.fm's page for approving a web sign-in, from the same setting. */
+        val WEB_AUTH_URL: String = STAND_IN?.let { "$it/api/auth/" } ?: "https://www.last.fm/api/auth/"
     }
 }

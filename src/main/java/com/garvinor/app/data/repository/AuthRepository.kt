@@ -128,7 +128,7 @@ class AuthRepository @Inject constructor(
     }
 
     companion object {
-        /** Last.fm's page for approving a web sign-in. */
-        const val LAST_FM_WEB_AUTH_URL = "https://www.last.fm/api/auth/"
+        /** Last.fm's page for approving a web sign-in (kept with the API address). */
+        val LAST_FM_WEB_AUTH_URL: String = LastFmApiService.WEB_AUTH_URL
     }
 }
