@@ -15,6 +15,7 @@ import javax.inject.Singleton
 import okhttp3.Cache
 import okhttp3.ConnectionPool
 import okhttp3.Dispatcher
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -44,7 +45,7 @@ object NetworkModule {
             .writeTimeout(15, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             // The rate guard runs first; a retry below does not pass it again.
-            .addInterceptor(LastFmRateLimitInterceptor(rateGuard, LastFmApiService.BASE_URL.toHttpUrl().host))
+            .addInterceptor(LastFmRateLimitInterceptor(rateGuard, LastFmApiService.BASE_URL.toHttpUrl()))
             .addInterceptor(RetryOnceInterceptor())
             .build()
 
@@ -68,14 +69,17 @@ object NetworkModule {
     private const val HTTP_CACHE_BYTES = 20L * 1024 * 1024
 }
 
-/** Holds calls to the Last.fm host to the rate guard's pace; other hosts pass straight through. */
+/**
+ * Holds calls to the Last.fm host to the rate guard's pace; other hosts pass straight through. The
+ * port counts too, so stand-ins on one machine (see README) are told apart.
+ */
 internal class LastFmRateLimitInterceptor(
     private val rateGuard: LastFmRateGuard,
-    private val lastFmHost: String,
+    private val lastFm: HttpUrl,
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        if (request.url.host.equals(lastFmHost, ignoreCase = true)) rateGuard.acquireBlocking()
+        if (request.url.host.equals(lastFm.host, ignoreCase = true) && request.url.port == lastFm.port) rateGuard.acquireBlocking()
         return chain.proceed(request)
     }
 }
