@@ -2,6 +2,8 @@ package com.garvinor.app;
 
 import com.garvinor.app.data.download.DownloadCancelReceiver_GeneratedInjector;
 import com.garvinor.app.playback.MusicPlaybackService_GeneratedInjector;
+import com.garvinor.app.service.MediaScrobbleListenerService_GeneratedInjector;
+import com.garvinor.app.widget.NowPlayingWidget;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
@@ -43,6 +45,7 @@ public final class LastWaveApplication_HiltComponents {
   public abstract static class SingletonC implements FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       LastWaveApplication_GeneratedInjector,
       DownloadCancelReceiver_GeneratedInjector,
+      NowPlayingWidget.WidgetEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       SingletonComponent,
@@ -94,6 +97,7 @@ public final class LastWaveApplication_HiltComponents {
   }
 
   public abstract static class ServiceC implements MusicPlaybackService_GeneratedInjector,
+      MediaScrobbleListenerService_GeneratedInjector,
       ServiceComponent,
       GeneratedComponent {
     interface Builder extends ServiceComponentBuilder {
