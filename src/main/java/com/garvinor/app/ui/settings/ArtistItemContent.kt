@@ -40,7 +40,7 @@ class ArtistItemContent(
         }
 
     Card(modifier = modifier.clickable(onClick = onClick), shape = cardShape, colors = colors) {
-      ArtistCardContent(haptic = this.haptic, onPlayArtist = this.onPlayArtist, artist = artist)
+      ArtistCardContent(haptic = this@ArtistItemContent.haptic, onPlayArtist = this@ArtistItemContent.onPlayArtist, artist = artist).invoke(this)
     }
   }
 }

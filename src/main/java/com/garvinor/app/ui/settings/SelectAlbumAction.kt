@@ -3,7 +3,7 @@ package com.garvinor.app.ui.settings
 /**
  * Binds one album to the select handler so the click lambda needs no captured state.
  */
-private class SelectAlbumAction(
+internal class AlbumSelectAction(
     private val onSelectAlbum: (DownloadedAlbum) -> Unit,
     private val album: DownloadedAlbum,
 ) : () -> Unit {
