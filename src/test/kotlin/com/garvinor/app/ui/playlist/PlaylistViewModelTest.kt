@@ -194,7 +194,7 @@ class PlaylistViewModelTest {
         viewModel.createPlaylist("  Road trip ")
         val created = awaitValue { viewModel.uiState.value.playlists.firstOrNull { it.title == "Road trip" } }
         assertEquals(false, viewModel.uiState.value.createDialogVisible)
-        assertEquals(created.id, viewModel.uiState.value.newestId)
+        assertEquals(created.id, awaitValue { viewModel.uiState.value.newestId })
 
         viewModel.requestRename(created.id)
         viewModel.renamePlaylist(created.id, "Night drive")
