@@ -8,11 +8,14 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -28,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode
  * manifest, then MainActivity from its launcher intent (or from `-Dstart.data=URI`, opened as
  * ACTION_VIEW, or `-Dstart.text=TEXT`, shared as ACTION_SEND), lets it compose, prints the texts on
  * the screen and saves a screenshot to target/start/. `-Dstart.taps="A|B"` then taps, in turn, the
- * first node showing each text, printing and saving the screen after each. Surefire runs it only
+ * first node showing each text (or icon description), printing and saving the screen after each; a step `Label=text` types
+ * the text into the field showing Label, and a step that is a link (`scheme://…`) opens MainActivity
+ * again with it, as a browser hands a link back. Surefire runs it only
  * when it is named (`-Dtest=StartCommand`): it is the host's part, not a test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +44,32 @@ class StartCommand {
 
     @Test
     fun start() {
-        launch(System.getProperty("start.data"), System.getProperty("start.text")).use {
+        var scenario = launch(System.getProperty("start.data"), System.getProperty("start.text"))
+        try {
             compose.show("start")
-            System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, text ->
-                compose.onAllNodesWithText(text)[0].performClick()
+            System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, step ->
+                when {
+                    // A link (such as the sign-in callback a browser hands back) opens MainActivity again with it.
+                    LINK.matches(step) -> {
+                        scenario.close()
+                        scenario = launch(step, null)
+                    }
+                    // "Label=text" types the text into the field showing Label.
+                    '=' in step -> compose.onAllNodes(hasSetTextAction() and hasText(step.substringBefore('=')))[0]
+                        .performTextInput(step.substringAfter('='))
+                    // A text, or an icon's description.
+                    else -> compose.onAllNodes(hasText(step) or hasContentDescription(step))[0].performClick()
+                }
                 compose.show("tap${i + 1}")
             }
+        } finally {
+            scenario.close()
         }
     }
 
     companion object {
+        private val LINK = Regex("[a-zA-Z][a-zA-Z0-9+.-]*://.*")
+
         /** MainActivity as the launcher starts it, or for a deep link / shared text. */
         fun launch(data: String?, text: String?): ActivityScenario<MainActivity> {
             val app = ApplicationProvider.getApplicationContext<Context>()
@@ -82,9 +103,11 @@ class StartCommand {
             println("---- screen: $name ----")
             texts.forEach(::println)
             val file = File("target/start/$name.png").apply { parentFile?.mkdirs() }
-            val bitmap = onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap()
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot: ${file.absolutePath}")
+            // A capture that times out (a busy machine) costs the picture, not the run.
+            runCatching { onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap() }
+                .onSuccess { bitmap -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+                .onSuccess { println("screenshot: ${file.absolutePath}") }
+                .onFailure { println("no screenshot: $it") }
         }
     }
 }
