@@ -7,11 +7,14 @@ import android.graphics.Canvas
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -27,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode
  * manifest, then MainActivity from its launcher intent (or from `-Dstart.data=URI`, opened as
  * ACTION_VIEW, or `-Dstart.text=TEXT`, shared as ACTION_SEND), lets it compose, prints the texts on
  * the screen and saves a screenshot to target/start/. `-Dstart.taps="A|B"` then taps, in turn, the
- * first node showing each text, printing and saving the screen after each. Surefire runs it only
+ * first node showing each text (or icon description), printing and saving the screen after each; a step `Label=text` types
+ * the text into the field showing Label, and a step that is a link (`scheme://…`) opens MainActivity
+ * again with it, as a browser hands a link back. Surefire runs it only
  * when it is named (`-Dtest=StartCommand`): it is the host's part, not a test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,16 +43,32 @@ class StartCommand {
 
     @Test
     fun start() {
-        launch(System.getProperty("start.data"), System.getProperty("start.text")).use { scenario ->
+        var scenario = launch(System.getProperty("start.data"), System.getProperty("start.text"))
+        try {
             compose.show(scenario, "start")
-            System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, text ->
-                compose.onAllNodesWithText(text)[compose.firstOnScreen(text)].performClick()
+            System.getProperty("start.taps").orEmpty().split('|').filter(String::isNotBlank).forEachIndexed { i, step ->
+                when {
+                    // A link (such as the sign-in callback a browser hands back) opens MainActivity again with it.
+                    LINK.matches(step) -> {
+                        scenario.close()
+                        scenario = launch(step, null)
+                    }
+                    // "Label=text" types the text into the field showing Label.
+                    '=' in step -> compose.onAllNodes(hasSetTextAction() and hasText(step.substringBefore('=')))[0]
+                        .performTextInput(step.substringAfter('='))
+                    // A text, or an icon's description.
+                    else -> compose.onAllNodes(hasText(step) or hasContentDescription(step))[compose.firstOnScreen(step)].performClick()
+                }
                 compose.show(scenario, "tap${i + 1}")
             }
+        } finally {
+            scenario.close()
         }
     }
 
     companion object {
+        private val LINK = Regex("[a-zA-Z][a-zA-Z0-9+.-]*://.*")
+
         /** MainActivity as the launcher starts it, or for a deep link / shared text. */
         fun launch(data: String?, text: String?): ActivityScenario<MainActivity> {
             val app = ApplicationProvider.getApplicationContext<Context>()
@@ -62,7 +83,7 @@ class StartCommand {
         /** The first node showing [text] that lies inside the window (the pager keeps the next tab composed off screen). */
         fun ComposeTestRule.firstOnScreen(text: String): Int {
             val window = onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
-            return onAllNodesWithText(text).fetchSemanticsNodes().indexOfFirst { node ->
+            return onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().indexOfFirst { node ->
                 val b = node.boundsInWindow
                 b.width > 0f && b.left >= window.left && b.right <= window.right && b.top >= window.top && b.bottom <= window.bottom
             }.coerceAtLeast(0)
