@@ -91,8 +91,11 @@ class StartCommand {
 
         /** Lets background work (DataStore, network) land, then recomposes until the screen settles. */
         fun ComposeTestRule.settle() {
+            // The clock is driven by hand: the full player's animations run forever and would keep
+            // Compose from ever being idle.
+            mainClock.autoAdvance = false
             repeat(15) {
-                waitForIdle()
+                mainClock.advanceTimeBy(100)
                 Thread.sleep(100)
             }
         }
