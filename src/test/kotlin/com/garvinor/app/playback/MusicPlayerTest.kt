@@ -165,7 +165,7 @@ class MusicPlayerTest {
         // The first stream address answers the resolver's one-byte probe, then refuses playback
         // (an expired signature); once refused, the player answer hands out a working address.
         val media = "http://127.0.0.1:${server.address.port}/media"
-        val wav = File(wavTrack("fresh").playbackUrl!!).readBytes()
+        val wav = File(wavTrack("fresh", seconds = 3.0).playbackUrl!!).readBytes()
         var refused = false
         served["player"] = { ex ->
             val url = if (refused) "$media/fresh" else "$media/expired"
