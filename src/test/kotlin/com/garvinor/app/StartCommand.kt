@@ -1,10 +1,18 @@
 package com.garvinor.app
 
+import android.app.Application
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioTrack
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
@@ -18,12 +26,20 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 
 /**
  * The start command (README): Robolectric as the Android host starts the application named in the
@@ -36,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode
  * when it is named (`-Dtest=StartCommand`): it is the host's part, not a test.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LastWaveApplication::class)
+@Config(application = LastWaveApplication::class, qualifiers = "w411dp-h891dp", shadows = [RealTimeAudioTrack::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
     @get:Rule val compose = createEmptyComposeRule()
@@ -53,11 +69,13 @@ class StartCommand {
                         scenario.close()
                         scenario = launch(step, null)
                     }
+                    // "40s" lets the app run for 40 seconds.
+                    WAIT.matches(step) -> compose.settle(step.dropLast(1).toLong() * 1000)
                     // "Label=text" types the text into the field showing Label.
                     '=' in step -> compose.onAllNodes(hasSetTextAction() and hasText(step.substringBefore('=')))[0]
                         .performTextInput(step.substringAfter('='))
-                    // A text, or an icon's description.
-                    else -> compose.onAllNodes(hasText(step) or hasContentDescription(step))[compose.firstOnScreen(step)].performClick()
+                    // A text, or an icon's description (not a field that holds it: those take "Label=text").
+                    else -> compose.onAllNodes(shows(step))[compose.firstOnScreen(step)].performClick()
                 }
                 compose.show(scenario, "tap${i + 1}")
             }
@@ -68,6 +86,8 @@ class StartCommand {
 
     companion object {
         private val LINK = Regex("[a-zA-Z][a-zA-Z0-9+.-]*://.*")
+        private val WAIT = Regex("[0-9]+s")
+        private val services = mutableMapOf<String, ServiceController<out Service>>()
 
         /** MainActivity as the launcher starts it, or for a deep link / shared text. */
         fun launch(data: String?, text: String?): ActivityScenario<MainActivity> {
@@ -80,24 +100,58 @@ class StartCommand {
             return ActivityScenario.launch(intent)
         }
 
+        private fun shows(text: String) = (hasText(text) or hasContentDescription(text)) and !hasSetTextAction()
+
         /** The first node showing [text] that lies inside the window (the pager keeps the next tab composed off screen). */
         fun ComposeTestRule.firstOnScreen(text: String): Int {
             val window = onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
-            return onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().indexOfFirst { node ->
+            return onAllNodes(shows(text)).fetchSemanticsNodes().indexOfFirst { node ->
                 val b = node.boundsInWindow
                 b.width > 0f && b.left >= window.left && b.right <= window.right && b.top >= window.top && b.bottom <= window.bottom
             }.coerceAtLeast(0)
         }
 
         /** Lets background work (DataStore, network) land, then recomposes until the screen settles. */
-        fun ComposeTestRule.settle() {
+        fun ComposeTestRule.settle(ms: Long = 1500) {
             // The clock is driven by hand: the full player's animations run forever and would keep
             // Compose from ever being idle.
             mainClock.autoAdvance = false
-            repeat(15) {
+            repeat((ms / 100).toInt()) {
+                runServices()
                 mainClock.advanceTimeBy(100)
                 Thread.sleep(100)
+                // A dialog's window is never drawn here, and Compose lays it out on a draw: do it in place.
+                windowViews().forEach(::measureCompose)
+                // What background work posted to the main thread (ViewModels' Main dispatcher), and the layout.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             }
+        }
+
+        /** Starts and stops the app's services as Android would (Robolectric only records the requests). */
+        @Suppress("UNCHECKED_CAST")
+        private fun runServices() {
+            val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            generateSequence { app.nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
+            generateSequence { app.nextStartedService }.forEach { intent ->
+                val name = intent.component?.className ?: return@forEach
+                services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }.startCommand(0, 1)
+            }
+        }
+
+        private fun measureCompose(view: View) {
+            if (view is ViewRootForTest && view.hasPendingMeasureOrLayout) {
+                view.forceLayout()
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+                view.layout(view.left, view.top, view.right, view.bottom)
+            } else if (view is ViewGroup) repeat(view.childCount) { measureCompose(view.getChildAt(it)) }
+        }
+
+        /** The views of every window on the screen (the activity's, then its dialogs and pop-ups). */
+        @Suppress("UNCHECKED_CAST")
+        fun windowViews(): List<View> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
         }
 
         /** Every text and icon description on the screen, in tree order. */
@@ -114,14 +168,57 @@ class StartCommand {
             println("---- screen: $name ----")
             texts.forEach(::println)
             val file = File("target/start/$name.png").apply { parentFile?.mkdirs() }
-            // The window as drawn on a software canvas (Robolectric's native graphics).
+            // The windows as drawn on a software canvas (Robolectric's native graphics), each at its place.
             scenario.onActivity { activity ->
                 val view = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
+                val canvas = Canvas(bitmap)
+                windowViews().filter { it.isShown && it.width > 0 }.forEach { window ->
+                    val at = IntArray(2).also(window::getLocationOnScreen)
+                    canvas.save()
+                    canvas.translate(at[0].toFloat(), at[1].toFloat())
+                    window.draw(canvas)
+                    canvas.restore()
+                }
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
             println("screenshot: ${file.absolutePath}")
         }
+    }
+}
+
+/**
+ * The host's audio output plays in time with the device clock: Robolectric's own reports every sample
+ * as played once written, so a track would end as fast as it decodes. Paused and stopped, the clock stops.
+ */
+@Implements(AudioTrack::class)
+class RealTimeAudioTrack : ShadowAudioTrack() {
+    @field:RealObject private lateinit var track: AudioTrack
+    private var playedFrames = 0L
+    private var playingSince = -1L
+
+    private fun frames(): Long {
+        val sincePlay = if (playingSince < 0) 0 else (SystemClock.elapsedRealtime() - playingSince) * track.sampleRate / 1000
+        return minOf(super.getPlaybackHeadPosition().toLong(), playedFrames + sincePlay)
+    }
+
+    @Implementation override fun getPlaybackHeadPosition(): Int = frames().toInt()
+
+    @Implementation override fun play() {
+        super.play()
+        if (playingSince < 0) playingSince = SystemClock.elapsedRealtime()
+    }
+
+    @Implementation protected fun native_pause() {
+        playedFrames = frames()
+        playingSince = -1
+    }
+
+    @Implementation protected fun native_stop() = native_pause()
+
+    @Implementation override fun flush() {
+        super.flush()
+        playedFrames = 0
+        if (playingSince >= 0) playingSince = SystemClock.elapsedRealtime()
     }
 }

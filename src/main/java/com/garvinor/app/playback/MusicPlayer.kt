@@ -561,6 +561,9 @@ class MusicPlayer @Inject constructor(
                 isEndlessQueue = endlessDiscover || radio, queueTruncated = false,
             )
         }
+        // The media session, its notification and the scrobbler live in the service (stopAndClear stops it);
+        // a start from the background (Android Auto, the widget) is refused, and the service runs already then.
+        runCatching { appContext.startService(Intent(appContext, MusicPlaybackService::class.java)) }
         playRequest = applicationScope.launch(Dispatchers.IO) {
             val resolved = if (selected.isLocalTrack()) null else runCatching {
                 resolveTrackAudioStreamWithRetry(selected, selected.videoId, true, LosslessBudget.Startup)
@@ -682,6 +685,7 @@ class MusicPlayer @Inject constructor(
         discoverQueueActive = false; radioQueueActive = false
         if (!preserveAutoplaySeed) discoverRepository.reset()
         _state.value = MusicPlayerState(repeatMode = _state.value.repeatMode)
+        appContext.stopService(Intent(appContext, MusicPlaybackService::class.java))
     }
 
     /** Cast needs Google Play services, which this build does not carry: no cast route is offered. */

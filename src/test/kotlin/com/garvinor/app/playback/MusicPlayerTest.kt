@@ -120,6 +120,8 @@ class MusicPlayerTest {
         val tracks = (1..3).map { wavTrack("song$it") }
         musicPlayer.playQueue(tracks, 0, "Test")
         waitUntil("first track playing") { state().isPlaying && state().current?.title == "song1" }
+        // Playing starts the service that holds the media session and the scrobbler.
+        assertEquals(MusicPlaybackService::class.java.name, shadowOf(context as android.app.Application).nextStartedService?.component?.className)
         assertEquals(listOf("song1", "song2", "song3"), state().queue.map { it.title })
         musicPlayer.next()
         waitUntil("second track") { state().currentIndex == 1 && state().current?.title == "song2" }

@@ -137,7 +137,7 @@ class ArtworkRepository @Inject constructor(
         val hit = firstArtwork(
             listOf(
                 ArtworkSource("Last.fm") {
-                    safeFetch("Last.fm", name, artist) { lastFmTrackInfo.fetchArtworkUrl(name, artist) }
+                    safeFetch("Last.fm", name, artist) { lastFmTrackInfo.fetchArtworkUrl(artist, name) }
                 },
                 ArtworkSource("Apple Music") { appleJob(name, artist) },
                 ArtworkSource("Deezer") { deezerJob(name, artist) },
