@@ -10,8 +10,10 @@ import android.media.AudioTrack
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -174,7 +176,10 @@ class StartCommand {
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 windowViews().filter { it.isShown && it.width > 0 }.forEach { window ->
-                    val at = IntArray(2).also(window::getLocationOnScreen)
+                    // A centred window (a dialog) has no place on the screen here: centre it by hand.
+                    val at = if ((window.layoutParams as? WindowManager.LayoutParams)?.gravity == Gravity.CENTER) {
+                        intArrayOf((bitmap.width - window.width) / 2, (bitmap.height - window.height) / 2)
+                    } else IntArray(2).also(window::getLocationOnScreen)
                     canvas.save()
                     canvas.translate(at[0].toFloat(), at[1].toFloat())
                     window.draw(canvas)
