@@ -234,14 +234,15 @@ class PlayerViewModelTest {
 
     @Test
     fun controlsChangeThePlayersState() {
-        musicPlayer.playQueue((1..3).map { wavTrack("song$it") }, 0, "Test")
-        waitUntil("first track playing") { state().isPlaying && state().current?.title == "song1" }
-
-        // Repeat first, so the short tracks keep playing while the rest is tried.
+        // Repeat first, before anything plays, so the short tracks (played here as fast as they
+        // decode) keep playing while the rest is tried.
+        musicPlayer.player
         viewModel.cycleRepeatMode()
         waitUntil("repeat all") { viewModel.playerState.value.repeatMode == Player.REPEAT_MODE_ALL }
         viewModel.cycleRepeatMode()
         waitUntil("repeat one") { viewModel.playerState.value.repeatMode == Player.REPEAT_MODE_ONE }
+        musicPlayer.playQueue((1..3).map { wavTrack("song$it") }, 0, "Test")
+        waitUntil("first track playing") { state().isPlaying && state().current?.title == "song1" }
 
         viewModel.togglePlayPause()
         waitUntil("paused") { !state().isPlaying }
