@@ -172,7 +172,7 @@ fun FriendProfileScreen(
         }
     }
     menuTrack.value?.let { track ->
-        FriendTrackMenu(track, mixMenu, onArtistClick, onAddToPlaylist, onDismiss = { menuTrack.value = null })
+        HomeTrackMenu(track, mixMenu, onArtistClick, onAddToPlaylist, onDismiss = { menuTrack.value = null })
     }
 }
 
@@ -265,34 +265,4 @@ fun FriendArtistRow(artist: HomeArtistItem, rank: Int, onClick: () -> Unit) {
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 2.dp),
         leading = { ArtworkImage("", artist.name, artist.artworkUrl, Icons.Filled.Person, Modifier.fillMaxSize()) },
     )
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun FriendTrackMenu(
-    track: HomeTrack,
-    mixMenu: StartMixMenuViewModel,
-    onArtistClick: (String) -> Unit,
-    onAddToPlaylist: (PlayableTrack) -> Unit,
-    onDismiss: () -> Unit,
-) {
-    ModalBottomSheet(onDismissRequest = onDismiss) {
-        ListItem(headlineContent = { Text(track.name) }, supportingContent = { Text(track.artist) })
-        ListItem(
-            headlineContent = { Text(stringResource(R.string.home_start_mix)) },
-            modifier = Modifier.clickable { mixMenu.startMix(track.name, track.artist); onDismiss() },
-        )
-        ListItem(
-            headlineContent = { Text(stringResource(R.string.fr_add_to_playlist_cd)) },
-            modifier = Modifier.clickable {
-                AddRecentTrackToPlaylistAction(onAddToPlaylist, track)()
-                onDismiss()
-            },
-        )
-        ListItem(
-            headlineContent = { Text(stringResource(R.string.home_open_artist)) },
-            modifier = Modifier.clickable { onArtistClick(track.artist); onDismiss() },
-        )
-        Spacer(Modifier.height(24.dp))
-    }
 }

@@ -161,7 +161,7 @@ fun HomeScreen(
         }
     }
     menuTrack.value?.let { track ->
-        HomeTrackMenu(track, navigator, mixMenu, onDismiss = { menuTrack.value = null })
+        HomeTrackMenu(track, mixMenu, navigator::openArtist, onDismiss = { menuTrack.value = null })
     }
 }
 

@@ -52,6 +52,7 @@ import com.garvinor.app.data.repository.HomeSortMode
 import com.garvinor.app.data.repository.HomeStats
 import com.garvinor.app.data.repository.HomeTrack
 import com.garvinor.app.playback.MusicPlayer
+import com.garvinor.app.playback.PlayableTrack
 import com.garvinor.app.ui.common.ArtworkImage
 import com.garvinor.app.ui.common.ExpressiveGroupTrackRow
 import com.garvinor.app.ui.common.GroupPosition
@@ -323,19 +324,32 @@ internal fun ErrorRow(message: String, onRetry: () -> Unit) {
     }
 }
 
-/** The menu of a track: start a mix from it, or open its artist. */
+/** The menu of a track: start a mix from it, add it to a playlist (where offered), or open its artist. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun HomeTrackMenu(track: HomeTrack, navigator: ArtistAlbumNavigator, mixMenu: StartMixMenuViewModel, onDismiss: () -> Unit) {
+internal fun HomeTrackMenu(
+    track: HomeTrack,
+    mixMenu: StartMixMenuViewModel,
+    onArtistClick: (String) -> Unit,
+    onAddToPlaylist: ((PlayableTrack) -> Unit)? = null,
+    onDismiss: () -> Unit,
+) {
     ModalBottomSheet(onDismissRequest = onDismiss) {
         ListItem(headlineContent = { Text(track.name) }, supportingContent = { Text(track.artist) })
         ListItem(
             headlineContent = { Text(stringResource(R.string.home_start_mix)) },
             modifier = Modifier.clickable { mixMenu.startMix(track.name, track.artist); onDismiss() },
         )
+        if (onAddToPlaylist != null) ListItem(
+            headlineContent = { Text(stringResource(R.string.fr_add_to_playlist_cd)) },
+            modifier = Modifier.clickable {
+                AddRecentTrackToPlaylistAction(onAddToPlaylist, track)()
+                onDismiss()
+            },
+        )
         ListItem(
             headlineContent = { Text(stringResource(R.string.home_open_artist)) },
-            modifier = Modifier.clickable { navigator.openArtist(track.artist); onDismiss() },
+            modifier = Modifier.clickable { onArtistClick(track.artist); onDismiss() },
         )
         Spacer(Modifier.height(24.dp))
     }
