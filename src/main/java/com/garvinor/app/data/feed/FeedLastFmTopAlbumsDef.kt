@@ -2,7 +2,7 @@ package com.garvinor.app.data.feed
 
 import com.garvinor.app.data.repository.HomeAlbum
 
-private class FeedLastFmTopAlbumsDef(
+internal class FeedLastFmTopAlbumsDef(
     private val username: String?,
     private val repository: FeedRepository,
 ) {

@@ -2,7 +2,7 @@ package com.garvinor.app.data.feed
 
 import com.garvinor.app.data.generate.GeneratedTrack
 
-private class FeedLocalLibraryDef(
+internal class FeedLocalLibraryDef(
     private val repository: FeedRepository,
 ) {
     suspend operator fun invoke(): List<GeneratedTrack> = runCatching {

@@ -2,7 +2,7 @@ package com.garvinor.app.data.feed
 
 import com.garvinor.app.data.music.YouTubePlaylistSummary
 
-private class FeedNewReleasesDef(
+internal class FeedNewReleasesDef(
     private val repository: FeedRepository,
 ) {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withPermit
  * Runs under the shared semaphore, so the number of artist page fetches in flight is capped by its
  * permits.
  */
-private suspend fun fetchYtRealAlbums(
+internal suspend fun fetchYtRealAlbums(
     semaphore: Semaphore,
     artist: FeedArtist,
     repository: FeedRepository,

@@ -2,7 +2,7 @@ package com.garvinor.app.data.feed
 
 import com.garvinor.app.data.music.YtMusicTasteSignals
 
-private suspend fun fetchYtTasteDef(
+internal suspend fun fetchYtTasteDef(
     isYtConnected: Boolean,
     repository: FeedRepository,
 ): YtMusicTasteSignals? {

@@ -12,6 +12,7 @@ import com.garvinor.app.data.discover.DiscoverRepository
 import com.garvinor.app.data.feed.FeedMix
 import com.garvinor.app.data.feed.FeedRepository
 import com.garvinor.app.data.generate.GenerateRepository
+import com.garvinor.app.data.generate.GeneratedTrack
 import com.garvinor.app.data.generate.TasteProfileProvider
 import com.garvinor.app.data.local.EqualizerPreferences
 import com.garvinor.app.data.local.SessionPreferences
@@ -93,6 +94,9 @@ class FeedViewModelTest {
                 path == "/youtubei/v1/browse" && "VLPLbroken" in body -> { brokenAsked++; 500 to "{}" }
                 exchange.requestURI.query.orEmpty().contains("method=user.getfriends") ->
                     200 to """{"friends": {"user": [{"name": "bob", "realname": "Bob B", "image": []}]}}"""
+                exchange.requestURI.query.orEmpty().contains("method=user.getrecenttracks") -> 200 to """{"recenttracks": {"track": [
+                    {"artist": {"#text": "Band E"}, "name": "Last Night", "image": [], "date": {"uts": "1700000000"}}],
+                    "@attr": {"page": "1", "totalPages": "1", "total": "1"}}}"""
                 else -> 404 to "missing"
             }
             val bytes = answer.toByteArray()
@@ -160,7 +164,10 @@ class FeedViewModelTest {
 
     @Test
     fun feedSectionsAppearAndAChartTrackPlays() {
-        runBlocking { session.saveCredentials("alice", "sk-1", "key1", "secret1") }
+        runBlocking {
+            session.saveCredentials("alice", "sk-1", "key1", "secret1")
+            playlists.saveGenerated("Keep", "", "custom", listOf(GeneratedTrack("Kept Song", "Band F", null)))
+        }
         val viewModel = FeedViewModel_Factory.newInstance(context, feedRepository, session, settings, musicPlayer, innerTube,
             related, ytAuth, home, discover)
         waitUntil("charts and friends") {
@@ -170,6 +177,8 @@ class FeedViewModelTest {
         assertEquals(listOf("Chart One", "Chart Two"), feed.charts.map { it.title })
         assertEquals(listOf("Bob B"), feed.friends.map { it.displayName })
         assertEquals("alice", feed.username)
+        assertEquals(listOf("Last Night"), feed.jumpBackIn.map { it.name })
+        assertEquals(listOf("Kept Song"), feed.heavyRotation.map { it.name })
 
         viewModel.playTrack(feed.charts[1], "Top Charts")
         val state = musicPlayer.state.value
