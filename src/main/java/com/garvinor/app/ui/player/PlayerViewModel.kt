@@ -119,6 +119,7 @@ class PlayerViewModel @Inject constructor(
 
     // ── sleep timer ──
     private var sleepTimerEndsAt: Long? = null
+    private var sleepTimerMinutes = 0
     private var sleepTimerJob: Job? = null
     private val _sleepTimerRemainingMs = MutableStateFlow<Long?>(null)
     val sleepTimerRemainingMs: StateFlow<Long?> = _sleepTimerRemainingMs.asStateFlow()
@@ -178,12 +179,12 @@ class PlayerViewModel @Inject constructor(
      * timer runs out, playback pauses.
      */
     fun cycleSleepTimer() {
-        val remaining = _sleepTimerRemainingMs.value
-        val nextMinutes = SLEEP_TIMER_STEPS_MIN.firstOrNull { it * 60_000L > (remaining ?: 0L) + 1_000L }
-        if (nextMinutes == null) cancelSleepTimer() else setSleepTimer(nextMinutes)
+        val next = if (sleepTimerEndsAt == null) 0 else SLEEP_TIMER_STEPS_MIN.indexOf(sleepTimerMinutes) + 1
+        if (next == SLEEP_TIMER_STEPS_MIN.size) cancelSleepTimer() else setSleepTimer(SLEEP_TIMER_STEPS_MIN[next])
     }
 
     fun setSleepTimer(minutes: Int) {
+        sleepTimerMinutes = minutes
         sleepTimerEndsAt = SystemClock.elapsedRealtime() + minutes * 60_000L
         sleepTimerJob?.cancel()
         sleepTimerJob = viewModelScope.launch {

@@ -258,9 +258,14 @@ class PlayerViewModelTest {
         waitUntil("queue reordered") { state().queue.map { it.title } == listOf("song2", "song3", "song1") }
         assertEquals(0, state().currentIndex)
 
-        // The sleep timer pauses playback once its minutes have passed (in the looper's time).
+        // The sleep timer as the player's menu cycles it: each tap the next step, even once time has passed
+        // on one, and past the last off; its minutes passed (in the looper's time), playback pauses.
         waitUntil("still playing") { state().isPlaying }
-        viewModel.setSleepTimer(15)
+        viewModel.cycleSleepTimer()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val steps = (1..5).map { viewModel.cycleSleepTimer(); viewModel.sleepTimerRemainingMs.value?.let { (it + 59_999) / 60_000 } }
+        assertEquals(listOf(30L, 45L, 60L, 90L, null), steps)
+        viewModel.cycleSleepTimer()
         assertTrue(viewModel.sleepTimerRemainingMs.value!! > 14 * 60_000L)
         waitUntil("the sleep timer runs out", stepMs = 20_000) { viewModel.sleepTimerRemainingMs.value == null }
         waitUntil("paused by the timer") { !state().isPlaying }
