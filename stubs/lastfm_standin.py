@@ -2,9 +2,11 @@
 # Stand-in for Last.fm, which cannot be reached here: its web service 2.0 (ws.audioscrobbler.com/2.0/,
 # the calls LastFmApiService and the repositories make, answered in Last.fm's JSON shapes) and its web
 # sign-in page (www.last.fm/api/auth/, whose "Allow" link hands a token back through
-# lastwave://auth-callback). Every answer is computed from the data file (users, friends, scrobbles,
-# artists with tags and similar artists, albums); scrobbles, now playing and loves are kept in memory
-# and written to a state file that the next start reads again. Python 3 standard library only.
+# lastwave://auth-callback). Every answer is computed from the data file (users, friends, scrobbles)
+# and the music stand-in's catalogue (music_standin.DATA_FILE: artists with tags and similar artists,
+# albums, tracks), which the data file's tracks are named from; scrobbles, now playing and loves are
+# kept in memory and written to a state file that the next start reads again. Python 3 standard
+# library only.
 #
 #   python3 stubs/lastfm_standin.py [PORT] [--data FILE] [--state FILE]
 #
@@ -23,6 +25,8 @@ import time
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, quote, urlencode, urlsplit
+
+from music_standin import DATA_FILE as CATALOGUE_FILE, Catalogue
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PERIOD_DAYS = {"7day": 7, "1month": 30, "3month": 90, "6month": 180, "12month": 365}
@@ -53,12 +57,38 @@ class Store:
         path = state_path if os.path.exists(state_path) else data_path
         with open(path, encoding="utf-8") as f:
             self.data = json.load(f)
+        self.catalogue = Catalogue(CATALOGUE_FILE)
+        self.data.update(self.catalogue_entries())
+        self.data.setdefault("scrobbles", [])
+        for u in self.data["users"]:  # the data file names each track by its catalogue videoId
+            u["loved"] = [l if isinstance(l, dict) else self.named(*l) for l in u.get("loved", [])]
+            if isinstance(u.get("now_playing"), str):
+                u["now_playing"] = self.named(u["now_playing"])
+            self.data["scrobbles"] += [dict(self.named(v, date), user=u["name"]) for v, date in u.pop("scrobbles", [])]
+        self.data["scrobbles"].sort(key=lambda s: -s["date"])
         self.data.setdefault("tokens", {})
         self.data.setdefault("sessions", {})
         self.users = {key(u["name"]): u for u in self.data["users"]}
         self.artists = {key(a["name"]): a for a in self.data["artists"]}
         self.albums = {(key(a["artist"]), key(a["title"])): a for a in self.data["albums"]}
         self.secrets = {a["api_key"]: a["secret"] for a in self.data.get("apps", [])}
+
+    def catalogue_entries(self):
+        """The catalogue's artists (tags, similar artists, bio) and albums (tracks with seconds) as Last.fm knows them."""
+        cat = self.catalogue
+        artists = [{"name": a["name"], "tags": a["tags"], "similar": [cat.artists[s]["name"] for s in a["similar"]],
+                    "bio": a["bio"]} for a in cat.artists.values()]
+        albums = [{"artist": cat.artists[al["artist"]]["name"], "title": al["title"], "published": al["year"],
+                   "tags": cat.artists[al["artist"]]["tags"][:1], "summary": al["description"],
+                   "tracks": [[cat.tracks[v]["title"], cat.tracks[v]["seconds"]] for v in al["tracks"]]}
+                  for al in cat.albums.values()]
+        return {"artists": artists, "albums": albums}
+
+    def named(self, video_id, date=None):
+        """A catalogue track by artist, title and album, as scrobbles name it."""
+        t = self.catalogue.tracks[video_id]
+        out = {"artist": self.catalogue.artist_name(t), "track": t["title"], "album": self.catalogue.album_title(t)}
+        return out if date is None else dict(out, date=date)
 
     def save(self):
         os.makedirs(os.path.dirname(os.path.abspath(self.state_path)), exist_ok=True)

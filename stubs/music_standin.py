@@ -3,8 +3,9 @@
 # (search, browse, next, player, playlist create/edit/delete, likes) with the audio streams its player
 # answer points at, the LRCLIB lyrics API, the iTunes and Deezer artwork searches, Spotify (cookie to
 # token exchange, client token, the Web API reads of the playlist importer and liked songs) and Apple
-# Music playlist pages. Every answer is computed from music_data.json (a small made-up catalogue);
-# streams are sine-tone WAV files and artwork is a one-colour PNG, both generated here.
+# Music playlist pages. Every answer is computed from music_data.json (a small made-up catalogue, which
+# the Last.fm stand-in reads too); streams are sine-tone WAV files and artwork is a one-colour PNG, both
+# generated here.
 # Python 3 standard library only. Usage: python3 stubs/music_standin.py [port] (default 8791).
 
 import hashlib
@@ -624,7 +625,7 @@ def itunes(cat, origin, query):
     return 200, {"resultCount": 1, "results": [{
         "wrapperType": "track", "kind": "song", "trackName": t["title"], "artistName": cat.artist_name(t),
         "collectionName": cat.album_title(t), "artworkUrl60": art.replace("100x100bb", "60x60bb"),
-        "artworkUrl100": art, "primaryGenreName": cat.artists[t["artist"]]["genre"],
+        "artworkUrl100": art, "primaryGenreName": cat.artists[t["artist"]]["tags"][0].title(),
         "trackTimeMillis": t["seconds"] * 1000}]}
 
 
