@@ -108,7 +108,7 @@ class AutoEqCatalog @Inject constructor(
 
     companion object {
         private const val TAG = "AutoEqCatalog"
-        const val BASE_URL = "https://raw.githubusercontent.com/jaakkopasanen/AutoEq/master/results"
+        val BASE_URL: String = System.getProperty("lastwave.autoeq.url") ?: "https://raw.githubusercontent.com/jaakkopasanen/AutoEq/master/results"
         // Fourteen days in milliseconds: 14 × 24 × 60 × 60 × 1000 = 1,209,600,000.
         private const val INDEX_MAX_AGE_MS = 14L * 24 * 60 * 60 * 1000
     }

@@ -26,7 +26,8 @@ import okhttp3.OkHttpClient
  * are turned back into their native script ([requestNativeScript], answered as
  * `["SUCCESS", [[text, [native]]]]`) and translated again. Results are kept per track in memory
  * (12) and, when [cacheDir] is set, gzipped on disk. The sources name neither service's host:
- * [translateUrl] and [nativeScriptUrl] are placeholders for a stand-in or a setting to replace.
+ * [translateUrl] and [nativeScriptUrl] are placeholders unless the `lastwave.translate.url` and
+ * `lastwave.inputtools.url` properties name a stand-in.
  */
 object LyricsTranslation {
     const val TRANSLATE_URL = "https://translate.lyrics.invalid/translate_a/single"
@@ -35,8 +36,8 @@ object LyricsTranslation {
     private const val MAX_BATCH_CHARS = 1500
     private const val MAX_DISK_ENTRIES = 64
 
-    @Volatile var translateUrl: String = TRANSLATE_URL
-    @Volatile var nativeScriptUrl: String = NATIVE_SCRIPT_URL
+    @Volatile var translateUrl: String = System.getProperty("lastwave.translate.url") ?: TRANSLATE_URL
+    @Volatile var nativeScriptUrl: String = System.getProperty("lastwave.inputtools.url") ?: NATIVE_SCRIPT_URL
 
     /** Where translations are kept across launches; null keeps them in memory only. */
     @Volatile var cacheDir: File? = null

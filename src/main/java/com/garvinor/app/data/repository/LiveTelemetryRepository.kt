@@ -48,8 +48,8 @@ class LiveTelemetryRepository @Inject constructor(
     companion object {
         private const val TAG = "LiveTelemetry"
 
-        /** The telemetry endpoint; none is known, so telemetry is "not configured". */
+        /** The telemetry endpoint (the `lastwave.telemetry.url` property); none is known, so telemetry is "not configured". */
         @Volatile
-        var endpointUrl: String = ""
+        var endpointUrl: String = System.getProperty("lastwave.telemetry.url") ?: ""
     }
 }

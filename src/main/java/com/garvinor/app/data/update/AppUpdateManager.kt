@@ -102,9 +102,9 @@ class AppUpdateManager @Inject constructor(
         private const val PREFS_NAME = "app_update"
         private const val KEY_DISMISSED = "dismissed_version"
 
-        /** The update server's address; none is known, so checks are "not configured". */
+        /** The update server's address (the `lastwave.update.url` property); none is known, so checks are "not configured". */
         @Volatile
-        var updateServerUrl: String = ""
+        var updateServerUrl: String = System.getProperty("lastwave.update.url") ?: ""
 
         /** Compares dotted versions number by number ("1.10" > "1.9"); a missing part counts as 0. */
         fun compareVersions(a: String, b: String): Int {
