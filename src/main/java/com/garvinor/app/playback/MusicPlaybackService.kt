@@ -100,7 +100,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService() {
                 PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT),
             )
         }
-        mediaSession = builder.build()
+        mediaSession = builder.build().also(::addSession)
         setMediaNotificationProvider(
             ThemedNotificationProvider(DefaultMediaNotificationProvider(this).apply { setSmallIcon(R.drawable.ic_lastwave_logo_mono) }),
         )
