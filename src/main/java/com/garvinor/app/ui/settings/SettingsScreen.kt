@@ -138,9 +138,11 @@ fun SettingsScreen(
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         viewModel.consumeMessages()
     }
-    // The Last.fm sign-in page opens in the browser; its callback comes back through the app link.
+    // The Last.fm sign-in page opens in the browser, once; its callback comes back through the app link.
+    var openedAuthUrl by rememberSaveable { mutableStateOf<String?>(null) }
     LaunchedEffect(authUrl) {
-        val url = authUrl ?: return@LaunchedEffect
+        val url = authUrl?.takeIf { it != openedAuthUrl } ?: return@LaunchedEffect
+        openedAuthUrl = url
         runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
     }
     LaunchedEffect(tab, highlighted.value) { scrollToHighlightedSetting(tab, listState, highlighted) }
@@ -778,8 +780,13 @@ private fun LastFmSection(viewModel: SettingsViewModel, highlighted: Boolean, op
 @Composable
 private fun ScrobblerSection(viewModel: SettingsViewModel, highlighted: Boolean, openDialog: (SettingsDialog) -> Unit) {
     val scrobbler by viewModel.scrobbler.collectAsStateWithLifecycle()
+    val context = LocalContext.current
     SettingsSection("Scrobble other apps", highlighted) {
-        SwitchRow("Scrobble other players", "Needs notification access", scrobbler.enabled) { viewModel.setScrobblerEnabled(it) }
+        SwitchRow("Scrobble other players", "Needs notification access", scrobbler.enabled) {
+            // Turned on, Android's notification access settings open, where the user lets the app listen.
+            if (it) runCatching { context.startActivity(Intent(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) }
+            viewModel.setScrobblerEnabled(it)
+        }
         SwitchRow("Send now playing", null, scrobbler.submitNowPlaying, enabled = scrobbler.enabled) { viewModel.setScrobblerNowPlaying(it) }
         ActionRow(stringResource(R.string.set_scrobble_title), "${scrobbler.scrobblePercent}%", enabled = scrobbler.enabled) {
             openDialog(SettingsDialog.SCROBBLE_THRESHOLD)
