@@ -50,7 +50,8 @@ private val CardWidth = 148.dp
 
 /**
  * A square-artwork card of a feed row: a tap runs [onClick], a long press [onLongClick] (the mini
- * tray), and the round button on the artwork [onMenuClick]; [badgeText] marks the artwork.
+ * tray), and the round button on the artwork [onMenuClick]; [badgeText] marks the artwork. A card that
+ * names no track ([lookUpArtwork] false) keeps its icon: no artwork is looked up by its texts.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -63,6 +64,7 @@ internal fun FeedMediaCard(
     onLongClick: (() -> Unit)? = null,
     onMenuClick: (() -> Unit)? = null,
     badgeText: String? = null,
+    lookUpArtwork: Boolean = true,
 ) {
     Column(
         modifier = Modifier
@@ -72,7 +74,7 @@ internal fun FeedMediaCard(
     ) {
         Box {
             ArtworkImage(
-                trackName = title,
+                trackName = if (lookUpArtwork) title else "",
                 artistName = subtitle,
                 artworkUrl = artworkUrl,
                 icon = placeholderIcon,

@@ -142,6 +142,7 @@ fun FeedScreen(
                             artworkUrl = null,
                             placeholderIcon = Icons.Filled.AllInclusive,
                             onClick = remember(viewModel) { PlayInfiniteRadioAction(viewModel) },
+                            lookUpArtwork = false,
                         )
                     }
                     items(
