@@ -748,13 +748,17 @@ class Handler(BaseHTTPRequestHandler):
         data = MEDIA_CACHE.get(vid)
         if data is None:
             data = MEDIA_CACHE[vid] = wav_tone(m["seconds"], m.get("tone", 440))
+        return self.send_ranged(data, "audio/wav")
+
+    def send_ranged(self, data, ctype):
+        """A file, or the part of it the player's Range header asks for."""
         rng = re.fullmatch(r"bytes=(\d+)-(\d*)", self.headers.get("Range") or "")
         if rng:
             start = int(rng.group(1))
             end = min(int(rng.group(2)) if rng.group(2) else len(data) - 1, len(data) - 1)
-            return self.send(206, data[start:end + 1], "audio/wav",
+            return self.send(206, data[start:end + 1], ctype,
                              {"Content-Range": "bytes %d-%d/%d" % (start, end, len(data)), "Accept-Ranges": "bytes"})
-        return self.send(200, data, "audio/wav", {"Accept-Ranges": "bytes"})
+        return self.send(200, data, ctype, {"Accept-Ranges": "bytes"})
 
     def route(self, method):
         url = urllib.parse.urlsplit(self.path)

@@ -21,31 +21,16 @@ import unicodedata
 import urllib.parse
 import zlib
 from array import array
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from http.server import ThreadingHTTPServer
 
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import music_standin  # noqa: E402
-from music_standin import Catalogue  # noqa: E402
+from music_standin import Catalogue, words  # noqa: E402
 
 DATA_FILE = os.path.join(os.path.dirname(os.path.abspath(__file__)), "outside_data.json")
 LOCK = threading.Lock()
 FLAC_CACHE = {}
 TELEMETRY = []
-
-
-def words(text):
-    return [w for w in re.split(r"[^\w]+", (text or "").lower()) if w]
-
-
-def seconds(track):
-    """The track's length in seconds, whatever its field is called."""
-    for key in ("seconds", "lengthSeconds", "duration", "length"):
-        value = track.get(key)
-        if isinstance(value, (int, float)):
-            return int(value)
-        if isinstance(value, str) and re.fullmatch(r"\d+(:\d\d)*", value):
-            return sum(int(p) * 60 ** i for i, p in enumerate(reversed(value.split(":"))))
-    return 30
 
 
 def track_id(video_id):
@@ -57,7 +42,7 @@ def track_id(video_id):
 def addon_track(cat, data, t):
     artist = {"id": zlib.crc32(str(t.get("artist")).encode()), "name": cat.artist_name(t)}
     return {
-        "id": track_id(t["videoId"]), "title": t.get("title", ""), "duration": seconds(t),
+        "id": track_id(t["videoId"]), "title": t.get("title", ""), "duration": t["seconds"],
         "performer": artist, "album": {"id": str(t.get("album", "")), "title": cat.album_title(t), "artist": artist},
         "maximum_bit_depth": data["addon"]["bitDepth"], "maximum_sampling_rate": data["addon"]["sampleRate"] / 1000,
         "hires": False, "streamable": True,
@@ -271,28 +256,9 @@ def native_script(data, query):
 
 # ---------------------------------------------------------------- HTTP
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
-    cat = None
+class Handler(music_standin.Handler):
+    """The music stand-in's handler (origin, send, ranged files) with this stand-in's routes."""
     data = None
-
-    def origin(self):
-        return "http://%s" % (self.headers.get("Host") or "127.0.0.1:%d" % self.server.server_port)
-
-    def send(self, code, body, ctype="application/json; charset=utf-8", extra=None):
-        if not isinstance(body, (bytes, bytearray)):
-            body = (json.dumps(body) if not isinstance(body, str) else body).encode("utf-8")
-        self.send_response(code)
-        self.send_header("Content-Type", ctype)
-        self.send_header("Content-Length", str(len(body)))
-        for k, v in (extra or {}).items():
-            self.send_header(k, v)
-        self.end_headers()
-        if self.command != "HEAD":
-            try:
-                self.wfile.write(body)
-            except (BrokenPipeError, ConnectionResetError):
-                pass  # the player closed a stream it had read enough of
 
     def flac(self, name):
         track = next((t for t in self.cat.tracks.values() if "%d.flac" % track_id(t["videoId"]) == name), None)
@@ -300,15 +266,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(404, {"error": "no such file"})
         with LOCK:
             if name not in FLAC_CACHE:
-                FLAC_CACHE[name] = flac_tone(seconds(track), track.get("tone", 440), self.data["addon"]["sampleRate"])
-        data = FLAC_CACHE[name]
-        rng = re.fullmatch(r"bytes=(\d+)-(\d*)", self.headers.get("Range") or "")
-        if rng:
-            start = int(rng.group(1))
-            end = min(int(rng.group(2)) if rng.group(2) else len(data) - 1, len(data) - 1)
-            return self.send(206, data[start:end + 1], "audio/flac",
-                             {"Content-Range": "bytes %d-%d/%d" % (start, end, len(data)), "Accept-Ranges": "bytes"})
-        return self.send(200, data, "audio/flac", {"Accept-Ranges": "bytes"})
+                FLAC_CACHE[name] = flac_tone(track["seconds"], track.get("tone", 440), self.data["addon"]["sampleRate"])
+        return self.send_ranged(FLAC_CACHE[name], "audio/flac")
 
     def route(self, method):
         url = urllib.parse.urlsplit(self.path)
@@ -350,15 +309,6 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, {"received": len(TELEMETRY)})
             return self.send(200, TELEMETRY)
         return self.send(404, {"error": "not found", "path": path})
-
-    def do_GET(self):
-        self.route("GET")
-
-    def do_HEAD(self):
-        self.route("HEAD")
-
-    def do_POST(self):
-        self.route("POST")
 
     def log_message(self, fmt, *args):
         sys.stderr.write("outside-standin %s\n" % (fmt % args))
