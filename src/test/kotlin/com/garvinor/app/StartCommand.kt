@@ -141,7 +141,7 @@ class StartCommand {
             return ActivityScenario.launch(intent)
         }
 
-        private fun shows(text: String) = (hasText(text) or hasContentDescription(text)) and !hasSetTextAction()
+        fun shows(text: String) = (hasText(text) or hasContentDescription(text)) and !hasSetTextAction()
 
         /** The first node showing [text] that lies inside the window (the pager keeps the next tab composed off screen). */
         fun ComposeTestRule.firstOnScreen(text: String): Int {

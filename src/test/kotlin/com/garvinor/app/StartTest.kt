@@ -1,22 +1,31 @@
 package com.garvinor.app
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.garvinor.app.StartCommand.Companion.launch
+import com.garvinor.app.StartCommand.Companion.firstOnScreen
 import com.garvinor.app.StartCommand.Companion.screenTexts
+import com.garvinor.app.StartCommand.Companion.shows
 import com.garvinor.app.data.local.SessionPreferences
 import com.garvinor.app.di.DataStoreModule
+import com.garvinor.app.playback.MusicPlaybackService
+import com.garvinor.app.playback.MusicPlaybackService_GeneratedInjector
+import com.garvinor.app.playback.PlayableTrack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The app started as the start command starts it: login for a new user, the shell for a stored session. */
+/** The app started as the start command starts it: login for a new user, the shell for a stored session; Back on its player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LastWaveApplication::class)
 class StartTest {
@@ -38,16 +47,47 @@ class StartTest {
         }
     }
 
+    private val app = ApplicationProvider.getApplicationContext<LastWaveApplication>()
+    private val session = SessionPreferences(DataStoreModule.providePreferencesDataStore(app), CoroutineScope(Dispatchers.IO))
+
+    private fun storeSession() = runBlocking { session.saveCredentials("listener", "session-key", "api-key", "api-secret") }
+
+    // The preferences outlive a test here: the next one starts signed out.
+    @After
+    fun signOut() = runBlocking { session.clearGuestSession() }
+
+    private fun tap(text: String) = compose.onAllNodes(shows(text))[compose.firstOnScreen(text)].performClick()
+
     @Test
     fun aStoredSessionOpensTheShell() {
-        val app = ApplicationProvider.getApplicationContext<LastWaveApplication>()
-        runBlocking {
-            SessionPreferences(DataStoreModule.providePreferencesDataStore(app), CoroutineScope(Dispatchers.IO))
-                .saveCredentials("listener", "session-key", "api-key", "api-secret")
-        }
+        storeSession()
         launch(null, null).use {
             val texts = compose.screenTexts()
             assertTrue(texts.toString(), texts.containsAll(listOf("Feed", "Stats", "Playlists")))
+        }
+    }
+
+    @Test
+    fun backOnTheFullPlayerCollapsesItAndLeavesThePageUnderIt() {
+        storeSession()
+        launch(null, null).use { scenario ->
+            compose.screenTexts()
+            tap("Stats")
+            compose.screenTexts()
+            tap("Settings")
+            val page = compose.screenTexts()
+            // The app's player, as Hilt hands it to the playback service (not created here: the app starts its own).
+            val service = Robolectric.buildService(MusicPlaybackService::class.java).get()
+            (service.generatedComponent() as MusicPlaybackService_GeneratedInjector).injectMusicPlaybackService(service)
+            service.musicPlayer
+                .playQueue(listOf(PlayableTrack("Tidewater", "Harbor Lights", videoId = "hl0Tide0001")))
+            compose.screenTexts()
+            tap("Tidewater")
+            assertTrue(compose.screenTexts().contains("NOW PLAYING"))
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            val texts = compose.screenTexts()
+            assertFalse(texts.toString(), "NOW PLAYING" in texts)
+            assertTrue(texts.toString(), texts.containsAll(page))
         }
     }
 }
