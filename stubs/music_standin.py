@@ -2,10 +2,10 @@
 # Stand-in for the music services the app reaches outside this machine: YouTube Music's InnerTube API
 # (search, browse, next, player, playlist create/edit/delete, likes) with the audio streams its player
 # answer points at, the LRCLIB lyrics API, the iTunes and Deezer artwork searches, Spotify (cookie to
-# token exchange, client token, the Web API reads of the playlist importer and liked songs) and Apple
-# Music playlist pages. Every answer is computed from music_data.json (a small made-up catalogue, which
-# the Last.fm stand-in reads too); streams are sine-tone WAV files and artwork is a one-colour PNG, both
-# generated here.
+# token exchange, client token, the Web API's track search, playlists and liked songs, and Canvas) and
+# Apple Music playlist pages. Every answer is computed from music_data.json (a small made-up catalogue,
+# which the Last.fm stand-in reads too); streams are sine-tone WAV files and artwork is a one-colour PNG,
+# both generated here; every Canvas is canvas.mp4, an 8-second one-colour video made once.
 # Python 3 standard library only. Usage: python3 stubs/music_standin.py [port] (default 8791).
 
 import hashlib
@@ -23,6 +23,7 @@ import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 DATA_FILE = os.path.join(os.path.dirname(os.path.abspath(__file__)), "music_data.json")
+CANVAS_FILE = os.path.join(os.path.dirname(DATA_FILE), "canvas.mp4")
 LOCK = threading.Lock()
 
 # Search filter params the app sends (InnerTubeMusicApi, SearchRepository, PodcastEpisodeSearch).
@@ -49,7 +50,9 @@ class Catalogue:
             for ep in show["episodes"]:
                 self.episodes[ep["videoId"]] = dict(ep, show=show["id"])
         self.liked = list(self.data["liked"])
-        self.spotify_liked = list(self.data["spotify"]["liked"])
+        self.spotify_ids = {spotify_id(v): v for v in self.tracks}
+        # Liked on Spotify, newest first: (videoId, when).
+        self.spotify_liked = [(v, "2026-12-01T10:00:00Z") for v in self.data["spotify"]["liked"]]
         self.next_playlist = 1
         self.tokens = set()
 
@@ -640,10 +643,18 @@ def deezer(cat, origin, query):
                   "cover_big": art + "500x500.png", "cover_xl": art + "1000x1000.png"}}]}
 
 
-def spotify_track(t):
-    return {"added_at": "2026-12-01T10:00:00Z", "track": {
-        "id": t["id"], "name": t["name"], "artists": [{"id": "standin", "name": t["artist"]}],
-        "album": {"id": "standin", "name": t["album"]}, "duration_ms": t["ms"], "uri": "spotify:track:" + t["id"]}}
+def spotify_id(video_id):
+    """A catalogue track's Spotify id: 22 letters and digits, as Spotify's are."""
+    return ("5standin" + video_id).ljust(22, "0")
+
+
+def spotify_track(cat, video_id, added_at="2026-12-01T10:00:00Z"):
+    t = cat.tracks[video_id]
+    sid = spotify_id(video_id)
+    return {"added_at": added_at, "track": {
+        "id": sid, "name": t["title"], "artists": [{"id": t["artist"], "name": cat.artist_name(t)}],
+        "album": {"id": t["album"], "name": cat.album_title(t)}, "duration_ms": t["seconds"] * 1000,
+        "uri": "spotify:track:" + sid}}
 
 
 def paged(origin, path, items, query):
@@ -652,12 +663,85 @@ def paged(origin, path, items, query):
     page = items[offset:offset + limit]
     nxt = None
     if offset + limit < len(items):
-        nxt = "%s%s?offset=%d&limit=%d" % (origin, path, offset + limit, limit)
+        nxt = "%s%s?%s" % (origin, path, urllib.parse.urlencode(dict(query, offset=offset + limit, limit=limit)))
     return {"items": page, "total": len(items), "offset": offset, "limit": limit, "next": nxt}
 
 
-def spotify(cat, origin, method, path, query, headers):
-    """Spotify below [origin]; artwork comes from the server root the origin sits under."""
+SEARCH_FILTER = r"(track|artist|album):(.+?)(?=\s+(?:track|artist|album):|$)"
+
+
+def spotify_search(cat, origin, path, query):
+    """The Web API's track search: each `track:`, `artist:` and `album:` filter and the plain words must match."""
+    q = query.get("q", "")
+    filters = re.findall(SEARCH_FILTER, q)
+    rest = re.sub(SEARCH_FILTER, "", q)
+    if not filters and not words(rest):
+        return 400, {"error": {"status": 400, "message": "No search query"}}
+
+    def fits(t):
+        have = {"track": t["title"], "artist": cat.artist_name(t), "album": cat.album_title(t)}
+        return all(matches(v, have[k]) for k, v in filters) and (not words(rest) or matches(rest, *have.values()))
+    items = [spotify_track(cat, v)["track"] for v, t in cat.tracks.items() if fits(t)]
+    return 200, {"tracks": paged(origin, path, items, query)}
+
+
+def varint(n):
+    out = b""
+    while n > 0x7F:
+        out += bytes([n & 0x7F | 0x80])
+        n >>= 7
+    return out + bytes([n])
+
+
+def proto_fields(data):
+    """The (field number, value) pairs of a protobuf message: a varint as an int, anything else as its bytes."""
+    i = 0
+    while i < len(data):
+        key, i = read_varint(data, i)
+        kind = key & 7
+        if kind == 0:
+            value, i = read_varint(data, i)
+        else:
+            size, i = (read_varint(data, i) if kind == 2 else ({1: 8, 5: 4}[kind], i))
+            value, i = data[i:i + size], i + size
+        yield key >> 3, value
+
+
+def read_varint(data, i):
+    n = shift = 0
+    while True:
+        b = data[i]
+        n |= (b & 0x7F) << shift
+        shift += 7
+        i += 1
+        if b < 0x80:
+            return n, i
+
+
+def proto_field(number, value):
+    """A length-delimited protobuf field: a string or an embedded message."""
+    value = value.encode("utf-8") if isinstance(value, str) else value
+    return varint(number << 3 | 2) + varint(len(value)) + value
+
+
+def canvases(cat, root, body):
+    """A CanvasResponse (1: items) for a CanvasRequest (1: tracks, each 1: track URI): one item per catalogue
+    track asked, its id (1), video URL (2), track URI (5) and artist (8: URI 1, name 2)."""
+    out = b""
+    for number, request in proto_fields(body):
+        uri = next((v.decode("utf-8") for n, v in proto_fields(request) if n == 1), "") if number == 1 else ""
+        video_id = cat.spotify_ids.get(uri.removeprefix("spotify:track:"))
+        if video_id is None:
+            continue
+        t = cat.tracks[video_id]
+        artist = proto_field(1, "spotify:artist:" + t["artist"]) + proto_field(2, cat.artist_name(t))
+        out += proto_field(1, proto_field(1, "canvas-" + video_id) + proto_field(2, "%s/canvas/%s.mp4" % (root, video_id))
+                           + proto_field(5, uri) + proto_field(8, artist))
+    return out
+
+
+def spotify(cat, origin, method, path, query, headers, body=b""):
+    """Spotify below [origin]; artwork and Canvas videos come from the server root the origin sits under."""
     root = origin.rsplit("/spotify", 1)[0]
     sp = cat.data["spotify"]
     if path == "/get_access_token":
@@ -671,12 +755,17 @@ def spotify(cat, origin, method, path, query, headers):
     if path == "/clienttoken":
         return 200, {"response_type": "RESPONSE_GRANTED_TOKEN_RESPONSE", "granted_token": {
             "token": "standin-client-token", "expires_after_seconds": 1209600, "refresh_after_seconds": 1000000}}
-    if not path.startswith("/v1/"):
+    canvas = path == "/canvaz-cache/v0/canvases" and method == "POST"
+    if not path.startswith("/v1/") and not canvas:
         return 404, {"error": {"status": 404, "message": "Not found"}}
     auth = headers.get("Authorization") or ""
     if auth.removeprefix("Bearer ") not in cat.tokens:
         return 401, {"error": {"status": 401, "message": "The access token expired"}}
+    if canvas:
+        return 200, canvases(cat, root, body)
     api = path[3:]
+    if api == "/search":
+        return spotify_search(cat, origin, path, query)
     if api == "/me/playlists":
         items = [{"id": p["id"], "name": p["name"], "description": p["description"],
                   "images": [{"url": "%s/art/%s/300x300.png" % (root, p["id"])}],
@@ -684,10 +773,12 @@ def spotify(cat, origin, method, path, query, headers):
         return 200, paged(origin, path, items, query)
     if api == "/me/tracks":
         if method == "GET":
-            return 200, paged(origin, path, [spotify_track(t) for t in cat.spotify_liked], query)
+            return 200, paged(origin, path, [spotify_track(cat, v, at) for v, at in cat.spotify_liked], query)
         ids = query.get("ids", "").split(",")
-        if method == "DELETE":
-            cat.spotify_liked = [t for t in cat.spotify_liked if t["id"] not in ids]
+        cat.spotify_liked = [(v, at) for v, at in cat.spotify_liked if spotify_id(v) not in ids]
+        if method == "PUT":
+            now = time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
+            cat.spotify_liked[:0] = [(cat.spotify_ids[i], now) for i in ids if i in cat.spotify_ids]
         return 200, {}
     m = re.fullmatch(r"/playlists/([A-Za-z0-9]+)(/tracks)?", api)
     if m:
@@ -695,7 +786,7 @@ def spotify(cat, origin, method, path, query, headers):
         if pl is None:
             return 404, {"error": {"status": 404, "message": "Resource not found"}}
         if m.group(2):
-            return 200, paged(origin, path, [spotify_track(t) for t in pl["tracks"]], query)
+            return 200, paged(origin, path, [spotify_track(cat, v) for v in pl["tracks"]], query)
         return 200, {"id": pl["id"], "name": pl["name"], "description": pl["description"]}
     return 404, {"error": {"status": 404, "message": "Service not found"}}
 
@@ -799,8 +890,11 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(*deezer(self.cat, self.origin(), query))
             if path.startswith("/spotify/"):
                 code, body = spotify(self.cat, self.origin() + "/spotify", method, path[len("/spotify"):],
-                                     query, self.headers)
-                return self.send(code, body)
+                                     query, self.headers, raw)
+                return self.send(code, body, *(("application/protobuf",) if isinstance(body, bytes) else ()))
+            if path.startswith("/canvas/") and path[len("/canvas/"):].removesuffix(".mp4") in self.cat.tracks:
+                with open(CANVAS_FILE, "rb") as f:
+                    return self.send_ranged(f.read(), "video/mp4")
             if path.startswith("/applemusic/"):
                 page = apple_page(self.cat, path[len("/applemusic"):])
                 if page is None:

@@ -11,6 +11,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
 import android.media.AudioTrack
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -79,6 +82,12 @@ class StartCommand {
     @Test
     fun start() {
         HostFiles.register()
+        // The phone is on Wi-Fi: Robolectric's network has no capabilities of its own, so the app would think it offline.
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
         var scenario = launch(System.getProperty("start.data"), System.getProperty("start.text"))
         try {
             compose.show(scenario, "start")
@@ -177,6 +186,12 @@ class StartCommand {
                 val name = intent.component?.className ?: return@forEach
                 services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }.startCommand(0, 1)
             }
+        }
+
+        /** Destroys the services the app left running (their media session ids would clash with a later test's). */
+        fun destroyServices() {
+            services.values.forEach { it.destroy() }
+            services.clear()
         }
 
         /**

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.garvinor.app.StartCommand.Companion.launch
+import com.garvinor.app.StartCommand.Companion.destroyServices
 import com.garvinor.app.StartCommand.Companion.firstOnScreen
 import com.garvinor.app.StartCommand.Companion.screenTexts
 import com.garvinor.app.StartCommand.Companion.shows
@@ -52,9 +53,12 @@ class StartTest {
 
     private fun storeSession() = runBlocking { session.saveCredentials("listener", "session-key", "api-key", "api-secret") }
 
-    // The preferences outlive a test here: the next one starts signed out.
+    // The preferences and the app's services outlive a test here: the next one starts signed out, with none running.
     @After
-    fun signOut() = runBlocking { session.clearGuestSession() }
+    fun tearDown() {
+        destroyServices()
+        runBlocking { session.clearGuestSession() }
+    }
 
     private fun tap(text: String) = compose.onAllNodes(shows(text))[compose.firstOnScreen(text)].performClick()
 

@@ -20,10 +20,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Spotify Canvas (the short looping video behind a track): a Web API search finds the track's
- * Spotify URI (closest duration), then a protobuf [CanvasRequest] to [CANVAS_URL] (placeholder, the
- * sources don't name the host) answers with [CanvasResponse] whose item for that URI carries the
- * video URL. Runs only while the user has Spotify connected and the Canvas option on in
- * [SpotifyPreferences]; otherwise, and on any failure, there is no canvas (null).
+ * Spotify URI (closest duration), then a protobuf [CanvasRequest] to [CANVAS_URL] (a placeholder, the
+ * sources don't name the host, unless `lastwave.spotify.url` names a stand-in) answers with
+ * [CanvasResponse] whose item for that URI carries the video URL. Runs only while the user has
+ * Spotify connected and the Canvas option on in [SpotifyPreferences]; otherwise, and on any failure,
+ * there is no canvas (null).
  */
 @OptIn(ExperimentalSerializationApi::class)
 @Singleton
@@ -84,7 +85,8 @@ class SpotifyCanvas @JvmOverloads @Inject constructor(
     }
 
     companion object {
-        const val CANVAS_URL = "https://spclient.spotify.invalid/canvaz-cache/v0/canvases"
+        val CANVAS_URL: String = SpotifyAuthRepository.STANDIN_URL?.let { "$it/canvaz-cache/v0/canvases" }
+            ?: "https://spclient.spotify.invalid/canvaz-cache/v0/canvases"
         private const val DURATION_TOLERANCE_MS = 10_000L
         private val PROTOBUF = "application/protobuf".toMediaType()
     }

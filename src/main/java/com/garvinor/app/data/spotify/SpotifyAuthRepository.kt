@@ -144,10 +144,10 @@ class SpotifyAuthRepository @JvmOverloads @Inject constructor(
 
     companion object {
         /**
-         * The system property `lastwave.spotify.url` points all three at a stand-in
-         * (stubs/music_standin.py), which serves them below that address.
+         * The system property `lastwave.spotify.url` points all three (and [SpotifyCanvas]'s address) at a
+         * stand-in (stubs/music_standin.py), which serves them below that address.
          */
-        private val STANDIN_URL: String? = System.getProperty("lastwave.spotify.url")?.trimEnd('/')
+        internal val STANDIN_URL: String? = System.getProperty("lastwave.spotify.url")?.trimEnd('/')
         val BASE_URL: String = STANDIN_URL ?: "https://open.spotify.com"
         val CLIENT_TOKEN_URL: String = STANDIN_URL?.let { "$it/clienttoken" } ?: "https://clienttoken.spotify.invalid/v1/clienttoken"
         val WEB_API_URL: String = STANDIN_URL?.let { "$it/v1" } ?: "https://api.spotify.invalid/v1"
