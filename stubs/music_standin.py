@@ -675,8 +675,6 @@ def spotify_search(cat, origin, path, query):
     q = query.get("q", "")
     filters = re.findall(SEARCH_FILTER, q)
     rest = re.sub(SEARCH_FILTER, "", q)
-    if not filters and not words(rest):
-        return 400, {"error": {"status": 400, "message": "No search query"}}
 
     def fits(t):
         have = {"track": t["title"], "artist": cat.artist_name(t), "album": cat.album_title(t)}
@@ -694,16 +692,13 @@ def varint(n):
 
 
 def proto_fields(data):
-    """The (field number, value) pairs of a protobuf message: a varint as an int, anything else as its bytes."""
+    """The (field number, value) pairs of a protobuf message: a varint as an int, a length-delimited field as bytes."""
     i = 0
     while i < len(data):
         key, i = read_varint(data, i)
-        kind = key & 7
-        if kind == 0:
-            value, i = read_varint(data, i)
-        else:
-            size, i = (read_varint(data, i) if kind == 2 else ({1: 8, 5: 4}[kind], i))
-            value, i = data[i:i + size], i + size
+        value, i = read_varint(data, i)
+        if key & 7 == 2:
+            value, i = data[i:i + value], i + value
         yield key >> 3, value
 
 
