@@ -45,9 +45,15 @@ class AlbumActions(
 
     fun onShuffle() {
         hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
-        // Calls the same thing as onPlay with the same start index, so this does not shuffle on
-        // its own.
-        viewModel.playTrack(startIndex = 0)
+        // Plays the album's tracks in a random order.
+        val album = (viewModel.albumStateFlow.value as? SuccessState)?.album
+        if (album != null && album.tracks.isNotEmpty()) {
+            viewModel.musicPlayer.playQueue(
+                tracks = album.tracks.shuffled(),
+                startIndex = 0,
+                queueLabel = "${album.title} — ${album.browseId}"
+            )
+        }
     }
 
     fun onPlay() {
