@@ -26,12 +26,12 @@ class ConverterRegistry {
         val iterator = converters.iterator()
         if (iterator.hasNext()) {
             ConverterSupport.useConverter(iterator.next())
+            return
         }
 
         // Nếu không có converter phù hợp, throw exception
         val iterator1 = converters.iterator()
-        // An empty list reaches this check and fails with the type pair in the message; otherwise
-        // the first converter is used again.
+        // Only an empty list reaches this check, and it fails with the type pair in the message.
         if (!iterator1.hasNext()) {
             MathUtils.fail("No such type converter to convert '$from' to '$to'")
         }
