@@ -118,7 +118,7 @@ class FeedRefresher(private val discover: DiscoverRepository) {
 
         val scored = merged.values
             .filterNot { it.track.lookupKey() in discover.excludedIds }
-            .sortedByDescending { scoreCandidate(profile, selectedIds, it) }
+            .map { it to scoreCandidate(profile, selectedIds, it) }.sortedByDescending { it.second }.map { it.first }
             .filter { it.track.lookupKey() in tasteKeys }
 
         val fresh = scored.filter { it.tags.contains("yt-feed") }
@@ -157,8 +157,8 @@ class FeedRefresher(private val discover: DiscoverRepository) {
         }
 
         discover.recentTracks.addAll(diversified.map { it.track })
-        // Refill the queue from the first recent tracks and cap its size.
-        discover.recentTracks.take(24).forEach { discover.queue.addLast(it) }
+        // Refill the queue from the newly ranked tracks and cap its size.
+        diversified.map { it.track }.take(24).forEach { discover.queue.addLast(it) }
 
         // Trims from the front, so the newest entries survive once the queue exceeds 120.
         while (discover.queue.size > 120) discover.queue.removeFirst()
