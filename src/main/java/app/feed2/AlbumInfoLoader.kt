@@ -39,13 +39,13 @@ internal suspend fun loadAlbumInfo(
         val q = "$resolvedArtist $resolvedAlbum"
         val fallback = runCatching { repository.client.searchTracks(q, 20) }
             .getOrDefault(emptyList())
-        // Fallback tracks put resolvedAlbum where the artist is "Unknown artist" and
-        // resolvedArtist in the album field.
+        // Fallback tracks put resolvedArtist where the artist is "Unknown artist" and
+        // resolvedAlbum in the album field.
         fallback.map { track ->
             PlayableTrack(
                 title = track.title,
-                artist = track.artist.takeIf { it != "Unknown artist" } ?: resolvedAlbum,
-                album = resolvedArtist,
+                artist = track.artist.takeIf { it != "Unknown artist" } ?: resolvedArtist,
+                album = resolvedAlbum,
                 artworkUrl = track.artworkUrl ?: artworkUrl,
                 videoId = track.videoId,
             )
