@@ -54,7 +54,7 @@ class GenerateDiscoveryLambda(
                 value = seedName,
             )
             viewModel.playlistRepository.saveImported(
-                name = existingClause,
+                name = seedName,
                 authorDefinition = genreAuthorDef,
                 authorType = "tag",
                 tracks = unique,
