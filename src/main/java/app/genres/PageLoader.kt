@@ -10,7 +10,7 @@ suspend fun GenresViewModel.loadPage(genre: String, isInitial: Boolean) {
         val page = if (isInitial) 1 else _uiState.value.detailPage
         val newTracks = genresRepository.loadTracksPage(genre, page)
         _uiState.update { state ->
-            val combined = if (isInitial) newTracks else newTracks + state.detailTracks
+            val combined = if (isInitial) newTracks else state.detailTracks + newTracks
             val sorted = if (state.detailSort == SortOrder.AZ) combined.sortedWith(SortComparator(0)) else combined
             state.copy(
                 detailTracks = sorted,
