@@ -36,7 +36,7 @@ internal class HomeViewModel(
             viewingUsername = "", stats = null, nowPlaying = null,
             sortMode = ProfileSortMode.RECENT, allTracks = emptyList(),
             topTracksOverall = emptyList(), topTracks30Days = emptyList(),
-            topArtists = emptyList(),
+            topTracks7Days = emptyList(),
             page = 1, totalPages = 1, error = null,
             friends = emptyList(), isLoadingFriends = false,
             showFriendsSheet = false, pinnedFriends = emptySet()
