@@ -18,7 +18,7 @@ internal class TrackListSyncJob(
                     val existing = current.tracks.map { it.cacheKey() to it.timestampMillis }.toSet()
                     val added = newTracks.filter { (it.cacheKey() to it.timestampMillis) !in existing }
                     current.copy(
-                        tracks = added + current.tracks,
+                        tracks = current.tracks + added,
                         page = data.page,
                         totalPages = data.totalPages,
                     )
