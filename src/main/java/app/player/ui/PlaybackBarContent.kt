@@ -43,7 +43,7 @@ internal class PlaybackBarContent(
                 MiniPlayer(
                     state = state,
                     playbackEvents = playerHost.playbackEvents,
-                    onExpand = { visibleState.setFlag(false) },
+                    onExpand = { visibleState.setFlag(true) },
                     onTogglePlayPause = playerHost.player::togglePlayPause,
                     onPrevious = playerHost.player::previous,
                     onNext = playerHost.player::next,
@@ -69,7 +69,7 @@ internal class PlaybackBarContent(
                     playerViewModel = playerHost,
                     expanded = expandedState,
                     onExpandedChange = { expandedState.setFlag(it) },
-                    onDismiss = { visibleState.setFlag(true) },
+                    onDismiss = { visibleState.setFlag(false) },
                     onOpenTracks = { expandedState.setFlag(true) },
                 )
             }
