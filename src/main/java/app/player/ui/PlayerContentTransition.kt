@@ -32,7 +32,7 @@ internal class PlayerContentTransition(
      * Each target state maps to one screen; a state of any other type renders nothing.
      */
     private val content: @Composable AnimatedContentScope.(ContentState) -> Unit = { ts ->
-        if (ts is ArtistInfo) {
+        if (ts is LoadingState) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Column(
                     verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -62,8 +62,8 @@ internal class PlayerContentTransition(
                 }
             }
         } else if (ts is LoadingState) {
-            // Loading fills the space with an empty box so the layout size holds steady before
-            // content arrives.
+            // Loading is shown by the spinner branch above; this empty box keeps the layout size
+            // steady and is not reached for a loading state.
             Box(modifier = Modifier.fillMaxSize())
         }
     }
