@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
@@ -51,9 +52,10 @@ class AudioStreamResolver(private val resolver: StreamResolverService, private v
         }
 
         // These three fetches start together, before the workers that consume them launch.
-        val prepared = async(Dispatchers.Default) { resolver.prepareFallback() }
-        val primaryFallback = async(Dispatchers.Default) { resolver.fetchPrimaryFallback(videoId) }
-        val secondaryFallback = async(Dispatchers.Default) { resolver.fetchSecondaryFallback(videoId) }
+        val fetches = SupervisorJob(this.coroutineContext[Job])
+        val prepared = async(Dispatchers.Default + fetches) { resolver.prepareFallback() }
+        val primaryFallback = async(Dispatchers.Default + fetches) { resolver.fetchPrimaryFallback(videoId) }
+        val secondaryFallback = async(Dispatchers.Default + fetches) { resolver.fetchSecondaryFallback(videoId) }
         // Capacity 2 gives one slot per worker, so a worker's send need not wait on the receiver.
         val candidates = Channel<ResolvedMedia>(2)
         val jobs = mutableListOf<Job>()
@@ -134,6 +136,7 @@ class AudioStreamResolver(private val resolver: StreamResolverService, private v
             // Runs on every exit, including success, so no worker keeps running past this call.
             candidates.close()
             jobs.forEach { it.cancel() }
+            fetches.cancel()
         }
     }
 
