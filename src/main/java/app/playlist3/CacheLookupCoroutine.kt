@@ -53,6 +53,7 @@ suspend fun CoroutineScope.CacheLookupCoroutine(videoId: String, client: InnerTu
             }
         }
     } catch (e: Throwable) {
-        // Any failure is discarded.
+        // Any failure, including cancellation, is passed on to the caller.
+        throw e
     }
 }
