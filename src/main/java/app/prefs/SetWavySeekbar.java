@@ -3,7 +3,7 @@ package app.prefs;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Edit block writing its boolean to the custom font key.
+ * Edit block writing its boolean to the wavy seekbar key.
  */
 public final class SetWavySeekbar extends Q6.i_2 implements Function2 {
 
@@ -37,8 +37,8 @@ public final class SetWavySeekbar extends Q6.i_2 implements Function2 {
         i6.c_2.O(result);
         R1.b_2 snapshot = (R1.b_2) this.snapshot;
         R1.e_2 preferenceKey = PlaybackKeys.dynamicNowPlaying;
-        // Writes the custom font key, not the wavy seekbar key.
-        snapshot.e(PlaybackKeys.useCustomFont, enabled);
+        // Writes the wavy seekbar key.
+        snapshot.e(PlaybackKeys.wavySeekbarEnabled, enabled);
         return kotlin.Unit.INSTANCE;
     }
 }
