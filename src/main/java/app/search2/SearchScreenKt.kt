@@ -387,11 +387,11 @@ fun HighlightedText(text: String, query: String, selected: Boolean, onClick: () 
             // Only the first case-insensitive occurrence is highlighted. For text "Daft Punk" and
             // query "punk", idx is 5 and end is 9, so "Daft " is normal, "Punk" is bold accent,
             // and nothing follows.
-            val idx = text.lowercase(Locale.ROOT).indexOf(needle.lowercase(Locale.ROOT))
+            val idx = text.indexOf(needle, ignoreCase = true)
             if (idx >= 0) {
                 buildAnnotatedString {
-                    // end uses the trimmed needle length, while idx comes from the lowercased
-                    // text. This matches only while lowercasing keeps the length the same.
+                    // end uses the trimmed needle length, and idx comes from a char-by-char
+                    // case-insensitive search of the original text, so both index the same string.
                     val end = idx + needle.length
                     if (idx > 0) {
                         withStyle(SpanStyle(color = baseColor, fontWeight = FontWeight.Normal)) { append(text.substring(0, idx)) }
