@@ -9,6 +9,7 @@ import app.search3.SearchRequest
 import app.search3.TrackRepository
 import app.ui.settings.PlaybackTask
 import com.garvinor.app.playback.PlayableTrack
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -138,8 +139,10 @@ class SearchViewModel(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            if (lastQuery == query) { state.update { it.copy(status = SearchStatus.EMPTY, results = emptyList()) } }
+            if (lastQuery == query) { state.update { it.copy(status = if (it.results.isEmpty()) SearchStatus.EMPTY else SearchStatus.RESULTS) } }
         }
     }
 }
