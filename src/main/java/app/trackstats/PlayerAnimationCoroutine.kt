@@ -7,7 +7,9 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
 import app.gesture.AnimationCollector
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 class PlayerAnimationCoroutine(
     private val onFinished: () -> Unit,
@@ -25,7 +27,9 @@ class PlayerAnimationCoroutine(
             animatable.snapTo(0f)
         } catch (e: CancellationException) {
             // Khi bị hủy: đưa về 0 bằng hiệu ứng lò xo, không ném lại
-            animatable.animateTo(0f, spring(dampingRatio = 0.5f, stiffness = 1500.0f))
+            withContext(NonCancellable) {
+                animatable.animateTo(0f, spring(dampingRatio = 0.5f, stiffness = 1500.0f))
+            }
         }
     }
 }
