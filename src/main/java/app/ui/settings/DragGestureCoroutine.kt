@@ -20,8 +20,12 @@ internal suspend fun PointerInputScope.dragGestureCoroutine(
 ) {
     // Disabled means no gesture detector is installed at all.
     if (!enabled) return
+    var totalDrag = 0f
     detectVerticalDragGestures(
-        onDragStart = { isDragging.value = true },
+        onDragStart = {
+            totalDrag = 0f
+            isDragging.value = true
+        },
         onDragEnd = {
             isDragging.value = false
             onDragStop()
@@ -33,7 +37,8 @@ internal suspend fun PointerInputScope.dragGestureCoroutine(
     ) { change, dragAmount ->
         change.consume()
         // Upward drag gives a positive delta, scaled so a full-height drag spans the whole range.
-        val dragDelta = -dragAmount / size.height
+        totalDrag += -dragAmount / size.height
+        val dragDelta = totalDrag
         val autoRange = 8f
         
         // Normalises the value into 0..1; e.g. displayed 4 gives (4+8)/16 = 0.75.
