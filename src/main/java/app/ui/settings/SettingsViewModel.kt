@@ -1,6 +1,7 @@
 package app.ui.settings
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.audio.AudioEngine
@@ -27,6 +28,7 @@ import com.garvinor.app.data.ytmusic.YtAuthManager
 import com.garvinor.app.data.ytmusic.YtMusicPreferences
 import com.garvinor.app.data.ytmusic.YtMusicRepository
 import com.garvinor.app.data.ytmusic.YtMusicSyncManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -219,7 +221,13 @@ class SettingsViewModel(
     call: suspend () -> Unit,
   ): Job {
     return viewModelScope.launch {
-      call.invoke()
+      try {
+        call.invoke()
+      } catch (e: CancellationException) {
+        throw e
+      } catch (e: Exception) {
+        Log.e(tag, "Settings action failed", e)
+      }
     }
   }
 
