@@ -120,7 +120,9 @@ internal suspend fun CoroutineScope.fetchTasteMix(
     if (refined.size >= targetPool) return refined.shuffled().take(count)
 
     val chartCandidates = try { repository.fetchChartTracks(targetPool * 2) } catch (_: Throwable) { emptyList() }
-    val chartFresh = chartCandidates.filter { it.key !in playlistKeys && refined.none { r -> r.key == it.key } }
+    val chartDeduped = repository.deduplicate(repository.filterRecommendationExclusions(chartCandidates))
+    val chartKeys = refined.map { it.key }.toMutableSet()
+    val chartFresh = chartDeduped.filter { it.key !in playlistKeys && chartKeys.add(it.key) }
     refined = refined + chartFresh
 
     // This can return fewer than count tracks when every source comes back short.
