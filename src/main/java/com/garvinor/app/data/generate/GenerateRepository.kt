@@ -391,8 +391,9 @@ class GenerateRepository @Inject constructor(
         }
         val allowed = filterRecommendationExclusions(merged.values.map { it.track }).mapTo(HashSet()) { it.key }
         val ranked = merged.values.filter { it.track.key in allowed }
-            .sortedByDescending { it.weight + Math.random() * 2.0 }
-            .map { it.track }
+            .map { it.track to it.weight + Math.random() * 2.0 }
+            .sortedByDescending { it.second }
+            .map { it.first }
         val perArtist = HashMap<String, Int>()
         val picked = precheck(ranked).filter { track ->
             val artistKey = track.artist.trim().lowercase()
