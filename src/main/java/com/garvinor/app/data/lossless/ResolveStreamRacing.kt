@@ -94,6 +94,6 @@ private fun qualityScore(stream: LosslessAudioStream): Int {
         else -> 50
     }
     // The score adds bit depth times 5 plus the raw sampling rate, so e.g. 24 bits at 96000 gives
-    // 120 + 96000 and the rate can outweigh the format id.
-    return formatScore + stream.bitDepth * 5 + stream.samplingRate.toInt()
+    // 120 + 96000; the scaled format score always outweighs them.
+    return formatScore * 1_000_000 + stream.bitDepth * 5 + stream.samplingRate.toInt()
 }
