@@ -3,7 +3,7 @@ package com.garvinor.app.data.lyrics
 object TrackTextCleaner {
     fun stripFeaturing(raw: String): String = raw
         .replace(Regex("""(?i)\s*[\(\[](?:feat\.?|ft\.?)[^\)\]]*[\)\]]"""), "")
-        .replace(Regex("""(?i)\s*(?:feat\.?|ft\.?)\s+.*$"""), "")
+        .replace(Regex("""(?i)\s*\b(?:feat\.?|ft\.?)\s+.*$"""), "")
         .trim()
 
     fun stripVersionTags(raw: String): String = raw
