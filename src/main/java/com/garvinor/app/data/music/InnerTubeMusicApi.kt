@@ -238,7 +238,7 @@ class InnerTubeMusicApi @Inject constructor(
             YouTubePlaylistSummary(
                 id = browseId.removePrefix("VL"),
                 title = title,
-                author = subtitle.firstOrNull { it.isNotBlank() && it.trim() !in SEPARATORS }?.trim(),
+                author = subtitle.firstOrNull { it.isNotBlank() && it.trim() !in SEPARATORS && it.trim() !in TYPE_LABELS }?.trim(),
                 trackCountText = subtitle.firstOrNull { TRACK_COUNT.containsMatchIn(it) }?.trim(),
                 artworkUrl = (item.obj("thumbnailRenderer") ?: item.obj("thumbnail"))?.lastThumbnailUrl(),
             )
