@@ -63,8 +63,20 @@ class LikedSongsManager @Inject constructor(
         scope.launch(Dispatchers.IO) {
             try {
                 refresh()
-                // Runs until the scope is cancelled, so the error handlers also cover collection.
-                launch { playlistRepository.changes.collect(LikedSongsRefreshCollector(this@LikedSongsManager)) }
+                // Runs until the scope is cancelled; as a child job it handles its own errors.
+                launch {
+                    try {
+                        playlistRepository.changes.collect(LikedSongsRefreshCollector(this@LikedSongsManager))
+                    } catch (cancel: CancellationException) {
+                        throw cancel
+                    } catch (error: Exception) {
+                        enabled = false
+                        Log.e(TAG, "Liked Songs change collection disabled", error)
+                    } catch (error: LinkageError) {
+                        enabled = false
+                        Log.e(TAG, "Liked Songs unsupported on this ROM", error)
+                    }
+                }
                 syncSpotifyLikedSongs()
             } catch (cancel: CancellationException) {
                 // Rethrown so cancelling the scope stops the job instead of disabling the feature.
