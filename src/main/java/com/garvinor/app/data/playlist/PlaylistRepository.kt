@@ -259,7 +259,20 @@ class PlaylistRepository @Inject constructor(
         return id
     }
 
-    private suspend fun write(playlist: SavedPlaylist) = savedPlaylistDao.upsert(playlist.toEntity())
+    /** Stored tracks that cannot be read are kept as they are rather than overwritten. */
+    private suspend fun write(playlist: SavedPlaylist) {
+        val entity = playlist.toEntity()
+        val stored = savedPlaylistDao.getById(playlist.id)
+        if (stored != null && !tracksReadable(stored.tracksJson)) {
+            Log.w(TAG, "Playlist ${playlist.id}: stored tracks unreadable, kept as they are")
+            savedPlaylistDao.upsert(entity.copy(tracksJson = stored.tracksJson))
+        } else {
+            savedPlaylistDao.upsert(entity)
+        }
+    }
+
+    private fun tracksReadable(text: String): Boolean =
+        runCatching { json.decodeFromString(ListSerializer(StoredTrack.serializer()), text) }.isSuccess
 
     /** Signals listeners and rewrites the public mirror. */
     private suspend fun changed() {
