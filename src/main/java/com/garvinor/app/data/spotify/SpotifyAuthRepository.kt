@@ -64,7 +64,7 @@ class SpotifyAuthRepository @JvmOverloads @Inject constructor(
         // An anonymous token means the cookie no longer signs anyone in.
         if (response.isAnonymous == true) return@withLock null
         val token = response.accessToken?.takeIf { it.isNotBlank() } ?: return@withLock null
-        clientId = response.clientId ?: clientId
+        clientId = response.clientId ?: clientId ?: ""
         val expires = response.accessTokenExpirationTimestampMs ?: (now + DEFAULT_TOKEN_TTL_MS)
         preferences.savePersonalToken(token, expires)
         token
@@ -75,7 +75,10 @@ class SpotifyAuthRepository @JvmOverloads @Inject constructor(
         val now = System.currentTimeMillis()
         val cached = preferences.getClientToken()
         if (!cached.isNullOrBlank() && preferences.getClientTokenExpires() - EXPIRY_MARGIN_MS > now) return cached
-        if (clientId == null) getAccessToken()
+        if (clientId == null) {
+            invalidateAccessToken()
+            getAccessToken()
+        }
         val id = clientId?.takeIf { it.isNotBlank() } ?: return null
         val url = clientTokenUrl.toHttpUrlOrNull() ?: return null
         val body = buildJsonObject {
