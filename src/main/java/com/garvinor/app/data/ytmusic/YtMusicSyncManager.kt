@@ -92,10 +92,8 @@ class YtMusicSyncManager @Inject constructor(
             val videoIds = coroutineScope { ReconcileResolvedVideoIds(playlist, matchLimiter, this@YtMusicSyncManager, now).invoke(this) }
             unmatched += videoIds.count { it == null }
             val updated = syncPlaylist(playlist, videoIds.filterNotNull(), mappings[playlist.id], now)
-            if (updated == null) failed++ else {
-                mappings[playlist.id] = updated
-                synced++
-            }
+            if (updated != null) mappings[playlist.id] = updated
+            if (updated == null || updated.dirty) failed++ else synced++
         }
         // Mappings of playlists deleted locally are dropped; the remote copies stay.
         val existing = playlistRepository.getAll().map { it.id }.toSet()
@@ -108,7 +106,8 @@ class YtMusicSyncManager @Inject constructor(
 
     /**
      * Brings the remote copy of [playlist] to [videoIds]; the new mapping, or null when a remote
-     * call failed (the caller then keeps [mapping] as it was).
+     * call failed before any remote change (the caller then keeps [mapping] as it was). When the
+     * removals fail after videos were added, the mapping returned records only the additions and stays dirty.
      */
     private suspend fun syncPlaylist(
         playlist: SavedPlaylist,
@@ -124,12 +123,13 @@ class YtMusicSyncManager @Inject constructor(
         if (mapping.title != playlist.title && !innerTube.renameRemotePlaylist(remoteId, playlist.title)) return null
         val added = videoIds.filter { it !in mapping.videoIds }
         if (added.isNotEmpty() && !innerTube.addToPlaylist(remoteId, added)) return null
+        val afterAdd = if (added.isEmpty()) null else mapping.copy(title = playlist.title, videoIds = mapping.videoIds + added, dirty = true)
         val removed = mapping.videoIds.filter { it !in videoIds }.toSet()
         if (removed.isNotEmpty()) {
-            val owned = innerTube.fetchOwnedPlaylist(remoteId) ?: return null
+            val owned = innerTube.fetchOwnedPlaylist(remoteId) ?: return afterAdd
             val removals = owned.items.filter { it.videoId in removed && it.setVideoId != null }
                 .map { it.setVideoId!! to it.videoId }
-            if (!innerTube.removeVideosFromRemotePlaylist(removals, remoteId)) return null
+            if (!innerTube.removeVideosFromRemotePlaylist(removals, remoteId)) return afterAdd
         }
         return mapping.copy(title = playlist.title, lastSyncedAt = now, videoIds = videoIds, dirty = false)
     }
