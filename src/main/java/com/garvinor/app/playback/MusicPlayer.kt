@@ -457,6 +457,7 @@ class MusicPlayer @Inject constructor(
     private var focusRequest: AudioFocusRequest? = null
     private var listenStartMs = 0L
     private var listenTrack: PlayableTrack? = null
+    private var listenMediaId: String? = null
     private var podcastResumeMs = 0L
     internal var preloadJob: Job? = null
     internal val playerListener = MusicPlayerListener(this)
@@ -1459,7 +1460,7 @@ class MusicPlayer @Inject constructor(
 
     /** Counts the listen of the item that just ended into the play stats. */
     internal fun recordHistory(mediaId: String?) {
-        val track = listenTrack?.takeIf { mediaId == null || it.mediaIdKey() == mediaId } ?: return
+        val track = listenTrack?.takeIf { mediaId == null || listenMediaId == mediaId } ?: return
         val playedMs = (SystemClock.elapsedRealtime() - listenStartMs).coerceAtLeast(0L)
         listenTrack = null
         applicationScope.launch(Dispatchers.IO) {
@@ -1471,6 +1472,7 @@ class MusicPlayer @Inject constructor(
     internal fun recordLocalListenSignal(reason: Int) {
         if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) recordSkip()
         listenTrack = player.currentMediaItem?.toPlayableTrack()
+        listenMediaId = player.currentMediaItem?.mediaId
         listenStartMs = SystemClock.elapsedRealtime()
     }
 
