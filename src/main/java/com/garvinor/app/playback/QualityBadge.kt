@@ -174,12 +174,12 @@ fun inferSamplingRate(state: MusicPlayerState): Double? {
 
     val rawCodec = state.audioCodec.orEmpty()
     // Prefer an explicit depth/rate pair such as 24/96 before falling back to a lone rate value.
-    Regex("""(?:^|[^\d])(?:16|24|32)\s*(?:[-_]bit)?\s*/\s*(\d{2,3}(?:\.\d+)?)""", RegexOption.IGNORE_CASE)
+    Regex("""(?:^|[^\d])(?:16|24|32)\s*(?:[-_]bit)?\s*/\s*(\d{2,6}(?:\.\d+)?)""", RegexOption.IGNORE_CASE)
         .find(rawCodec)
         ?.groupValues
         ?.getOrNull(1)
         ?.toDoubleOrNull()
-        ?.let { if (it > 0.0) return it }
+        ?.let { if (it > 0.0) return if (it > 1000.0) it / 1000.0 else it }
 
     Regex("""(?:^|[^\d])(\d{2,3}(?:\.\d+)?)\s*(?:k|khz)?(?:[^\d]|$)""", RegexOption.IGNORE_CASE)
         .find(rawCodec)
