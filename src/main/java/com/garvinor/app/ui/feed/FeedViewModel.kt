@@ -28,6 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -104,13 +105,15 @@ class FeedViewModel @Inject constructor(
             try {
                 val username = sessionPreferences.session.value.username.ifBlank { null }
                 val connection = ytAuth.connection.value
-                val shelfDef = async { FeedPodcastShelfDef(settingsPreferences.settings.first().podcastsEnabled, repository)() }
-                val data = repository.loadFeed(username).copy(
-                    ytConnected = connection.isConnected,
-                    ytAccountName = connection.accountName.takeIf { connection.isConnected },
-                    username = username,
-                )
-                _uiState.value = FeedUiState(feedData = data, isLoading = false, podcastShelf = shelfDef.await())
+                _uiState.value = coroutineScope {
+                    val shelfDef = async { FeedPodcastShelfDef(settingsPreferences.settings.first().podcastsEnabled, repository)() }
+                    val data = repository.loadFeed(username).copy(
+                        ytConnected = connection.isConnected,
+                        ytAccountName = connection.accountName.takeIf { connection.isConnected },
+                        username = username,
+                    )
+                    FeedUiState(feedData = data, isLoading = false, podcastShelf = shelfDef.await())
+                }
             } catch (cancellation: CancellationException) {
                 throw cancellation
             } catch (e: Exception) {
