@@ -42,6 +42,9 @@ class GenresViewModel @Inject constructor(
     private var statsJob: Job? = null
     private var detailJob: Job? = null
 
+    /** The detail tracks in the order they arrived, before any sort. */
+    private var detailOrder: List<com.garvinor.app.data.generate.GeneratedTrack> = emptyList()
+
     init {
         loadGenres()
         // A genre chosen elsewhere is consumed once; clearing it first stops a later instance from
@@ -115,8 +118,9 @@ class GenresViewModel @Inject constructor(
                 // detailPage always holds the next page to fetch.
                 val page = if (reset) 1 else _uiState.value.detailPage
                 val newTracks = genresRepository.loadTracksPage(genre, page)
+                val combined = if (reset) newTracks else detailOrder + newTracks
+                detailOrder = combined
                 _uiState.update { s ->
-                    val combined = if (reset) newTracks else s.detailTracks + newTracks
                     s.copy(
                         detailTracks = sorted(combined, s.detailSort),
                         detailLoading = false,
@@ -140,6 +144,7 @@ class GenresViewModel @Inject constructor(
             _uiState.update { it.copy(isDiscoverMode = true, detailLoading = true) }
             try {
                 val tracks = genresRepository.discoverTracks(genre)
+                if (tracks.isNotEmpty()) detailOrder = tracks
                 // Discover mode has no paging; an empty result keeps the tracks already shown.
                 _uiState.update {
                     it.copy(detailTracks = tracks.ifEmpty { it.detailTracks }, detailLoading = false, detailHasMore = false)
@@ -153,7 +158,10 @@ class GenresViewModel @Inject constructor(
     }
 
     fun setSort(sort: GenreDetailSort) =
-        _uiState.update { it.copy(detailSort = sort, detailTracks = sorted(it.detailTracks, sort)) }
+        _uiState.update {
+            val current = detailOrder.filter { t -> it.detailTracks.any { d -> d.key == t.key } }
+            it.copy(detailSort = sort, detailTracks = sorted(current, sort))
+        }
 
     private fun sorted(tracks: List<com.garvinor.app.data.generate.GeneratedTrack>, sort: GenreDetailSort) = when (sort) {
         GenreDetailSort.AZ -> tracks.sortedBy { it.name.lowercase() }
@@ -197,6 +205,7 @@ class GenresViewModel @Inject constructor(
     fun exclude(track: com.garvinor.app.data.generate.GeneratedTrack) {
         viewModelScope.launch {
             generateRepository.excludeFromRecommendations(track.name, track.artist)
+            detailOrder = detailOrder.filterNot { it.key == track.key }
             _uiState.update { s -> s.copy(detailTracks = s.detailTracks.filterNot { it.key == track.key }) }
         }
     }
