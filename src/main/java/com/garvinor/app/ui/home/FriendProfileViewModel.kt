@@ -73,6 +73,7 @@ class FriendProfileViewModel @Inject constructor(
     /** Shows [username]'s profile; the same name again keeps what is loaded. */
     fun load(username: String) {
         if (username == _uiState.value.username && profileJob != null) return
+        topJob?.cancel()
         _uiState.value = FriendProfileUiState(username = username, isPinned = username in pinnedFriends)
         loadProfile()
     }
