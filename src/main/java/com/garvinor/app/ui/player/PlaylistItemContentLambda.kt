@@ -19,7 +19,7 @@ import com.garvinor.app.data.playlist.SavedPlaylist
 private class PlaylistItemContentLambda(
     private val items: List<SavedPlaylist>,
     private val duplicatePlaylistIdsState: MutableState<Set<String>>,
-) : (LazyItemScope, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
