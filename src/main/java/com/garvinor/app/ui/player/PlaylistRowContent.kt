@@ -30,7 +30,7 @@ private class PlaylistRowContent(
     private val countLabel: String,
     private val alreadyAdded: Boolean,
     private val isCheckingDuplicatesState: MutableState<Boolean>,
-) : Function0<Unit> {
+) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
