@@ -182,8 +182,8 @@ object ShareCardRenderer {
         isRtl: Boolean,
         spacingMult: Float = LYRIC_LINE_SPACING_MULTIPLIER
     ): StaticLayout {
-        // For right-to-left text, ALIGN_OPPOSITE places lines against the right edge.
-        val alignment = if (isRtl) Layout.Alignment.ALIGN_OPPOSITE else Layout.Alignment.ALIGN_NORMAL
+        // ALIGN_NORMAL follows the detected paragraph direction, so right-to-left lines sit against the right edge.
+        val alignment = Layout.Alignment.ALIGN_NORMAL
         // Width is floored at 10 px so neither the wrapper nor StaticLayout gets a zero or
         // negative width.
         val safeWidth = width.coerceAtLeast(10)
