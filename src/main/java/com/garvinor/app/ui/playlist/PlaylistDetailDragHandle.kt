@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.hapticfeedback.HapticFeedback
@@ -44,6 +46,7 @@ internal fun PlaylistDetailDragHandle(
     playlistId: Long,
     dragScope: CoroutineScope,
 ) {
+    val currentIndex by rememberUpdatedState(index)
     Icon(
         imageVector = Icons.Filled.DragHandle,
         contentDescription = stringResource(R.string.queue_drag_hint),
@@ -59,10 +62,10 @@ internal fun PlaylistDetailDragHandle(
             )
             .padding(8.dp)
             .pointerInput(stableKey) {
-                // The handler restarts whenever stableKey changes, but it captures index,
-                // displayTracks and the other arguments from its first composition.
+                // The handler restarts whenever stableKey changes, but it captures displayTracks
+                // and the other arguments from its first composition. The index is read at drag start.
                 detectDragGestures(
-                    onDragStart = dragStartHandler(index, haptic, draggingIndex, dragOffsetY),
+                    onDragStart = { offset -> dragStartHandler(currentIndex, haptic, draggingIndex, dragOffsetY)(offset) },
                     onDragEnd = dragEndHandler(edgeScrollJob, draggingIndex, dragOffsetY),
                     onDragCancel = dragCancelHandler(edgeScrollJob, draggingIndex, dragOffsetY),
                     onDrag = { change, dragAmount ->
