@@ -14,7 +14,8 @@ internal class SearchItemOpenAction(private val onOpenArtist: (String, String?) 
                 SearchTab.ALBUMS -> onOpenAlbum(item.name, item.artist ?: "", item.entityId)
                 // Playlists without an entity id do nothing on tap.
                 SearchTab.PLAYLISTS -> item.entityId?.let(onOpenPlaylist)
-                SearchTab.USERS -> viewModel.playResult(item)
+                // User results are not playable and do nothing on tap.
+                SearchTab.USERS -> Unit
             }
     }
 }
