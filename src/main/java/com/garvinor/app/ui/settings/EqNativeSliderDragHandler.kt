@@ -23,9 +23,11 @@ class EqNativeSliderDragHandler(
     override suspend fun PointerInputScope.invoke() {
         // When disabled, no gesture detector is installed, so drags never change the gain.
         if (!enabled) return
+        var dragFraction = 0f
         detectVerticalDragGestures(
             onDragStart = {
                 isDragging.value = true
+                dragFraction = (currentGain.value + 8f) / 16f
             },
             onDragEnd = {
                 isDragging.value = false
@@ -40,9 +42,11 @@ class EqNativeSliderDragHandler(
             // Screen y grows downward, so the sign is flipped: dragging up raises the gain. A drag
             // of the full height moves the fraction by 1.
             val deltaFraction = -dragAmount / size.height
-            // Gain 0 dB maps to 0.5, -8 to 0, +8 to 1; e.g. 4 dB gives 0.75.
-            val rawValue = (currentGain.value + 8f) / 16f + deltaFraction
+            // The running fraction starts from the gain, where 0 dB maps to 0.5, -8 to 0, +8 to 1;
+            // e.g. 4 dB gives 0.75.
+            val rawValue = dragFraction + deltaFraction
             val clamped = rawValue.coerceIn(0f, 1f)
+            dragFraction = clamped
             // Map back to -8..8 dB; snap to 0 near the centre, otherwise to half steps
             val newGain = (clamped * 8f * 2f - 8f).let { raw ->
                 if (raw >= -0.3f && raw <= 0.3f) {
