@@ -122,6 +122,8 @@ internal class MusicPlayerListener(
             return
         }
 
+        // The track that played to its end is counted before the new one takes its place.
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) musicPlayer.recordHistory(null)
         musicPlayer.recordLocalListenSignal(reason)
         val finishedAtPos = musicPlayer.player.currentPosition.coerceAtLeast(0L)
         val transitionPos = when {
@@ -141,7 +143,6 @@ internal class MusicPlayerListener(
         musicPlayer.playheadPosMs = transitionPos
         musicPlayer.playheadWallMs = SystemClock.elapsedRealtime()
         if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
-            musicPlayer.recordHistory(musicPlayer._state.value.current?.let { mediaIdKey(it) })
             CampaignPlaybackTracker.onStopped()
         }
 
