@@ -296,7 +296,7 @@ fun SuggestionRow(text: String, query: String, isRecent: Boolean, onClick: () ->
 /** The first case-insensitive occurrence of [query] in [text], bold in [accent]. */
 private fun highlighted(text: String, query: String, accent: androidx.compose.ui.graphics.Color): AnnotatedString {
     val needle = query.trim()
-    val start = if (needle.isEmpty()) -1 else text.lowercase(Locale.ROOT).indexOf(needle.lowercase(Locale.ROOT))
+    val start = if (needle.isEmpty()) -1 else text.indexOf(needle, ignoreCase = true)
     if (start < 0 || start + needle.length > text.length) return AnnotatedString(text)
     return buildAnnotatedString {
         append(text.substring(0, start))
