@@ -52,6 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -131,6 +132,15 @@ class MusicPlayerTest {
         waitUntil("the queue ends on the last track") { musicPlayer.player.playbackState == Player.STATE_ENDED }
         assertEquals(2, state().currentIndex)
         assertTrue(!state().isPlaying)
+    }
+
+    @Test
+    fun tracksPlayedToTheirEndAreCountedAsListens() {
+        musicPlayer.playQueue(listOf(wavTrack("first"), wavTrack("last")), 0, "Test")
+        waitUntil("the queue ends") { musicPlayer.player.playbackState == Player.STATE_ENDED }
+        waitUntil("both listens counted") {
+            runBlocking { db.songPlayStatsDao().recentlyPlayed(10) }.map { it.title to it.playCount }.toSet() == setOf("first" to 1, "last" to 1)
+        }
     }
 
     @Test

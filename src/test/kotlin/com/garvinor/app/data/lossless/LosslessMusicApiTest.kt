@@ -84,4 +84,24 @@ class LosslessMusicApiTest {
         assertEquals("3", api.resolveStream("Song", "Band", 200, null, 27, setOf("http://files/4.flac"), false)?.trackId)
         assertNull(api.resolveStream("Song", "Band", 200, null, -1, emptySet(), false))
     }
+
+    @Test
+    fun racingAddonsPreferTheHigherFormatToAHigherRate() = runBlocking {
+        for ((addon, stream) in listOf("hires" to "27,\"bit_depth\":24,\"sampling_rate\":88.2", "standard" to "7,\"bit_depth\":24,\"sampling_rate\":96.0")) {
+            server.createContext("/$addon/api/search") { reply(it, """{"success":true,"results":{"tracks":{"items":[${track(1, "Song", "Band", 200, true)}]}}}""") }
+            server.createContext("/$addon/api/stream") { reply(it, """{"success":true,"data":{"url":"http://files/$addon.flac","format_id":$stream}}""") }
+        }
+        server.start()
+        val base = "http://127.0.0.1:${server.address.port}"
+        settings.setHttpAddons(listOf(HttpAddonConfig("a1", "$base/standard", "Standard"), HttpAddonConfig("a2", "$base/hires", "Hi-res")))
+        val api = LosslessMusicApi(OkHttpClient(), ModuleManager(context, ModuleCrypto()), NativeSecrets(context), settings)
+
+        assertEquals("http://files/hires.flac", api.resolveStream("Song", "Band", 200, "LP", 27, emptySet(), false)?.url)
+    }
+
+    private fun reply(exchange: com.sun.net.httpserver.HttpExchange, json: String) {
+        val body = json.toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
 }

@@ -63,4 +63,11 @@ class LyricsParsingTest {
         assertFalse(isRtlText(""))
         assertTrue(LyricLine(timeMs = 0, text = "سلام").isRtl)
     }
+
+    @Test
+    fun searchArtistLosesOnlyAFeaturedArtist() {
+        assertEquals("Band", LyricsRepository.forSearchArtist("Band feat. Guest"))
+        assertEquals("Band", LyricsRepository.forSearchArtist("Band ft Guest"))
+        assertEquals("Left Behind", LyricsRepository.forSearchArtist("Left Behind"))
+    }
 }

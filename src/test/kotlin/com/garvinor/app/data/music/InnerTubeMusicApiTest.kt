@@ -120,6 +120,17 @@ class InnerTubeMusicApiTest {
     }
 
     @Test
+    fun playlistCardsNameTheirOwnerRatherThanTheirType() {
+        val card = Json.parseToJsonElement("""{"musicTwoRowItemRenderer": {
+              "title": {"runs": [{"text": "Road Trip"}]},
+              "subtitle": {"runs": [{"text": "Playlist"}, {"text": " • "}, {"text": "Someone"}, {"text": " • "}, {"text": "20 songs"}]},
+              "navigationEndpoint": {"browseEndpoint": {"browseId": "VLPLroad"}}}}""")
+        val summary = api.parsePlaylistSummaries(card).single()
+        assertEquals("PLroad", summary.id)
+        assertEquals("Someone", summary.author)
+    }
+
+    @Test
     fun audioStreamChoiceAmongFormats() = runBlocking {
         val player = """{
           "playabilityStatus": {"status": "OK"},

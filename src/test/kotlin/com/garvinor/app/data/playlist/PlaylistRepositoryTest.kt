@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
+import com.garvinor.app.data.local.db.SavedPlaylistEntity
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,5 +69,14 @@ class PlaylistRepositoryTest {
 
         repository.delete(id)
         assertEquals(emptyList<SavedPlaylist>(), repository.getAll())
+    }
+
+    @Test
+    fun unreadableStoredTracksOutliveAnEdit() = runBlocking {
+        db.savedPlaylistDao().upsert(SavedPlaylistEntity(7, "Old", "", "custom", "not json", 1L))
+        repository.renamePlaylist("New", 7)
+        repository.addTrack(7, track(1), allowDuplicate = false)
+        val stored = db.savedPlaylistDao().getById(7)!!
+        assertEquals("New" to "not json", stored.title to stored.tracksJson)
     }
 }

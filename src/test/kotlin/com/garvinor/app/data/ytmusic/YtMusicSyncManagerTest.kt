@@ -160,6 +160,20 @@ class YtMusicSyncManagerTest {
     }
 
     @Test
+    fun failedRemovalAfterAnAddDoesNotAddTheSameTrackAgain() = runBlocking {
+        val local = repository.savePlaylist("Road Trip", "", "custom", listOf(track("One", "aaaaaaaaaaa")), null)
+        sync.syncNow("test")
+        repository.addTrack(local.id, track("Two", "bbbbbbbbbbb"), allowDuplicate = false)
+        repository.removeTrack(local.id, 0)
+        requests.clear()
+
+        // The remote copy can't be read back (404), so the removal fails after the add went through.
+        assertEquals(1, (sync.syncNow("test") as SyncCompleted).failedPlaylists)
+        sync.syncNow("test")
+        assertEquals(1, requests.count { it.startsWith("browse/edit_playlist") && "bbbbbbbbbbb" in it })
+    }
+
+    @Test
     fun libraryPlaylistAddsOnlyNewTracksCopiesLocallyAndRemovesByItsSetVideoId() = runBlocking {
         library.refresh()
         val row = library.playlists.value.single()

@@ -53,4 +53,21 @@ class ExploreGenreTest {
         graph.waitUntil("the chosen track is current") { graph.musicPlayer.state.value.current?.title == "Chart Two" }
         assertEquals("Indie Rock", graph.musicPlayer.state.value.sourceLabel)
     }
+
+    @Test
+    fun popularOrderComesBackAfterAToZ() {
+        runBlocking { graph.session.saveCredentials("me", "sk", "key1", "secret1") }
+        graph.lastFmAnswer = { params ->
+            if (params["method"] != "tag.gettoptracks") null else """{"tracks": {"track": [
+                {"name": "Zed", "artist": {"name": "Band A"}}, {"name": "Alpha", "artist": {"name": "Band B"}}]}}"""
+        }
+        val viewModel = GenresViewModel_Factory.newInstance(graph.genres, graph.generate, graph.playlists, GenreExplorer(), graph.musicPlayer)
+        viewModel.openDetail("Indie Rock")
+        graph.waitUntil("the genre's chart") { viewModel.uiState.value.detailTracks.size == 2 }
+
+        viewModel.setSort(GenreDetailSort.AZ)
+        assertEquals(listOf("Alpha", "Zed"), viewModel.uiState.value.detailTracks.map { it.name })
+        viewModel.setSort(GenreDetailSort.POPULAR)
+        assertEquals(listOf("Zed", "Alpha"), viewModel.uiState.value.detailTracks.map { it.name })
+    }
 }
