@@ -12,7 +12,7 @@ internal class OpenAlbumAction(
         artistAlbumNavigator.openAlbum(
             album = album.name,
             artist = album.artist,
-            artistId = "",
+            browseId = "",
         )
     }
 }

@@ -32,7 +32,7 @@ class ArtistAlbumNavigator @Inject constructor() {
         _events.tryEmit(ArtistAlbumNavTarget.Artist(artist, artistId))
     }
 
-    fun openAlbum(album: String, artist: String = "", artistId: String? = null) {
-        _events.tryEmit(ArtistAlbumNavTarget.Album(album, artist, artistId))
+    fun openAlbum(album: String, artist: String = "", browseId: String? = null) {
+        _events.tryEmit(ArtistAlbumNavTarget.Album(album, artist, browseId))
     }
 }
