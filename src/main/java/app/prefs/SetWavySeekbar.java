@@ -36,7 +36,6 @@ public final class SetWavySeekbar extends Q6.i_2 implements Function2 {
         P6.a_2 coroutineSingletons = P6.a_2.COROUTINE_SUSPENDED;
         i6.c_2.O(result);
         R1.b_2 snapshot = (R1.b_2) this.snapshot;
-        R1.e_2 preferenceKey = PlaybackKeys.dynamicNowPlaying;
         // Writes the wavy seekbar key.
         snapshot.e(PlaybackKeys.wavySeekbarEnabled, enabled);
         return kotlin.Unit.INSTANCE;
