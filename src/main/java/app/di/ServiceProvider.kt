@@ -245,7 +245,7 @@ class ServiceProvider(
                 val cacheDir = File(context.cacheDir, "lfm_http_cache")
                 // This one HTTP cache is shared by every client user below, not just the last.fm
                 // calls that give the directory its name.
-                val cache = Cache(cacheDir)
+                val cache = Cache(cacheDir, 20L * 1024 * 1024)
                 val builder = OkHttpClient.Builder().apply {
                     dispatcher(dispatcher)
                     cache(cache)

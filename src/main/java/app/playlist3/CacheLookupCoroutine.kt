@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.CacheLookupCoroutine(videoId: String, client: InnerTubeClient) {
+suspend fun CoroutineScope.CacheLookupCoroutine(videoId: String, client: InnerTubeClient) =
     try {
         withContext(Dispatchers.IO) {
             require(videoId.isNotBlank()) { "Missing YouTube Music video id" }
@@ -56,4 +56,3 @@ suspend fun CoroutineScope.CacheLookupCoroutine(videoId: String, client: InnerTu
         // Any failure, including cancellation, is passed on to the caller.
         throw e
     }
-}

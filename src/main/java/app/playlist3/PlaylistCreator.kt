@@ -22,11 +22,11 @@ class PlaylistCreator(
         val response = runCatching {
             val url = "https://music.youtube.com/youtubei/v1/playlist/create?key=${request.apiKey}&prettyPrint=false"
             val body = buildJsonObject {
-                put("context", client.context(request.visitorData, request.clientVersion))
+                put("context", client.context(request.clientVersion, request.visitorData))
                 put("title", title)
                 put("privacyStatus", "PRIVATE")
             }
-            client.postJson(url, body, request.visitorData, true)
+            client.postJson(url, body, request.clientVersion, true)
         }.getOrNull() ?: return null
         return response.stringOrNull("playlistId")?.takeIf(String::isNotBlank)
     }

@@ -19,10 +19,10 @@ class SongShelfFetcher(
         val request: InnerTubeRequest = client.requestConfig()
         val url = "https://music.youtube.com/youtubei/v1/browse?key=${request.apiKey}&prettyPrint=false"
         val body = buildJsonObject {
-            put("context", client.context(request.visitorData, request.clientVersion))
+            put("context", client.context(request.clientVersion, request.visitorData))
             put("browseId", browseId)
         }
-        val response = client.postJson(url, body, request.visitorData, false)
+        val response = client.postJson(url, body, request.clientVersion, false)
         val shelves = mutableListOf<JsonObject>()
         client.collectByKey(response, "musicShelfRenderer", shelves)
         // Prefer the shelf titled Songs or Tracks, then the first shelf, then the whole response.

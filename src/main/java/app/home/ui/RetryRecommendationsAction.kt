@@ -6,11 +6,10 @@ class RetryRecommendationsAction(
     private val viewModel: RecommendationsViewModel,
 ) {
     suspend fun execute() {
-        // Refresh runs before isLoading is set, so the spinner does not show while it runs, and a
-        // failure here escapes the catch.
-        viewModel.repository.refresh()
+        // Refresh runs after isLoading is set and inside the try, so a failure sets the error.
         viewModel._state.update { it.copy(isLoading = true) }
         try {
+            viewModel.repository.refresh()
             // Fetch 16 fresh tracks after the refresh
             viewModel.repository.fetchMore(16)
             viewModel._state.update { it.copy(isLoading = false, tracks = viewModel.repository.tracks.value) }

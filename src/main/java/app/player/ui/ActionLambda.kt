@@ -16,9 +16,9 @@ class ActionLambda(
       // Acts as a back step: first return to NOW_PLAYING, and only close via the flag when already
       // there.
       0 -> {
-        val current = stateA.value as ExportFormat
-        if (current != ExportFormat.NOW_PLAYING) {
-          stateA.value = ExportFormat.NOW_PLAYING
+        val current = stateA.value as PlayerTab
+        if (current != PlayerTab.NOW_PLAYING) {
+          stateA.value = PlayerTab.NOW_PLAYING
         } else {
           PlayerScreens.setFlag(stateB, false)
         }

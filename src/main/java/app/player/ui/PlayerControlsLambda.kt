@@ -31,7 +31,7 @@ internal class PlayerControlsLambda(
                     if (uiState.isBuffering) {
                         LoadingSpinner(color = MaterialTheme.colorScheme.onPrimary, size = 24.dp, strokeWidth = 2.5.dp)
                     } else {
-                        PlayPauseIcon(uiState.sourceLabel, Modifier.size(27.dp))
+                        PlayPauseIcon(uiState.isPlaying, Modifier.size(27.dp))
                     }
                 }
             }

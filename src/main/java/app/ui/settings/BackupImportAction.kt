@@ -33,7 +33,7 @@ private class BackupImportAction(
             it.copy(
                 showRestoreDialog = true,
                 pendingRestoreContent = content,
-                recommendationExclusionCount = parsed?.playlists?.size ?: mirror?.playlists?.size,
+                pendingRestorePlaylistCount = parsed?.playlists?.size ?: mirror?.playlists?.size,
                 pendingBackupKind = if (parsed != null) BackupKind.FULL_BACKUP else BackupKind.PLAYLIST_MIRROR,
                 pendingRestoreUri = uri
             )

@@ -96,6 +96,7 @@ import com.garvinor.app.ui.navigation.Screen
 import com.garvinor.app.ui.player.lyricsshare.CardMode
 import com.garvinor.app.ui.player.lyricsshare.ShareCardRenderer
 import com.garvinor.app.ui.player.lyricsshare.ShareCardSpec
+import com.garvinor.app.ui.player.lyricsshare.ShareLine
 import com.garvinor.app.ui.player.lyricsshare.TrackInfo
 import com.garvinor.app.ui.player.lyricsshare.buildLyricsSnapshot
 import com.garvinor.app.util.FileExportHelper
@@ -117,6 +118,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -295,6 +297,18 @@ class PlayerViewModelTest {
         }
         assertEquals(1080, bitmap.width)
         assertTrue(bitmap.height > 0)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun lyricsTooLongForTheCardTakeTheSmallestFont() {
+        val lines = (1..40).map { ShareLine("Line $it") }
+        val bitmap = runBlocking { ShareCardRenderer.renderCard(context, ShareCardSpec(mode = CardMode.Lyrics, lines = lines, title = "Song", artist = "Artist")) }
+        assertEquals(1920, bitmap.height)
+        // A band of rows starts where a row first differs from its left margin: about 19 at the 52 px font, 13 at 84 px.
+        val inked = (0 until bitmap.height).map { y -> (60 until 1020 step 2).any { x -> bitmap.getPixel(x, y) != bitmap.getPixel(5, y) } }
+        val bands = inked.indices.count { it > 0 && inked[it] && !inked[it - 1] }
+        assertTrue("bands $bands", bands >= 16)
     }
 
     @Test

@@ -272,7 +272,7 @@ object ShareCardRenderer {
             val headerBottomGap = (26f * scale).roundToInt() + (32f * scale).roundToInt()
             val lyricsTopToFooterGap = (84f * scale).roundToInt()
 
-            // Keeps the first (largest font) candidate unless a smaller one fits.
+            // Keeps the last (smallest font) candidate tried, for when no size fits.
             var best: LayoutPlan? = null
 
             // Tries font sizes from 84 down to 52 in steps of 2 (scaled), which is 17 candidates
@@ -304,9 +304,9 @@ object ShareCardRenderer {
                     titleLayout = titleLayout,
                     artistLayout = artistLayout
                 )
-                // If no size ever fits, best stays the first candidate, the largest font. The card
-                // is then clamped to maxHeight rather than shrunk to the smallest font.
-                if (best == null || testHeight <= maxAllowedHeight) best = candidate
+                // If no size ever fits, best ends as the smallest font, and the card is clamped to
+                // maxHeight.
+                best = candidate
 
                 if (testHeight <= maxAllowedHeight) return candidate
                 currentFont -= 2f * scale
@@ -340,7 +340,7 @@ object ShareCardRenderer {
             val afterHeaderGap = (24f * scale).roundToInt() + (28f * scale).roundToInt()
             val lyricsTopToFooterGap = (72f * scale).roundToInt()
 
-            // Keeps the first (largest font) candidate unless a smaller one fits.
+            // Keeps the last (smallest font) candidate tried, for when no size fits.
             var best: LayoutPlan? = null
 
             var currentFont = BASE_SONG_LYRIC_FONT_SIZE * scale
@@ -370,7 +370,7 @@ object ShareCardRenderer {
                     titleLayout = titleLayout,
                     artistLayout = artistLayout
                 )
-                if (best == null || testHeight <= maxAllowedHeight) best = candidate
+                best = candidate
 
                 if (testHeight <= maxAllowedHeight) return candidate
                 currentFont -= 2f * scale
