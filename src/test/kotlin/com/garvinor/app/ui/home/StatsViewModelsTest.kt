@@ -212,7 +212,8 @@ class StatsViewModelsTest {
     fun nextPageAddsOnlyNewScrobblesUntilTheLast() {
         runBlocking { session.saveCredentials("alice", "sk", "key", "secret") }
         val vm = homeViewModel()
-        waitUntil("first page") { vm.uiState.value.stats != null }
+        // alice's first page, not the guest stats the view model may show before her session is read
+        waitUntil("first page") { vm.uiState.value.totalPages == 2 }
         vm.loadNextPage()
         waitUntil("second page") { vm.uiState.value.page == 2 && !vm.uiState.value.isLoadingMore }
         assertEquals(listOf("Old Song", "Older Song", "Oldest Song"), vm.uiState.value.allTracks.map { it.name })
