@@ -70,6 +70,7 @@ class NavigationJobsTest {
         assertEquals(LaunchGateViewModel.GateTarget.LOGIN, newUser.gateTarget.value)
 
         runBlocking { session.saveCredentials("alice", "session-key", "api-key", "api-secret") }
+        awaitMain { session.session.value.isAuthenticated() }
         val returning = newGate()
         awaitMain { returning.gateTarget.value != LaunchGateViewModel.GateTarget.FRESH_INSTALL }
         assertEquals(LaunchGateViewModel.GateTarget.HOME, returning.gateTarget.value)
