@@ -1,7 +1,15 @@
 package com.garvinor.app
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ApplicationProvider
 import com.garvinor.app.StartCommand.Companion.launch
 import com.garvinor.app.StartCommand.Companion.destroyServices
@@ -13,9 +21,13 @@ import com.garvinor.app.di.DataStoreModule
 import com.garvinor.app.playback.MusicPlaybackService
 import com.garvinor.app.playback.MusicPlaybackService_GeneratedInjector
 import com.garvinor.app.playback.PlayableTrack
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -92,6 +104,55 @@ class StartTest {
             val texts = compose.screenTexts()
             assertFalse(texts.toString(), "NOW PLAYING" in texts)
             assertTrue(texts.toString(), texts.containsAll(page))
+        }
+    }
+
+    @Test
+    fun aNewPlaylistIsAnnouncedOnTheSnackbar() {
+        storeSession()
+        launch(null, null).use {
+            compose.screenTexts()
+            tap("Playlists")
+            compose.screenTexts()
+            tap("New playlist")
+            compose.screenTexts()
+            compose.onAllNodes(hasSetTextAction() and hasText("Name"))[0].performTextInput("Road trip")
+            tap("Create")
+            assertTrue(compose.screenTexts().contains("Playlist created"))
+        }
+    }
+
+    // Played in time with the clock (RealTimeAudioTrack), so each track lasts its 20 s here.
+    @Test
+    @Config(shadows = [RealTimeAudioTrack::class])
+    fun aDoubleTapOnTheArtworkLikesTheTrackNowShown() {
+        storeSession()
+        launch(null, null).use {
+            compose.screenTexts()
+            val service = Robolectric.buildService(MusicPlaybackService::class.java).get()
+            (service.generatedComponent() as MusicPlaybackService_GeneratedInjector).injectMusicPlaybackService(service)
+            val tracks = listOf("Tidewater", "Ember").map { title ->
+                val pcm = 20 * 8_000 * 2
+                val wav = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN).apply {
+                    put("RIFF".toByteArray()); putInt(36 + pcm); put("WAVEfmt ".toByteArray()); putInt(16)
+                    putShort(1); putShort(1); putInt(8_000); putInt(16_000); putShort(2); putShort(16)
+                    put("data".toByteArray()); putInt(pcm)
+                }.array()
+                val file = File(app.cacheDir, "$title.wav").apply { writeBytes(wav) }
+                PlayableTrack(title, "Harbor Lights", playbackUrl = file.absolutePath, playbackMimeType = "audio/wav")
+            }
+            service.musicPlayer.playQueue(tracks)
+            compose.screenTexts()
+            tap("Tidewater")
+            assertTrue(compose.screenTexts().contains("NOW PLAYING"))
+            // A swipe to the left across the artwork (above the title and its like button) skips to the
+            // next track; a double tap in its middle then likes the track shown.
+            val artworkY = compose.onAllNodes(shows("Like"))[0].fetchSemanticsNode().boundsInRoot.top / 2
+            compose.onAllNodes(isRoot())[0].performTouchInput { swipe(Offset(right - 40f, artworkY), Offset(40f, artworkY)) }
+            assertTrue(compose.screenTexts().contains("Ember"))
+            compose.onAllNodes(isRoot())[0].performTouchInput { doubleClick(Offset(centerX, artworkY)) }
+            compose.screenTexts()
+            assertEquals(listOf(false, true), tracks.map { service.trackLikeController.isLiked(it) })
         }
     }
 }

@@ -107,8 +107,8 @@ fun PlaylistDetailScreen(
     LaunchedEffect(playlistId) { viewModel.loadDetail(playlistId) }
     LaunchedEffect(uiState.message) {
         val message = uiState.message ?: return@LaunchedEffect
-        viewModel.clearMessage()
         snackbar.showSnackbar(message)
+        viewModel.clearMessage()
     }
 
     val playlist = uiState.detailPlaylist?.takeIf { it.id == playlistId }

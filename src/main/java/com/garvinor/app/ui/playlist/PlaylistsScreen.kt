@@ -105,8 +105,8 @@ fun PlaylistsScreen(
 
     LaunchedEffect(uiState.message) {
         val message = uiState.message ?: return@LaunchedEffect
-        viewModel.clearMessage()
         snackbar.showSnackbar(message)
+        viewModel.clearMessage()
     }
     LaunchedEffect(uiState.justSavedBannerVisible) {
         if (uiState.justSavedBannerVisible) dismissJustSavedBannerAfterDelay(viewModel)
