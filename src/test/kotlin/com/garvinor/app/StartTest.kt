@@ -21,9 +21,7 @@ import com.garvinor.app.di.DataStoreModule
 import com.garvinor.app.playback.MusicPlaybackService
 import com.garvinor.app.playback.MusicPlaybackService_GeneratedInjector
 import com.garvinor.app.playback.PlayableTrack
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import com.garvinor.app.playback.wavTrack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -131,16 +129,7 @@ class StartTest {
             compose.screenTexts()
             val service = Robolectric.buildService(MusicPlaybackService::class.java).get()
             (service.generatedComponent() as MusicPlaybackService_GeneratedInjector).injectMusicPlaybackService(service)
-            val tracks = listOf("Tidewater", "Ember").map { title ->
-                val pcm = 20 * 8_000 * 2
-                val wav = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN).apply {
-                    put("RIFF".toByteArray()); putInt(36 + pcm); put("WAVEfmt ".toByteArray()); putInt(16)
-                    putShort(1); putShort(1); putInt(8_000); putInt(16_000); putShort(2); putShort(16)
-                    put("data".toByteArray()); putInt(pcm)
-                }.array()
-                val file = File(app.cacheDir, "$title.wav").apply { writeBytes(wav) }
-                PlayableTrack(title, "Harbor Lights", playbackUrl = file.absolutePath, playbackMimeType = "audio/wav")
-            }
+            val tracks = listOf(wavTrack("Tidewater", seconds = 20.0), wavTrack("Ember", seconds = 20.0))
             service.musicPlayer.playQueue(tracks)
             compose.screenTexts()
             tap("Tidewater")

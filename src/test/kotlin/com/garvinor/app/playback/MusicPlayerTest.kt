@@ -351,16 +351,16 @@ class MusicPlayerTest {
             Thread.sleep(10)
         }
     }
+}
 
-    /** [seconds] (0.4 s unless given) of mono 16-bit silence at [rate]. */
-    private fun wavTrack(title: String, seconds: Double = 0.4, rate: Int = 8_000): PlayableTrack {
-        val pcm = (rate * seconds).toInt() * 2
-        val wav = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN).apply {
-            put("RIFF".toByteArray()); putInt(36 + pcm); put("WAVEfmt ".toByteArray()); putInt(16)
-            putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
-            put("data".toByteArray()); putInt(pcm)
-        }.array()
-        val file = File(context.cacheDir, "$title.wav").apply { writeBytes(wav) }
-        return PlayableTrack(title, "Artist", playbackUrl = file.absolutePath, playbackMimeType = "audio/wav")
-    }
+/** [seconds] (0.4 s unless given) of mono 16-bit silence at [rate], in the app's cache. */
+internal fun wavTrack(title: String, seconds: Double = 0.4, rate: Int = 8_000): PlayableTrack {
+    val pcm = (rate * seconds).toInt() * 2
+    val wav = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN).apply {
+        put("RIFF".toByteArray()); putInt(36 + pcm); put("WAVEfmt ".toByteArray()); putInt(16)
+        putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
+        put("data".toByteArray()); putInt(pcm)
+    }.array()
+    val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "$title.wav").apply { writeBytes(wav) }
+    return PlayableTrack(title, "Artist", playbackUrl = file.absolutePath, playbackMimeType = "audio/wav")
 }
